@@ -1,0 +1,5 @@
+package com.calvodor.allbox;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
