@@ -236,7 +236,7 @@ public class BillMessageNew extends DialogFragment implements InboxMessageInner.
                 }
             }
         });
-        swipeContainer.setColorSchemeResources(android.R.color.holo_blue_bright,
+        swipeContainer.setColorScheme(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);

@@ -323,7 +323,7 @@ public class GenrlFilsReprtGrd extends DialogFragment implements
                 }
             }
         });
-        swipeContainer.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
+        swipeContainer.setColorScheme(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
         ttxHeading=(TextView)rootView.findViewById(R.id.ttxHeading);

@@ -227,7 +227,7 @@ public class InboxMessage extends DialogFragment implements InboxMessageInner.Vi
 				});
 
 
-    	swipeContainer.setColorSchemeResources(android.R.color.holo_blue_bright, 
+    	swipeContainer.setColorScheme(android.R.color.holo_blue_bright, 
         		android.R.color.holo_green_light,android.R.color.holo_orange_light, 
         		android.R.color.holo_red_light);
         ttxHeading = (TextView) fragmentView.findViewById(R.id.ttxHeading);

@@ -230,7 +230,7 @@ public class OutBoxGridNew extends DialogFragment implements
 					}
 				});
 
-		swipeContainer.setColorSchemeResources(android.R.color.holo_blue_bright,
+		swipeContainer.setColorScheme(android.R.color.holo_blue_bright,
 				android.R.color.holo_green_light,
 				android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);

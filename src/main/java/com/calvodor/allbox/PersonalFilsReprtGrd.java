@@ -278,7 +278,6 @@ public class PersonalFilsReprtGrd extends DialogFragment {
 		});
 	} 
 	 
-	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) 
 	{
 

@@ -336,7 +336,7 @@ public class StudAttendance extends android.support.v4.app.DialogFragment {
                 }
             }
         });
-        swipeContainer.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
+        swipeContainer.setColorScheme(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
         // year and month hold the current date as "yyyy" and "MM". The load below does not use
@@ -438,7 +438,7 @@ public class StudAttendance extends android.support.v4.app.DialogFragment {
                 // This query exists only to count every row that matches the current org, user and
                 // filters. That count is compared with mItems.size() below to decide whether local
                 // paging is finished.
-                String sql = "select InOutId,UserId,SubMemId,CheckIn,CheckOut,ClassName,Division,AttendDate,CreatedOn,ModifyOn,OrgId,Name,DtTime,CheckInTime,CheckOutTime from StudAtend  b where OrgId=" + OrgIds + " and UserId= " + webService.getUserId(getContext()) + " ";
+                String sql = "select InOutId,UserId,SubMemId,CheckIn,CheckOut,ClassName,Division,AttendDate,CreatedOn,ModifyOn,OrgId,Name,DtTime,CheckInTime,CheckOutTime from StudAtend  b where OrgId=" + OrgIds + " and UserId= " + webService.getUserId(getActivity()) + " ";
                 if (!MthId.equals("")) {
                     // MthId is a two-digit string from the month list, such as "03", to match
                     // strftime('%m'). An empty MthId means no month filter.
@@ -458,7 +458,7 @@ public class StudAttendance extends android.support.v4.app.DialogFragment {
                 // rownumber therefore follows Pkid descending, while the outer order is by
                 // ModifyOn descending; the two orders can differ.
                 sql = "select * from (select ( SELECT COUNT(*) from StudAtend a where a.Pkid >= b.Pkid and ";
-                sql +=" OrgId=" + OrgIds + " and UserId= " + webService.getUserId(getContext()) + " ";
+                sql +=" OrgId=" + OrgIds + " and UserId= " + webService.getUserId(getActivity()) + " ";
                 if (!MthId.equals("")) {
                     sql +=" and strftime('%m', AttendDate)='"+MthId+"' ";
                 }
@@ -466,7 +466,7 @@ public class StudAttendance extends android.support.v4.app.DialogFragment {
                     sql +=" and strftime('%Y', AttendDate)='"+YearId+"'";
                 }
                 sql +="  ) AS rownumber,InOutId,UserId,SubMemId,CheckIn,CheckOut,ClassName,Division,AttendDate,CreatedOn,ModifyOn,OrgId,Name,DtTime,CheckInTime,CheckOutTime ";
-                sql +=" from StudAtend b where OrgId=" + OrgIds + "  and UserId= " + webService.getUserId(getContext()) + " ";
+                sql +=" from StudAtend b where OrgId=" + OrgIds + "  and UserId= " + webService.getUserId(getActivity()) + " ";
                 if (!MthId.equals("")) {
                     sql +=" and strftime('%m', AttendDate)='"+MthId+"' ";
                 }

@@ -215,7 +215,7 @@ public class SurveysNew extends DialogFragment implements SurveysInnrNew.ViewHol
 				}
 			}
 		});
-		swipeContainer.setColorSchemeResources(
+		swipeContainer.setColorScheme(
 				android.R.color.holo_blue_bright,
 				android.R.color.holo_green_light,
 				android.R.color.holo_orange_light,

@@ -354,7 +354,6 @@ public class VaultMsgDetail extends DialogFragment{
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 
-	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 	    switch (requestCode) {
 	        // This literal must match REQUEST_CODE_ASK_PERMISSIONS.

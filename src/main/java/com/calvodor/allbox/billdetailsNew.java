@@ -585,7 +585,6 @@ public class billdetailsNew extends DialogFragment {
 		return;
 	}
 
-	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 

@@ -775,7 +775,6 @@ public class messagedetailsNew extends DialogFragment  {
 	     
 	    
 	    
-	    @Override
 	 public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 	        switch (requestCode) 
 	        {
