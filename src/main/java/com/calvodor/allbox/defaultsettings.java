@@ -73,7 +73,7 @@ public class defaultsettings {
 					   // OrgTabId "2" applies the row's period to every installed organization of
 					   // OrgType 2 instead of one OrgId.
 					   if(cusore.getString(cusore.getColumnIndex("OrgTabId")).equals("2")){
-						   Cursor curorg1=DataBaseAdapter.getSqlQueryData(" SELECT OrgId,OrgType from Organization O inner join OrganizationIU OU on O.OrgId=OU.OrgId  where OU.IsInstall='I' and O.OrgType='2' group by O.OrganizationName; ", null);
+						   Cursor curorg1=DataBaseAdapter.getSqlQueryData(" SELECT O.OrgId,OrgType from Organization O inner join OrganizationIU OU on O.OrgId=OU.OrgId  where OU.IsInstall='I' and O.OrgType='2' group by O.OrganizationName; ", null);
 						   
 					          if(curorg1.getCount()>0){
 					           do {
