@@ -42,7 +42,7 @@ public class DataBaseAdapter {
 		{"Category", "Pkid INTEGER PRIMARY KEY AUTOINCREMENT", "CategoryId INTEGER", "CategoryName TEXT",
 			"OrgId INTEGER", "ModifyOn TEXT", "CateType TEXT", "TypeName TEXT", "TagId TEXT",
 			"Tagsname TEXT"},
-		{"Dashboard", "Pkid INTEGER PRIMARY KEY AUTOINCREMENT"},
+		{"Dashboard", "Pkid INTEGER PRIMARY KEY AUTOINCREMENT", "OrgId INTEGER", "MenuId INTEGER", "SortOrgId INTEGER"},
 		{"DashboardSort", "Type TEXT", "ISDone INTEGER"},
 		{"DefaultColor", "ActionBar TEXT", "TabColor TEXT", "TabSColor TEXT", "TextColor TEXT",
 			"LineColor TEXT", "ThirdTab TEXT", "ActionBarCol TEXT"},
