@@ -9,7 +9,7 @@ import android.widget.GridView;
  * Scrolls a GridView in small smooth steps until a target position is visible, re-posting itself
  * until the grid has moved far enough.
  */
-class ScrollPositioner {
+public class ScrollPositioner {
     private static final int SCROLL_DURATION = 20;
 
     private static final int DIR_UP = 1;
