@@ -251,7 +251,7 @@ void filldetails(final View view, final String TextColor, final String LineColor
 	       	 	    // sorted newest first by MsgDate. Events are tagged 'E' with SubCateTypeId
 	       	 	    // '0'. Deleted inbox and bill rows are left out, but calendar events have no
 	       	 	    // such filter.
-	       	 	    cursor = DataBaseAdapter.getSqlQueryData(" SELECT Pkid,Title,EndDate As Date,EndTime,'E' as Tags, '0' as SubCateTypeId,MsgDate, IsRead ,'' as SubMemId,'' as BillMonth,DtTime from CalenderEvent where  OrgId="+OrgId+"  union all SELECT  Pkid,Title,MsgDate As Date,'' as EndTime,Tags,SubCateTypeId as SubCateTypeId,MsgDate,IsRead ,SubMemId,BillMonth,DtTime from InboxMessage where  OrgId="+OrgId+" and IsDeleted=0 union all SELECT  Pkid,'' as Title,MsgDate As Date,'' as EndTime,Tags,SubCateTypeId,MsgDate,IsRead,SubMemId,BillMonth,DtTime  from BillMessage where  OrgId= "+OrgId+" and IsDeleted=0 order by MsgDate DESC",null);
+	       	 	    cursor = listCursor();
 		      	    	if(cursor.getCount()>0)
 			     	    {
             			    InboxData obj;
@@ -838,7 +838,7 @@ void filldetails(final View view, final String TextColor, final String LineColor
                      Cursor cursor = null ;
 	           	    // Same merged query as the first load. Deleted inbox and bill rows stay
 	           	    // hidden, and rows are newest first by MsgDate.
-	           	    cursor = DataBaseAdapter.getSqlQueryData(" SELECT Pkid,Title,EndDate As Date,EndTime,'E' as Tags, '0' as SubCateTypeId,MsgDate, IsRead ,'' as SubMemId,'' as BillMonth,DtTime from CalenderEvent where  OrgId="+OrgId+"  union all SELECT  Pkid,Title,MsgDate As Date,'' as EndTime,Tags,SubCateTypeId as SubCateTypeId,MsgDate,IsRead ,SubMemId,BillMonth,DtTime from InboxMessage where  OrgId="+OrgId+" and IsDeleted=0 union all SELECT  Pkid,'' as Title,MsgDate As Date,'' as EndTime,Tags,SubCateTypeId,MsgDate,IsRead,SubMemId,BillMonth,DtTime  from BillMessage where  OrgId= "+OrgId+" and IsDeleted=0 order by MsgDate DESC",null);
+	           	    cursor = listCursor();
 		      	    	if(cursor.getCount()>0)
 				     	    {
 	            			 
@@ -997,6 +997,14 @@ void filldetails(final View view, final String TextColor, final String LineColor
          }
      });
 	  }
+  /**
+   * The rows this list shows: the organisation's calendar events, inbox messages and bills in one
+   * row shape. The filtered tabs (generalinbox, InboxBill, CalEventMsg) give one table's rows in
+   * the same columns.
+   */
+  Cursor listCursor(){
+	  return DataBaseAdapter.getSqlQueryData(" SELECT Pkid,Title,EndDate As Date,EndTime,'E' as Tags, '0' as SubCateTypeId,MsgDate, IsRead ,'' as SubMemId,'' as BillMonth,DtTime from CalenderEvent where  OrgId="+OrgId+"  union all SELECT  Pkid,Title,MsgDate As Date,'' as EndTime,Tags,SubCateTypeId as SubCateTypeId,MsgDate,IsRead ,SubMemId,BillMonth,DtTime from InboxMessage where  OrgId="+OrgId+" and IsDeleted=0 union all SELECT  Pkid,'' as Title,MsgDate As Date,'' as EndTime,Tags,SubCateTypeId,MsgDate,IsRead,SubMemId,BillMonth,DtTime  from BillMessage where  OrgId= "+OrgId+" and IsDeleted=0 order by MsgDate DESC",null);
+  }
   /**
    * Closes the contextual action bar, if one is open, from outside the listener.
    */
