@@ -22,7 +22,6 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.text.ParseException;
@@ -45,7 +44,6 @@ public class calenderdetails extends DialogFragment {
 	DataBaseAdapter DataBaseAdapter;
 	ListView GvEvents;
 	LinearLayout lmtError;
-	ProgressBar pg;
 	String OrgId = "", Date = "";
 	String TextColor = "", LineColor = "", TabColor = "", ActionBarCol = "";
 	ArrayList<InboxData> mItems = new ArrayList<InboxData>();
@@ -56,7 +54,6 @@ public class calenderdetails extends DialogFragment {
 		DataBaseAdapter = new DataBaseAdapter(view.getContext(), "");
 		DataBaseAdapter = DataBaseAdapter.open();
 		lmtError = (LinearLayout) view.findViewById(R.id.lmtError);
-		pg = (ProgressBar) view.findViewById(R.id.progressBar1);
 		GvEvents = (ListView) view.findViewById(android.R.id.list);
 		Bundle b = getArguments();
 		if (b != null) {
@@ -129,7 +126,6 @@ public class calenderdetails extends DialogFragment {
 				mItems.add(obj);
 			} while (cursor.moveToNext());
 		}
-		pg.setVisibility(View.GONE);
 		if (mItems.size() > 0) {
 			GvEvents.setVisibility(View.VISIBLE);
 			lmtError.setVisibility(View.GONE);

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 
 import java.util.ArrayList;
 
@@ -50,7 +49,6 @@ public class survey extends Fragment {
 		DataBaseAdapter = DataBaseAdapter.open();
 		lmtError = (LinearLayout) view.findViewById(R.id.lmtError);
 		GvSurvey = (ListView) view.findViewById(android.R.id.list);
-		((ProgressBar) view.findViewById(R.id.progressBar1)).setVisibility(View.GONE);
 		Bundle b = getArguments();
 		if (b != null && b.getString("OrgId") != null) {
 			OrgId = b.getString("OrgId");
