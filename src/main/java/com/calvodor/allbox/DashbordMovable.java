@@ -11,6 +11,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -83,7 +85,18 @@ public class DashbordMovable extends Fragment implements OnStartDragListener, On
 		mRecyclerView.setAdapter(mAdapter);
 		mItemTouchHelper = new ItemTouchHelper(new TileTouchCallback());
 		mItemTouchHelper.attachToRecyclerView(mRecyclerView);
+		setHasOptionsMenu(true);
 		return view;
+	}
+
+	/** The action bar's edit item lists the organisation's web links (built by refreshs), when it has any. */
+	@Override
+	public void onPrepareOptionsMenu(Menu menu) {
+		super.onPrepareOptionsMenu(menu);
+		MenuItem links = menu.findItem(R.id.item_edit);
+		if (links != null && pokketslidemenu.MenuCounts != 0) {
+			links.setVisible(true);
+		}
 	}
 
 	@Override

@@ -825,8 +825,8 @@ public class UserTags extends DialogFragment {
 	}
 	
 	/**
-	 * Rebuilds the tag rows for the current OrgId from UserTags. It resets cnt and mItems, and
-	 * re-ticks tags found in AlreadyAssign.
+	 * Rebuilds the tag rows for the current OrgId from UserTags. It resets cnt, mItems and the
+	 * ticked ids, and re-ticks tags found in AlreadyAssign.
 	 */
 	private class loadMoreListView extends AsyncTask<Void, Void, Void> {
 		View cv;
@@ -862,6 +862,7 @@ public class UserTags extends DialogFragment {
 	    	
 	    	 cnt = 0;
 		     mItems.clear();
+		     listKeyId.clear(); listPkid.clear(); btnSave.setTag("");
 		   	     
 		     // OrgId is inserted unquoted. An empty OrgId is prevented by every caller shown.
 		     Cursor cursor = DataBaseAdapter.getSqlQueryData(" SELECT Pkid,KeywordId , Keyword ,OrgId ,modifyon ,AlreadyAssign from UserTags where OrgId ="+OrgId+" ", null);
