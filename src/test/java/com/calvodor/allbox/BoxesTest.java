@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -235,6 +236,16 @@ public class BoxesTest extends HomeTest {
 		return out;
 	}
 
+	private static void tick(View screen, int row) {
+		((LinearLayout) screen.findViewById(R.id.linbillsub)).getChildAt(row).findViewById(R.id.checker).performClick();
+	}
+
+	private String subscribed(int org) {
+		List<Integer> ids = new ArrayList<Integer>();
+		server.change(s -> ids.addAll(s.subscription(1, org).keywordIds));
+		return ids.toString();
+	}
+
 	@Test
 	public void choosingTagsForAProvider() {
 		homeAfterSync("[CSC 8, GVS 20]", 5, 7);
@@ -245,18 +256,26 @@ public class BoxesTest extends HomeTest {
 		waitUntil("the tags are fetched", () -> column("select Keyword from UserTags").size() == 4);
 		assertTrue(((TextView) form.findViewById(R.id.txtUpdateDate)).getText().toString().startsWith("Update date : "));
 		Spinner providers = (Spinner) form.findViewById(R.id.spnOrg);
-		pick(providers, "City Sports Club");
-		waitUntil("the club's tags are listed", () -> tags(form).size() == 1);
-		assertEquals("[Tournaments]", tags(form).toString());
 		pick(providers, "Green Valley School");
 		waitUntil("the school's tags are listed", () -> tags(form).size() == 3);
 		assertEquals("[+Sports, Exams, Holidays]", tags(form).toString());
-		((LinearLayout) form.findViewById(R.id.linbillsub)).getChildAt(1).findViewById(R.id.checker).performClick();
+		// The club's one tag, ticked and saved (nothing of the school's goes with it).
+		pick(providers, "City Sports Club");
+		waitUntil("the club's tags are listed", () -> tags(form).size() == 1);
+		assertEquals("[Tournaments]", tags(form).toString());
+		tick(form, 0);
 		form.findViewById(R.id.saver).performClick();
 		waitUntil("the tags are saved", () -> "Your changes have been saved".equals(latestToast()));
-		List<Integer> subscribed = new ArrayList<Integer>();
-		server.change(s -> subscribed.addAll(s.subscription(1, 5).keywordIds));
-		assertEquals("[4, 5]", subscribed.toString());
+		assertEquals("[9]", subscribed(7));
+		assertEquals("[9]", column("select distinct AlreadyAssign from UserTags where OrgId=7").toString());
+		// Back to the school: Exams too.
+		pick(providers, "Green Valley School");
+		waitUntil("the school's tags are listed", () -> tags(form).size() == 3);
+		tick(form, 1);
+		ShadowToast.reset();
+		form.findViewById(R.id.saver).performClick();
+		waitUntil("the tags are saved", () -> "Your changes have been saved".equals(latestToast()));
+		assertEquals("[4, 5]", subscribed(5));
 		assertEquals("[4,5]", column("select distinct AlreadyAssign from UserTags where OrgId=5").toString());
 
 		// "Select all" ticks every tag.
