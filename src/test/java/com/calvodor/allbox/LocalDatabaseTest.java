@@ -3,6 +3,7 @@ package com.calvodor.allbox;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -25,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -87,12 +89,8 @@ public class LocalDatabaseTest {
 	@Test
 	public void defaultsettingsSeedsAgainAfterTheWipe() {
 		new defaultsettings(context);
-		// The tables ClearDB empties among those defaultsettings seeds (TabDataDefualtDays is kept).
-		DataBaseAdapter wipe = new DataBaseAdapter(context, "").open();
-		for (String table : new String[] { "AlertSettings", "DefaultColor", "DashboardSort", "Gotittbl" }) {
-			wipe.getSqlQueryData("DELETE FROM " + table, null).getCount();
-		}
-		wipe.close();
+		// ClearDB empties AlertSettings, DefaultColor, DashboardSort and Gotittbl (TabDataDefualtDays is kept).
+		new webservicecall().ClearDB(context, Robolectric.buildActivity(Activity.class).get());
 		assertEquals(0, rows("SELECT * from AlertSettings").size());
 		new defaultsettings(context);
 		assertSeeded();

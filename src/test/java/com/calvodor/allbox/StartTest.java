@@ -30,6 +30,9 @@ public class StartTest extends AppTest {
 		report(login);
 		assertTrue(login.findViewById(R.id.txtEmailId).isShown());
 		assertEquals("0", "" + new DataBaseALogin(app, "").open().getSqlQueryData("select * from LoginsD", null).getCount());
+		// The first run notes today's welcome.
+		assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date()), new DataBaseAdapter(app, "").open()
+				.getSqlQueryData("select TypeDate from OneTimeCall where Type='Welcome'", null).getString(0));
 	}
 
 	/** Prints the activity, its visible texts and the path of a screenshot of it. */
