@@ -32,13 +32,16 @@ import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 /**
  * Stand-in for the app's REST backend (not the real service), used because that server is not
  * available: a small HTTP server on 127.0.0.1 that answers the endpoints the app calls under
  * "api/" ({@link Api}), serves the files the data points at (attachments, vault files, menu pages
  * under /files/, organisation logos under /logo/), the e-mail verification link (/verify), and the
- * card gateway stand-in ({@link Gateway}). Its data ({@link Store}) comes from a seed file; mails
+ * card gateway stand-in ({@link Gateway}), whose https addresses the app hard-codes: as an https
+ * proxy it answers CONNECT tunnels itself, in TLS with the key store the JVM names. Its data ({@link Store}) comes from a seed file; mails
  * it would send are appended to an outbox file.
  *
  * <p>In-process: {@code Server s = Server.start(8765, Paths.get("stubs/backend/seed.json"),
@@ -298,6 +301,16 @@ public class Server {
             for (String h = line(in); !h.isEmpty(); h = line(in)) {
                 int colon = h.indexOf(':');
                 if (colon > 0) headers.put(h.substring(0, colon).trim().toLowerCase(Locale.ROOT), h.substring(colon + 1).trim());
+            }
+            if (request[0].equals("CONNECT")) {
+                // An https address of the gateway, sent here by the proxy setting (https.proxyHost): the
+                // tunnel is answered in TLS with the stand-in's certificate (javax.net.ssl.keyStore).
+                out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                out.flush();
+                SSLSocket tls = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(s, request[1].split(":")[0], s.getPort(), true);
+                tls.setUseClientMode(false);
+                serve(tls);
+                return;
             }
             if ("100-continue".equalsIgnoreCase(headers.get("expect"))) out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
             byte[] body = headers.containsKey("content-length") ? in.readNBytes(Integer.parseInt(headers.get("content-length")))
