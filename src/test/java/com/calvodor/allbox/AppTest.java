@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -43,6 +46,22 @@ public abstract class AppTest {
 	protected static final String DEVICE_ID = "358240051111110";
 	/** The tests' seed; the start command hands the stand-in's own with -Dseed=stubs/backend/seed.json. */
 	protected static final Path SEED = Paths.get(System.getProperty("seed", "src/test/resources/seed/seed.json"));
+
+	static {
+		// Android's URLConnection.getContent() hands an image over as its stream (the app's logo
+		// download reads it so); the host JVM would turn it into an AWT image source instead. Set before
+		// any test fetches an image, as the JVM keeps the first handler it finds for a type.
+		try {
+			URLConnection.setContentHandlerFactory(type -> type.startsWith("image/") ? new ContentHandler() {
+				@Override
+				public Object getContent(URLConnection c) throws IOException {
+					return c.getInputStream();
+				}
+			} : null);
+		} catch (Error alreadySet) {
+			// already set in this JVM (each Robolectric sandbox loads this class anew)
+		}
+	}
 
 	protected Application app;
 	protected Server server;

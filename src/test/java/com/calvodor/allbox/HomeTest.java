@@ -23,9 +23,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.IOException;
-import java.net.ContentHandler;
-import java.net.URLConnection;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,21 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 public abstract class HomeTest extends AppTest {
 	protected pokketslidemenu home;
-
-	static {
-		// Android's URLConnection.getContent() hands an image over as its stream (the app's logo
-		// download reads it so); the host JVM would turn it into an AWT image source instead.
-		try {
-			URLConnection.setContentHandlerFactory(type -> type.startsWith("image/") ? new ContentHandler() {
-				@Override
-				public Object getContent(URLConnection c) throws IOException {
-					return c.getInputStream();
-				}
-			} : null);
-		} catch (Error alreadySet) {
-			// set by an earlier test class in this JVM
-		}
-	}
 
 	@Before
 	public void freshProcess() {
