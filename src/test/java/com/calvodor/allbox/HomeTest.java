@@ -17,7 +17,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -58,6 +57,7 @@ public abstract class HomeTest extends AppTest {
 		waitUntil("Home is shown", () -> homeGrid() != null);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		if (ask != null && ask.isShowing()) {
+			// The dialog's "Yes" is its negative button, "No" its positive one.
 			ask.getButton(seeNewProviders ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_POSITIVE).performClick();
 			idle();
 		}
@@ -173,11 +173,6 @@ public abstract class HomeTest extends AppTest {
 		int p = position(grid, shortName);
 		grid.performItemClick(cell(grid, p), p, p);
 		idle();
-	}
-
-	/** The checked boxes of a selecting grid. */
-	protected static int selected(AbsListView grid) {
-		return grid.getCheckedItemCount();
 	}
 
 	/** Taps a box on Home as a user does. */
