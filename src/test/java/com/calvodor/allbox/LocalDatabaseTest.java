@@ -111,12 +111,14 @@ public class LocalDatabaseTest {
 		for (String org : new String[] { "5", "7", "8" }) {
 			insert("InboxMessage", "MessageId", "1", "OrgId", org, "MsgDate", daysAgo(40), "IsDeleted", "0");
 			insert("InboxMessage", "MessageId", "2", "OrgId", org, "MsgDate", daysAgo(20), "IsDeleted", "0");
+			// Dated on organization 5's cutoff day: only rows older than the cutoff go.
+			insert("InboxMessage", "MessageId", "3", "OrgId", org, "MsgDate", daysAgo(30), "IsDeleted", "0");
 			insert("CalenderEvent", "EventId", "3", "OrgId", org, "EndDate", daysAgo(40));
 			insert("SurveyQuestion", "QueId", org + "0", "OrgId", org, "EndDate", daysAgo(40));
 			insert("SurveyQueOption", "QueId", org + "0", "AnsId", "1", "OrgId", org);
 		}
 		new defaultsettings(context);
-		assertEquals("[5|2, 8|1, 8|2]", rows("SELECT OrgId, MessageId from InboxMessage order by OrgId, MessageId").toString());
+		assertEquals("[5|2, 5|3, 8|1, 8|2, 8|3]", rows("SELECT OrgId, MessageId from InboxMessage order by OrgId, MessageId").toString());
 		assertEquals("[8]", rows("SELECT OrgId from CalenderEvent").toString());
 		assertEquals("[8]", rows("SELECT OrgId from SurveyQuestion").toString());
 		assertEquals("[8]", rows("SELECT OrgId from SurveyQueOption").toString());
