@@ -555,10 +555,11 @@ public class AllCalenderShow extends Fragment implements
 					InputMethodManager im = (InputMethodManager) getActivity()
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					im.hideSoftInputFromWindow(txtDFrom.getWindowToken(), 0);
-					// The picker offers a span of 20 years before and after the current year.
+					// The picker offers a span of 20 years before and after the current year, up to 2036,
+					// the last year the picker accepts (a later one makes it throw).
 					datePickerDialog.setYearRange(
 							newCalendar.get(Calendar.YEAR) - 20,
-							newCalendar.get(Calendar.YEAR) + 20);
+							Math.min(newCalendar.get(Calendar.YEAR) + 20, 2036));
 					datePickerDialog.show(getActivity()
 							.getSupportFragmentManager(), "Fdatepicker");
 				}
@@ -576,7 +577,7 @@ public class AllCalenderShow extends Fragment implements
 
 						datePickerDialog.setYearRange(
 								newCalendar.get(Calendar.YEAR) - 20,
-								newCalendar.get(Calendar.YEAR) + 20);
+								Math.min(newCalendar.get(Calendar.YEAR) + 20, 2036));
 						datePickerDialog.show(getActivity()
 								.getSupportFragmentManager(), "Fdatepicker");
 
@@ -594,7 +595,7 @@ public class AllCalenderShow extends Fragment implements
 					im.hideSoftInputFromWindow(txtDTo.getWindowToken(), 0);
 					datePickerDialog.setYearRange(
 							newCalendar.get(Calendar.YEAR) - 20,
-							newCalendar.get(Calendar.YEAR) + 20);
+							Math.min(newCalendar.get(Calendar.YEAR) + 20, 2036));
 					datePickerDialog.show(getActivity()
 							.getSupportFragmentManager(), "Tdatepicker");
 				}
@@ -612,7 +613,7 @@ public class AllCalenderShow extends Fragment implements
 
 						datePickerDialog.setYearRange(
 								newCalendar.get(Calendar.YEAR) - 20,
-								newCalendar.get(Calendar.YEAR) + 20);
+								Math.min(newCalendar.get(Calendar.YEAR) + 20, 2036));
 						datePickerDialog.show(getActivity()
 								.getSupportFragmentManager(), "Tdatepicker");
 

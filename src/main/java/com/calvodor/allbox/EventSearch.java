@@ -246,7 +246,7 @@ public class EventSearch extends DialogFragment implements DatePickerDialog.OnDa
 						TextColor = cursor1.getString(cursor1
 								.getColumnIndex("TextColor"));
 						ActionBarCol = cursor1.getString(cursor1
-								.getColumnIndex("ActionBarCol"));
+								.getColumnIndex("ActionBar"));
 					}
 				}
 				RelativeLayout lin1 = (RelativeLayout) root
@@ -772,6 +772,7 @@ public class EventSearch extends DialogFragment implements DatePickerDialog.OnDa
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
+						mItems.clear();
 						// SearchText is inserted inside quotes unescaped apart from the quote
 						// doubling done in onCreateView. A null SearchText matches the text
 						// "null". The LIKE wildcards % and _ inside it keep their pattern meaning.
@@ -1322,11 +1323,12 @@ public class EventSearch extends DialogFragment implements DatePickerDialog.OnDa
 					InputMethodManager im = (InputMethodManager) getActivity()
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					im.hideSoftInputFromWindow(txtDFrom.getWindowToken(), 0);
-					// The year range is today's year plus or minus 20. For example, in 2024 it
-					// runs from 2004 to 2044.
+					// The year range is today's year plus or minus 20, up to 2036, the last year the
+					// picker accepts (a later one makes it throw). For example, in 2024 it runs
+					// from 2004 to 2036.
 					datePickerDialog.setYearRange(
 							newCalendar.get(Calendar.YEAR) - 20,
-							newCalendar.get(Calendar.YEAR) + 20);
+							Math.min(newCalendar.get(Calendar.YEAR) + 20, 2036));
 					// The tag, "Fdatepicker" or "Tdatepicker", is how onDateSet tells the From
 					// field from the To field. Both share one DatePickerDialog instance.
 					datePickerDialog.show(getActivity()
@@ -1347,7 +1349,7 @@ public class EventSearch extends DialogFragment implements DatePickerDialog.OnDa
 								InputMethodManager.SHOW_IMPLICIT);
 						datePickerDialog.setYearRange(
 								newCalendar.get(Calendar.YEAR) - 20,
-								newCalendar.get(Calendar.YEAR) + 20);
+								Math.min(newCalendar.get(Calendar.YEAR) + 20, 2036));
 						datePickerDialog.show(getActivity()
 								.getSupportFragmentManager(), "Fdatepicker");
 
@@ -1369,7 +1371,7 @@ public class EventSearch extends DialogFragment implements DatePickerDialog.OnDa
 					im.hideSoftInputFromWindow(txtDTo.getWindowToken(), 0);
 					datePickerDialog.setYearRange(
 							newCalendar.get(Calendar.YEAR) - 20,
-							newCalendar.get(Calendar.YEAR) + 20);
+							Math.min(newCalendar.get(Calendar.YEAR) + 20, 2036));
 					datePickerDialog.show(getActivity()
 							.getSupportFragmentManager(), "Tdatepicker");
 
@@ -1387,7 +1389,7 @@ public class EventSearch extends DialogFragment implements DatePickerDialog.OnDa
 								InputMethodManager.SHOW_IMPLICIT);
 						datePickerDialog.setYearRange(
 								newCalendar.get(Calendar.YEAR) - 20,
-								newCalendar.get(Calendar.YEAR) + 20);
+								Math.min(newCalendar.get(Calendar.YEAR) + 20, 2036));
 						datePickerDialog.show(getActivity()
 								.getSupportFragmentManager(), "Tdatepicker");
 
@@ -1654,9 +1656,6 @@ public class EventSearch extends DialogFragment implements DatePickerDialog.OnDa
 
 															dialog.dismiss();
 															
-															// Re-running the search appends to mItems without
-															// clearing it, so rows that were already listed
-															// appear twice.
 															FillCalDetails(
 																	vf,
 																	TextColor,

@@ -549,7 +549,7 @@ public class VaultMessage extends DialogFragment implements VaultMessageInner.Vi
                 SubMemId = SubMemId.substring(1, SubMemId.length());
                 Userids = Userids.substring(1, Userids.length());
 
-                String stTDate = "";
+                String stTDate = "", stFDate = "";
                 // The server receives dates as a two-digit day, the full month name in the default
                 // locale, then a comma and the four-digit year.
                 String dateTemplate1 = "dd MMMM, yyyy";
@@ -572,7 +572,7 @@ public class VaultMessage extends DialogFragment implements VaultMessageInner.Vi
                     Calendar _calendar = Calendar.getInstance(Locale.getDefault());
                     // Calendar months are zero-based, so the parsed month is reduced by one.
                     _calendar.set(Integer.parseInt(years), Integer.parseInt(mm)-1, Integer.parseInt(dd));
-                    stTDate=DateFormat.format(dateTemplate1, _calendar.getTime()).toString();
+                    stFDate=DateFormat.format(dateTemplate1, _calendar.getTime()).toString();
                 }
                 if (!FromDate.equals("")) {
                     Date parsedDate1 = null;
@@ -602,9 +602,7 @@ public class VaultMessage extends DialogFragment implements VaultMessageInner.Vi
                 params.add(new BasicNameValuePair("SearchText", SearchText));
 
                 params.add(new BasicNameValuePair("SubMemId", SubMemId));
-                // StartDate and EndDate both carry stTDate, which holds whichever date block ran
-                // last.
-                params.add(new BasicNameValuePair("StartDate", stTDate));
+                params.add(new BasicNameValuePair("StartDate", stFDate));
                 params.add(new BasicNameValuePair("EndDate", stTDate));
                 params.add(new BasicNameValuePair("SearchType", SearchType));
                 params.add(new BasicNameValuePair("ModifyOn", ""));

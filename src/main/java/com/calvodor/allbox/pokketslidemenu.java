@@ -843,7 +843,7 @@ public class pokketslidemenu extends FragmentActivity implements DatePickerDialo
 						im.hideSoftInputFromWindow(txtDFrom.getWindowToken(), 0);
 						datePickerDialog.setYearRange(
 								newCalendar.get(Calendar.YEAR) - 20,
-								newCalendar.get(Calendar.YEAR) + 20);
+								Math.min(newCalendar.get(Calendar.YEAR) + 20, 2036));
 						datePickerDialog.show(getSupportFragmentManager(),
 								"Sdatepicker");
 					}
@@ -856,7 +856,7 @@ public class pokketslidemenu extends FragmentActivity implements DatePickerDialo
 							imm.showSoftInput(txtDFrom, InputMethodManager.SHOW_IMPLICIT);
 							datePickerDialog.setYearRange(
 									newCalendar.get(Calendar.YEAR) - 20,
-									newCalendar.get(Calendar.YEAR) + 20);
+									Math.min(newCalendar.get(Calendar.YEAR) + 20, 2036));
 							datePickerDialog.show(getSupportFragmentManager(),
 									"Sdatepicker");
 						}
@@ -871,7 +871,7 @@ public class pokketslidemenu extends FragmentActivity implements DatePickerDialo
 						im.hideSoftInputFromWindow(txtDTo.getWindowToken(), 0);
 						datePickerDialog.setYearRange(
 								newCalendar.get(Calendar.YEAR) - 20,
-								newCalendar.get(Calendar.YEAR) + 20);
+								Math.min(newCalendar.get(Calendar.YEAR) + 20, 2036));
 						datePickerDialog.show(getSupportFragmentManager(),
 								"STdatepicker");
 					}
@@ -883,7 +883,7 @@ public class pokketslidemenu extends FragmentActivity implements DatePickerDialo
 							imm.showSoftInput(txtDTo, 1);
 							datePickerDialog.setYearRange(
 									newCalendar.get(Calendar.YEAR) - 20,
-									newCalendar.get(Calendar.YEAR) + 20);
+									Math.min(newCalendar.get(Calendar.YEAR) + 20, 2036));
 							datePickerDialog.show(getSupportFragmentManager(),
 									"STdatepicker");
 						}
