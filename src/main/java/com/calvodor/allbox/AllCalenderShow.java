@@ -1706,10 +1706,10 @@ public class AllCalenderShow extends Fragment implements
 											Intent i = new Intent(
 													getActivity(),
 													OnAlarmReceiver.class);
-											// EventId is the fragment field last set by
-											// OpenAddDailog, not a value read from this cursor
-											// row. It also serves as the alarm request code below.
-											i.putExtra("EventId", EventId);
+											// The event's Pkid, as the alarm's tap clears
+											// Rememberme by it. It also serves as the alarm
+											// request code below.
+											i.putExtra("EventId", cursor.getString(cursor.getColumnIndex("Pkid")));
 											i.putExtra(
 													"Msg",
 													"Event Name : "
@@ -1739,13 +1739,10 @@ public class AllCalenderShow extends Fragment implements
 											i.putExtra("Datess",
 													dtStartDate
 															.getTimeInMillis());
-											// The request code comes from
-											// Integer.parseInt(EventId), so EventId must be
-											// numeric text.
 											PendingIntent pi = PendingIntent
 													.getBroadcast(
 															getActivity(),
-															Integer.parseInt(EventId),
+															Integer.parseInt(cursor.getString(cursor.getColumnIndex("Pkid"))),
 															i,
 															PendingIntent.FLAG_ONE_SHOT);
 

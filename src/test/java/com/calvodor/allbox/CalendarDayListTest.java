@@ -1,12 +1,9 @@
 package com.calvodor.allbox;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.os.Bundle;
@@ -15,11 +12,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,10 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 
-/** A calendar day with several events opens the list of that day's events. */
+/**
+ * An organisation's calendar day with several events opens the list of that day's events (the
+ * personal calendar's day list is part of CalendarTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarDayListTest {
 
@@ -84,58 +80,6 @@ public class CalendarDayListTest {
 			out.add(((InboxData) list.getAdapter().getItem(i)).getTitle());
 		}
 		return out;
-	}
-
-	private static void tapRow(ListView list, int position) {
-		View row = list.getAdapter().getView(position, null, list);
-		list.performItemClick(row, position, position);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	@Test
-	public void personalCalendarDayWithSeveralEventsListsThemAndOpensEach() {
-		long sports = event("1", "1", "Sports day", day, day);
-		event("2", "2", "Dentist", day, day);
-		event("2", "2", "Last year", "2001-01-01", "2001-01-02");
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		AllCalenderShow calendar = new AllCalenderShow();
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, calendar).commit();
-		activity.getSupportFragmentManager().executePendingTransactions();
-
-		tapToday(calendar);
-		Fragment list = calendar.getChildFragmentManager().findFragmentByTag("Inbox");
-		assertTrue(list instanceof allcalenderdetails);
-		ListView events = (ListView) list.getView().findViewById(android.R.id.list);
-		assertEquals("[Sports day, Dentist]", titles(events).toString());
-
-		// The organisation's event shows its details; ticking "remind me" sets the reminder one day
-		// ahead of the event's start.
-		tapRow(events, 0);
-		Dialog details = ShadowDialog.getLatestDialog();
-		assertEquals("Sports day", ((TextView) details.findViewById(R.id.lblTitle)).getText().toString());
-		((CheckBox) details.findViewById(R.id.chkAgree)).setChecked(true);
-		details.findViewById(R.id.btnSave).performClick();
-		assertFalse(details.isShowing());
-		android.database.Cursor row = new DataBaseAdapter(context, "").open()
-				.getSqlQueryData("SELECT Rememberme from CalenderEvent where Pkid=?", new String[] { "" + sports });
-		assertEquals("1", row.getString(0));
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-		Calendar remind = (Calendar) today.clone();
-		remind.set(Calendar.HOUR_OF_DAY, 9);
-		remind.set(Calendar.MINUTE, 30);
-		remind.set(Calendar.SECOND, 0);
-		remind.set(Calendar.MILLISECOND, 0);
-		remind.add(Calendar.DAY_OF_MONTH, -1);
-		assertEquals(remind.getTimeInMillis(), alarm.triggerAtTime);
-		assertEquals("" + sports, shadowOf(alarm.operation).getSavedIntent().getStringExtra("EventId"));
-
-		// One of my own events goes to the calendar's edit dialog in place of the list.
-		tapRow(events, 1);
-		calendar.getChildFragmentManager().executePendingTransactions();
-		assertEquals(null, calendar.getChildFragmentManager().findFragmentByTag("Inbox"));
-		Dialog edit = ShadowDialog.getLatestDialog();
-		assertEquals("Dentist", ((TextView) edit.findViewById(R.id.txtWhat)).getText().toString());
 	}
 
 	@Test

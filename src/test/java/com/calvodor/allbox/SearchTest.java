@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -49,6 +50,10 @@ public class SearchTest extends AppTest {
 
 	@Before
 	public void signedInWithTheSchoolInstalled() {
+		// The app keeps its navigation state in statics, which outlive a test.
+		Globledec.count = 0;
+		Globledec.FirstOpen = "0";
+		Globledec.OrgIds = "";
 		home = logIn("demo@allbox.test", "demo123");
 		db = new DataBaseAdapter(app, "").open();
 		// Installing the school's box (J15) leaves its memberships installed.
@@ -311,6 +316,45 @@ public class SearchTest extends AppTest {
 			members.add(row.get(2));
 		}
 		assertEquals(List.of("GV-1042", "GV-1043"), members);
+	}
+
+	@Test
+	public void theDialogChecksItsFieldsInTurnAndThePhoneSearchKeepsToTheDays() {
+		inbox("911", "Swimming gala", "At the club pool.", -2);
+		inbox("912", "Swimming kit", "Old notice.", -10);
+		Dialog d = searchDialog();
+		View in = d.findViewById(android.R.id.content);
+		assertEquals("(Data storage on device : 730 days)", ((TextView) d.findViewById(R.id.onDevice)).getText().toString());
+		String[] messages = { "Please select a Service Provider", "Please enter search criteria",
+				"Please choose a category to search within", "Please select a date range", "Please select a date range",
+				"The 'To date' in your selection  cannot be less than the 'From date'",
+				"Allbox cannot connect to the internet at this time" };
+		Runnable[] fill = { () -> provider(d, "Green Valley School"), () -> type(in, R.id.txtWhat, "swimming"),
+				() -> { d.findViewById(R.id.rdInbox).performClick(); pickDate(d, R.id.ShowFCal, "Sdatepicker", -5); },
+				() -> { d.findViewById(R.id.clear_txt1).performClick(); pickDate(d, R.id.ShowTCal, "STdatepicker", -3); },
+				() -> pickDate(d, R.id.ShowFCal, "Sdatepicker", 0),
+				() -> {
+					d.findViewById(R.id.clear_txt1).performClick();
+					d.findViewById(R.id.clear_txt2).performClick();
+					d.findViewById(R.id.rdOff).performClick();
+					shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+				} };
+		for (int i = 0; i < messages.length; i++) {
+			if (i > 0) fill[i - 1].run();
+			d.findViewById(R.id.btnSave).performClick();
+			assertEquals(messages[i], latestToast());
+			assertTrue(d.isShowing());
+		}
+		assertEquals(null, home.getSupportFragmentManager().findFragmentByTag("inboxsearch"));
+		d.dismiss();
+
+		// On the phone the chosen days bound what is found; nothing found says so.
+		search("Green Valley School", "swimming", -5, 0, R.id.rdInbox, false);
+		assertEquals("[Swimming gala]", firstTexts(results(shown(inboxsearch.class, "inboxsearch"))));
+		search("Green Valley School", "swimming", -1, 0, R.id.rdInbox, false);
+		inboxsearch none = shown(inboxsearch.class, "inboxsearch");
+		assertEquals(List.of(), results(none));
+		assertTrue(texts(none.getView()).contains("No results found\nfor your searched criteria"));
 	}
 
 	private long request(String id, String subject, String message) {
