@@ -555,10 +555,11 @@ public class AllCalenderShow extends Fragment implements
 					InputMethodManager im = (InputMethodManager) getActivity()
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					im.hideSoftInputFromWindow(txtDFrom.getWindowToken(), 0);
-					// The picker offers a span of 20 years before and after the current year.
+					// The picker offers a span of 20 years before and after the current year, up to 2036,
+					// the last year the picker accepts (a later one makes it throw).
 					datePickerDialog.setYearRange(
 							newCalendar.get(Calendar.YEAR) - 20,
-							newCalendar.get(Calendar.YEAR) + 20);
+							Math.min(newCalendar.get(Calendar.YEAR) + 20, 2036));
 					datePickerDialog.show(getActivity()
 							.getSupportFragmentManager(), "Fdatepicker");
 				}
@@ -576,7 +577,7 @@ public class AllCalenderShow extends Fragment implements
 
 						datePickerDialog.setYearRange(
 								newCalendar.get(Calendar.YEAR) - 20,
-								newCalendar.get(Calendar.YEAR) + 20);
+								Math.min(newCalendar.get(Calendar.YEAR) + 20, 2036));
 						datePickerDialog.show(getActivity()
 								.getSupportFragmentManager(), "Fdatepicker");
 
@@ -594,7 +595,7 @@ public class AllCalenderShow extends Fragment implements
 					im.hideSoftInputFromWindow(txtDTo.getWindowToken(), 0);
 					datePickerDialog.setYearRange(
 							newCalendar.get(Calendar.YEAR) - 20,
-							newCalendar.get(Calendar.YEAR) + 20);
+							Math.min(newCalendar.get(Calendar.YEAR) + 20, 2036));
 					datePickerDialog.show(getActivity()
 							.getSupportFragmentManager(), "Tdatepicker");
 				}
@@ -612,7 +613,7 @@ public class AllCalenderShow extends Fragment implements
 
 						datePickerDialog.setYearRange(
 								newCalendar.get(Calendar.YEAR) - 20,
-								newCalendar.get(Calendar.YEAR) + 20);
+								Math.min(newCalendar.get(Calendar.YEAR) + 20, 2036));
 						datePickerDialog.show(getActivity()
 								.getSupportFragmentManager(), "Tdatepicker");
 
@@ -1705,10 +1706,10 @@ public class AllCalenderShow extends Fragment implements
 											Intent i = new Intent(
 													getActivity(),
 													OnAlarmReceiver.class);
-											// EventId is the fragment field last set by
-											// OpenAddDailog, not a value read from this cursor
-											// row. It also serves as the alarm request code below.
-											i.putExtra("EventId", EventId);
+											// The event's Pkid, as the alarm's tap clears
+											// Rememberme by it. It also serves as the alarm
+											// request code below.
+											i.putExtra("EventId", cursor.getString(cursor.getColumnIndex("Pkid")));
 											i.putExtra(
 													"Msg",
 													"Event Name : "
@@ -1738,13 +1739,10 @@ public class AllCalenderShow extends Fragment implements
 											i.putExtra("Datess",
 													dtStartDate
 															.getTimeInMillis());
-											// The request code comes from
-											// Integer.parseInt(EventId), so EventId must be
-											// numeric text.
 											PendingIntent pi = PendingIntent
 													.getBroadcast(
 															getActivity(),
-															Integer.parseInt(EventId),
+															Integer.parseInt(cursor.getString(cursor.getColumnIndex("Pkid"))),
 															i,
 															PendingIntent.FLAG_ONE_SHOT);
 
