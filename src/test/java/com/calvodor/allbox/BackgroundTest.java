@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.media.RingtoneManager;
 import android.view.KeyEvent;
 
@@ -111,9 +112,11 @@ public class BackgroundTest extends SignedInJobs {
 		assertEquals(MyService.class.getName(), service.getComponent().getClassName());
 		exitScreen.pause().stop().destroy();
 		assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-		// Stopped, the service broadcasts its restart request (the code has no receiver for it, so it stays stopped).
+		// Stopped, the service broadcasts its restart request, and its receiver starts it again.
 		Robolectric.buildService(MyService.class, service).create().startCommand(0, 1).destroy();
 		assertEquals("com.calvodor.allbox.RestartSensor", shadowOf(app).getBroadcastIntents().get(0).getAction());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	/** J57: the timer's sync reports the user active once a day. */
