@@ -255,6 +255,7 @@ public class InboxMessage extends DialogFragment implements InboxMessageInner.Vi
 			imgDelete.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 				try {
+					Collections.sort(listpos, Collections.reverseOrder());
 					for (int i=0;i<listpos.size();i++){
 						DataBaseAdapter.getSqlQueryData("update InboxMessage set IsDeleted=1 where MessageId ="+mItems.get(listpos.get(i)).getMsgId(), null);
 						mAdapter.removeData(listpos.get(i));
@@ -485,7 +486,7 @@ public class InboxMessage extends DialogFragment implements InboxMessageInner.Vi
 				totalsize = cursor.getCount();
                 sql = "select * from (select ( SELECT COUNT(*) from InboxMessage a where a.Pkid >= b.Pkid and ";
 				sql += " OrgId=" + OrgIds + " and IsDeleted=0 and SubCateTypeId not in (2) ";
-				sql += "  ) AS rownumber,MessageId,SubCateTypeId,SubCatType,Title,Detail,FilePath,FileName,OrgId,Tags,IsRead,MsgDate As Date,DtTime,SubMemId,CreatedOn ";
+				sql += "  ) AS rownumber,MessageId,SubCateTypeId,SubCatType,Title,Detail,FilePath,FileName,OrgId,Tags,IsRead,MsgDate As Date,DtTime,SubMemId,CreatedOn,BillMonth ";
                 sql += " ,GrpName,IsAll,UserId from InboxMessage b where OrgId=" + OrgIds + " and IsDeleted=0 and SubCateTypeId not in (2) order by CreatedOn DESC ) u ";
 				sql += " where u.rownumber >= "+ Prev +"  and u.rownumber <= "+ Next +"  ";
 

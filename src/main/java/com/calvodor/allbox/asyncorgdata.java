@@ -886,6 +886,7 @@ public class asyncorgdata   extends AsyncTask<Object, Void, Void> {
 							Values.put("BillMonth",c.getString("BillDate")); 
 							Values.put("BillMonths",sdf.format(newDate.getTime())) ;
 							Values.put("MobileNo",c.getString("MobileNo"));
+							Values.put("CreatedOn",c.getString("CreatedOn"));
 							// A device calendar event is created only when the BillSync alert
 							// setting exists and is on. Otherwise the bill is stored with
 							// CalEventId "0", meaning no device event is linked.
@@ -926,7 +927,6 @@ public class asyncorgdata   extends AsyncTask<Object, Void, Void> {
 									// CalEventId so later edits can reach the device event.
 									long eventID = Long.parseLong(uri.getLastPathSegment());
 									Values.put("CalEventId",eventID);	
-									Values.put("CreatedOn",c.getString("CreatedOn")); 
 									DataBaseAdapter.insertEntry("BillMessage", Values);
 									// Values is cleared only after the insert into BillMessage,
 									// because CalEventId has to be in it first. The provider's
