@@ -635,7 +635,7 @@ public class CalendarNew extends DialogFragment implements DatePickerDialog.OnDa
 	        public void onClick(View v) {
 				InputMethodManager im = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				im.hideSoftInputFromWindow(txtDFrom.getWindowToken(), 0);	
-				datePickerDialog.setYearRange(newCalendar.get(Calendar.YEAR)-20, newCalendar.get(Calendar.YEAR)+20);
+				datePickerDialog.setYearRange(newCalendar.get(Calendar.YEAR)-20, Math.min(newCalendar.get(Calendar.YEAR)+20, 2036));
 	            datePickerDialog.show(getActivity().getSupportFragmentManager(), "Fdatepicker");
 	        }
 	    });
@@ -647,7 +647,7 @@ public class CalendarNew extends DialogFragment implements DatePickerDialog.OnDa
 	        	{
 	        		 InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 	        		 imm.showSoftInput(txtDFrom, InputMethodManager.SHOW_IMPLICIT);
-	        		 datePickerDialog.setYearRange(newCalendar.get(Calendar.YEAR)-20, newCalendar.get(Calendar.YEAR)+20);
+	        		 datePickerDialog.setYearRange(newCalendar.get(Calendar.YEAR)-20, Math.min(newCalendar.get(Calendar.YEAR)+20, 2036));
 	        		 datePickerDialog.show(getActivity().getSupportFragmentManager(), "Fdatepicker");
 	        	}
 	        }
@@ -659,7 +659,7 @@ public class CalendarNew extends DialogFragment implements DatePickerDialog.OnDa
 	        public void onClick(View v) {
 				InputMethodManager im = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				im.hideSoftInputFromWindow(txtDTo.getWindowToken(), 0);
-				datePickerDialog.setYearRange(newCalendar.get(Calendar.YEAR)-20, newCalendar.get(Calendar.YEAR)+20);
+				datePickerDialog.setYearRange(newCalendar.get(Calendar.YEAR)-20, Math.min(newCalendar.get(Calendar.YEAR)+20, 2036));
 	            datePickerDialog.show(getActivity().getSupportFragmentManager(), "Tdatepicker");
 	        }
 	    });
@@ -671,7 +671,7 @@ public class CalendarNew extends DialogFragment implements DatePickerDialog.OnDa
 		        	{
 		        		 InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		        		 imm.showSoftInput(txtDTo, InputMethodManager.SHOW_IMPLICIT);
-		        		 datePickerDialog.setYearRange(newCalendar.get(Calendar.YEAR)-20, newCalendar.get(Calendar.YEAR)+20);
+		        		 datePickerDialog.setYearRange(newCalendar.get(Calendar.YEAR)-20, Math.min(newCalendar.get(Calendar.YEAR)+20, 2036));
 		        		 datePickerDialog.show(getActivity().getSupportFragmentManager(), "Tdatepicker");
 		        	}
 		        }
@@ -1703,8 +1703,7 @@ public class CalendarNew extends DialogFragment implements DatePickerDialog.OnDa
 	}
 	/**
 	 * Loads theme colours for OrgIds from OrgColorPanel, one row per Type code. If the
-	 * organisation has no entries, or OrgIds is empty, the DefaultColor row is used instead. Only
-	 * the path with an empty OrgIds sets ThirdTab from DefaultColor.
+	 * organisation has no entries, or OrgIds is empty, the DefaultColor row is used instead.
 	 */
 	void resetdata(){
      	  	if (!OrgIds.equals("")){
@@ -1745,6 +1744,7 @@ public class CalendarNew extends DialogFragment implements DatePickerDialog.OnDa
      	  				ActionBarCol = showlistdetail.getString(showlistdetail.getColumnIndex("ActionBar"));
      	  				TabColor = showlistdetail.getString(showlistdetail.getColumnIndex("TabColor"));
      	  				TabSColor = showlistdetail.getString(showlistdetail.getColumnIndex("TabSColor"));	
+     	  				ThirdTab = showlistdetail.getString(showlistdetail.getColumnIndex("ThirdTab"));
      	  				LineColor = showlistdetail.getString(showlistdetail.getColumnIndex("LineColor"));
      	  				TextColor = showlistdetail.getString(showlistdetail.getColumnIndex("TextColor"));
      	  			}

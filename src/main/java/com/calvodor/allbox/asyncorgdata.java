@@ -1348,7 +1348,7 @@ public class asyncorgdata   extends AsyncTask<Object, Void, Void> {
 									// pattern; if that parse fails, newDate2 keeps the current
 									// time before the 15 years are added.
 									newDate2.setTime(sdf1.parse(date1.toLocaleString()));
-								} catch (android.net.ParseException e) {
+								} catch (ParseException e) {
 									e.printStackTrace();
 								}
 								newDate2.add(Calendar.YEAR, 15);
@@ -1518,7 +1518,7 @@ public class asyncorgdata   extends AsyncTask<Object, Void, Void> {
 								Date date1= new Date();
 								try {
 									newDate2.setTime(sdf1.parse(date1.toLocaleString()));
-								} catch (android.net.ParseException e) {
+								} catch (ParseException e) {
 									e.printStackTrace();
 								}
 								newDate2.add(Calendar.YEAR, 15);

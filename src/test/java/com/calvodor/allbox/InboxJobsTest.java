@@ -236,9 +236,7 @@ public class InboxJobsTest extends OrgScreensTest {
 		waitUntil("the sent requests are listed", () -> requests.getChildCount() == 1);
 		assertEquals("[Bus timing, Sent: " + day(-2, "dd MMM yyyy") + " 08:30 AM, GV-1042]", texts(requests.getChildAt(0)).toString());
 		requests.getChildAt(0).performClick();
-		sent.getChildFragmentManager().executePendingTransactions();
-		shadowOf(Looper.getMainLooper()).idle();
-		View detail = sent.getChildFragmentManager().findFragmentByTag("OutboxdetNew").getView();
+		View detail = shown(sent, "OutboxdetNew").getView();
 		assertEquals("[Bus timing, " + day(-2, "dd MMM yyyy") + " 08:30 AM, Transport, GV-1042, When does the school bus leave from our stop now?, Sent By : Demo Parent]",
 				texts(detail).toString());
 		assertEquals("[0]", stored("select IsRead from OutBoxMessageNew where RequestId=88").toString());

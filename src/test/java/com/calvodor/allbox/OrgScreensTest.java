@@ -119,6 +119,16 @@ public abstract class OrgScreensTest extends AppTest {
 		return f;
 	}
 
+	/** The dialog a screen shows under this tag in its own fragment manager. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Fragment> T shown(Fragment parent, String tag) {
+		parent.getChildFragmentManager().executePendingTransactions();
+		shadowOf(Looper.getMainLooper()).idle();
+		T f = (T) parent.getChildFragmentManager().findFragmentByTag(tag);
+		assertNotNull(tag + " is shown", f);
+		return f;
+	}
+
 	/** The rows of a list as laid out, top to bottom. */
 	protected static List<View> rows(RecyclerView list) {
 		List<View> out = new ArrayList<View>();
