@@ -280,9 +280,7 @@ public class BillMessageNew extends DialogFragment implements InboxMessageInner.
             @Override
             public void onClick(View v) {
                 try{
-                    // Positions in listpos were recorded before any removal, so each removeData
-                    // can shift the later rows. The mItems lookup on the next line then reads
-                    // whichever row now sits at that index.
+                    Collections.sort(listpos, Collections.reverseOrder());
                     for (int i=0;i<listpos.size();i++){
                         DataBaseAdapter.getSqlQueryData("update BillMessage set IsDeleted=1 where MessageId =" + mItems.get(listpos.get(i)).getMsgId(), null);
                         mAdapter.removeData(listpos.get(i));
@@ -662,9 +660,9 @@ public class BillMessageNew extends DialogFragment implements InboxMessageInner.
             try
             {
                 final String simpleDate = "yyyy";
-                // Total count of the organisation's rows, deleted ones included. It is compared
-                // with mItems.size to detect that everything has been loaded.
-                String temp = "select Pkid,MessageId,'' as Title,MsgDate As Date,Tags,SubCateTypeId,IsRead,SubMemId,BillMonth,BillMonths,DtTime,CreatedOn,IsPaid,GrpName,IsAll from BillMessage  b where OrgId="+OrgIds+"  order by CreatedOn DESC";
+                // Total count of the organisation's rows. It is compared with mItems.size to
+                // detect that everything has been loaded.
+                String temp = "select Pkid,MessageId,'' as Title,MsgDate As Date,Tags,SubCateTypeId,IsRead,SubMemId,BillMonth,BillMonths,DtTime,CreatedOn,IsPaid,GrpName,IsAll from BillMessage  b where OrgId="+OrgIds+" and IsDeleted=0 order by CreatedOn DESC";
                 Cursor cursor = DataBaseAdapter.getSqlQueryData(temp, null);
                 int tt = cursor.getCount();
                 String sql = "select * from (";
@@ -675,7 +673,7 @@ public class BillMessageNew extends DialogFragment implements InboxMessageInner.
                 sql += " OrgId="+OrgIds;
                 sql += "  ";
                 sql += "  ) AS rownumber,Pkid,MessageId,'' as Title,MsgDate As Date,Tags,SubCateTypeId,IsRead,SubMemId,BillMonth,BillMonths,DtTime,CreatedOn,IsPaid,GrpName,IsAll ";
-                sql += " from BillMessage b where OrgId="+OrgIds+"  order by CreatedOn DESC ) u ";
+                sql += " from BillMessage b where OrgId="+OrgIds+" and IsDeleted=0 order by CreatedOn DESC ) u ";
                 sql += " where u.rownumber >= " + Prev + " ";
                 sql += " and u.rownumber <= " + Next + " ";
                 sql += " ";

@@ -270,6 +270,7 @@ public class OutBoxGridNew extends DialogFragment implements
 			@Override
 			public void onClick(View v) {
 				try {
+					Collections.sort(listpos, Collections.reverseOrder());
 					for (int i = 0; i < listpos.size(); i++) {
 						DataBaseAdapter
 								.getSqlQueryData(
@@ -658,7 +659,7 @@ public class OutBoxGridNew extends DialogFragment implements
 						+ " from OutBoxMessageNew "
 						+ " b where OrgId="
 						+ OrgIds
-						+ "  order by CreatedOn DESC";
+						+ " and IsDeleted='false' order by CreatedOn DESC";
 				Cursor Messages = DataBaseAdapter.getSqlQueryData(sql, null);
 				int tt = Messages.getCount();
 
@@ -666,7 +667,7 @@ public class OutBoxGridNew extends DialogFragment implements
 
 				sql += " OrgId=" + OrgIds + "  " + "  ) AS rownumber,RequestId,UserId,OrgId,ReqCatId,CategoryText,Subject,QueryMeesage,Status,SubMemId,PUserId,DtTime,CreatedOn,ModifyOn,IsActive,IsDeleted,IsRead,CreatedBy ";
 				sql += " from OutBoxMessageNew b where OrgId=" + OrgIds
-						+ "  order by CreatedOn DESC"
+						+ " and IsDeleted='false' order by CreatedOn DESC"
 						+ " ) u ";
 				sql += " where u.rownumber >= " + Prev + "  and u.rownumber <= "
 						+ Next + "  ";

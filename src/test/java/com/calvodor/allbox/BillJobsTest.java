@@ -3,17 +3,19 @@ package com.calvodor.allbox;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
 
 /** An organisation's bills (J26) and one bill with its file and its Pay button (J27). */
 public class BillJobsTest extends OrgScreensTest {
@@ -118,5 +120,68 @@ public class BillJobsTest extends OrgScreensTest {
 		syncContent();
 		assertEquals("[1, 1]", stored("select IsPaid from BillMessage where MessageId in (104, 106)").toString());
 		assertEquals(View.GONE, pay(openFromInbox("GVS", reminder)));
+	}
+
+	/** Selects the first two rows of a list screen (long press, then a tap) and deletes them. */
+	private void deleteFirstTwo(DialogFragment screen, RecyclerView rows) {
+		row(rows, 0).performLongClick();
+		row(rows, 1).performClick();
+		click(screen.getView(), R.id.imgDelete);
+	}
+
+	@Test
+	public void billsAndRequestsStayDeletedWhenOpenedAgain() {
+		server.change(s -> {
+			for (String subject : new String[] { "Lost jumper", "Sports kit size" }) {
+				Store.Request r = new Store.Request();
+				r.id = s.requests.size() + 88;
+				r.orgId = 5;
+				r.reqCatId = 12;
+				r.ownerUserId = 1;
+				r.creatorUserId = 1;
+				r.subMemId = "GV-1042";
+				r.createdBy = "Demo Parent";
+				r.subject = subject;
+				r.message = subject + "?";
+				r.createdOn = r.modifyOn = s.stamp();
+				s.requests.add(r);
+			}
+		});
+		signIn();
+		openBills("GVS", 3);
+		deleteFirstTwo(bills, list);
+		assertEquals("[105 Bill : " + day(-50, "MMMM yyyy") + "]", listed().toString());
+		assertEquals("[104, 106]", stored("select MessageId from BillMessage where IsDeleted=1 order by MessageId").toString());
+		click(bills.getView(), R.id.imgBack);
+		openBills("GVS", 1);
+
+		DialogFragment sent = tapTile("Requests", "OutBoxGridNew");
+		RecyclerView requests = (RecyclerView) sent.getView().findViewById(R.id.my_recycler_view);
+		waitUntil("the requests are listed", () -> requests.getChildCount() == 3);
+		List<String> subjects = new ArrayList<String>();
+		for (View r : rows(requests)) subjects.add(texts(r).get(0));
+		deleteFirstTwo(sent, requests);
+		assertEquals("[" + subjects.get(2) + "]", stored("select Subject from OutBoxMessageNew where IsDeleted='false'").toString());
+		click(sent.getView(), R.id.imgBack);
+		sent = tapTile("Requests", "OutBoxGridNew");
+		RecyclerView again = (RecyclerView) sent.getView().findViewById(R.id.my_recycler_view);
+		waitUntil("the request left is listed", () -> again.getChildCount() == 1);
+		assertEquals(subjects.get(2), texts(again.getChildAt(0)).get(0));
+	}
+
+	@Test
+	public void billFileNeedsAViewerAndTheInternet() {
+		signIn();
+		openBills("GVS", 3);
+		View bill = open(1);
+		// No app on the device shows text files.
+		shadowOf(app).checkActivities(true);
+		click(bill, R.id.txtFileName);
+		waitUntil("the download ends", () -> "No Application Available to View text/plain".equals(latestToast()));
+
+		ShadowToast.reset();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		click(bill, R.id.txtFileName);
+		assertEquals("Allbox cannot connect to the internet at this time", latestToast());
 	}
 }

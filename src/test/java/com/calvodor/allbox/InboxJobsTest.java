@@ -10,6 +10,8 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import org.junit.Test;
 
 import backend.Store;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** An organisation's inbox (J22), a message and its attachment (J23), requests sent and seen (J24, J25). */
 public class InboxJobsTest extends OrgScreensTest {
@@ -242,4 +245,41 @@ public class InboxJobsTest extends OrgScreensTest {
 		assertEquals("[0]", stored("select IsRead from OutBoxMessageNew where RequestId=88").toString());
 	}
 
+
+	/** Taps Save on the request form and returns the message it shows. */
+	private String send(View form) {
+		ShadowToast.reset();
+		click(form, R.id.btnSave);
+		return latestToast();
+	}
+
+	@Test
+	public void requestFormChoosesASoleMembershipAsksForEachFieldAndNeedsTheInternet() {
+		signIn();
+		// The club knows the user by one membership, which the form takes without asking.
+		View form = compose("CSC", 1);
+		assertEquals("[CSC-77]", entries(form, R.id.spnMemShipNo).toString());
+		assertEquals("[Select Type, Coaching]", entries(form, R.id.spnSericess).toString());
+		pick(form, R.id.spnSericess, "Coaching");
+		type(form, R.id.txtSubject, "Swimming lessons");
+		type(form, R.id.txtDetails, "Are there lessons for beginners?");
+		click(form, R.id.btnSave);
+		waitUntil("the request is sent", () -> "Your request has been sent".equals(latestToast()));
+		server.change(s -> assertEquals("7 CSC-77 14", s.requests.get(1).orgId + " " + s.requests.get(1).subMemId + " " + s.requests.get(1).reqCatId));
+		click(inbox.getView(), R.id.imgBack);
+
+		form = compose("GVS", 3);
+		assertEquals("Please select a Membership No from the available choices", send(form));
+		pick(form, R.id.spnMemShipNo, "GV-1042");
+		assertEquals("Please select a category from the available choices", send(form));
+		pick(form, R.id.spnSericess, "Fees");
+		assertEquals("Please enter a Subject", send(form));
+		type(form, R.id.txtSubject, "Fee receipt");
+		assertEquals("Please enter a Message", send(form));
+		type(form, R.id.txtDetails, "Please send the receipt again.");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals("Allbox cannot connect to the internet at this time", send(form));
+		server.change(s -> assertEquals(2, s.requests.size()));
+		assertTrue(home.getSupportFragmentManager().findFragmentByTag("OutboxSendNew") != null);
+	}
 }

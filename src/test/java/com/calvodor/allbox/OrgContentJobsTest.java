@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -136,27 +137,19 @@ public class OrgContentJobsTest extends OrgScreensTest {
 		click(picker.getView(), com.fourmob.datetimepicker.R.id.done_button);
 	}
 
-	/** Fills the add-event form; empty values are left out, so the form's checks can be seen. */
+	/** Fills the add-event form as the user does, the dates and times through their pickers. */
 	private void fillEvent(Dialog form, String title, String text, int from, int to, int[] start, int[] end, String where) {
 		View v = form.getWindow().getDecorView();
 		type(v, R.id.txtWhat, title);
 		type(v, R.id.txtDesc, text);
-		if (from != Integer.MIN_VALUE) {
-			click(v, R.id.ShowFCal);
-			pickDate("Fdatepicker", from);
-		}
-		if (to != Integer.MIN_VALUE) {
-			click(v, R.id.ShowTCal);
-			pickDate("Tdatepicker", to);
-		}
-		if (start != null) {
-			click(v, R.id.TFDTime);
-			pickTime("Ftimepicker", start[0], start[1]);
-		}
-		if (end != null) {
-			click(v, R.id.TTDTime);
-			pickTime("Ttimepicker", end[0], end[1]);
-		}
+		click(v, R.id.ShowFCal);
+		pickDate("Fdatepicker", from);
+		click(v, R.id.ShowTCal);
+		pickDate("Tdatepicker", to);
+		click(v, R.id.TFDTime);
+		pickTime("Ftimepicker", start[0], start[1]);
+		click(v, R.id.TTDTime);
+		pickTime("Ttimepicker", end[0], end[1]);
 		type(v, R.id.txtwhere, where);
 	}
 
@@ -334,5 +327,136 @@ public class OrgContentJobsTest extends OrgScreensTest {
 		assertEquals("[Name : , Asha Parent, Class : , 5, Division : , B, Roll No : , 12]", texts(v.findViewById(R.id.LinProfile)).toString());
 		pick(members, "GV-1043");
 		assertEquals("[Name : , Ravi Parent, Class : , 3, Division : , A, Roll No : , 7]", texts(v.findViewById(R.id.LinProfile)).toString());
+	}
+
+	/** Taps the back arrow of a survey and waits until the list is shown again. */
+	private void backToSurveys(View survey) {
+		click(survey, R.id.backcal);
+		surveys.getChildFragmentManager().executePendingTransactions();
+	}
+
+	@Test
+	public void surveyOffersOptionsOrResultsAsItsDatesAndSettingsAllow() {
+		Store.Survey closed = new Store.Survey();
+		closed.orgId = 5;
+		closed.isAll = 1;
+		closed.subject = "Sports kit";
+		closed.question = "Which colour should the sports kit have?";
+		closed.startDate = "-10";
+		closed.endDate = "-1";
+		Store.Option red = new Store.Option();
+		red.id = 31;
+		red.text = "Red";
+		closed.options.add(red);
+		server.publish(closed);
+		signIn();
+		openSurveys("GVS");
+		// A survey past its end date is not offered.
+		assertEquals("[Lunch, Annual day, Annual day]", "[" + texts(row(surveyList, 0)).get(0) + ", " + texts(row(surveyList, 1)).get(0)
+				+ ", " + texts(row(surveyList, 2)).get(0) + "]");
+		assertEquals(3, ((List<?>) field(surveys, "mItems")).size());
+
+		// A lifetime poll whose results the school keeps to itself: the answer is taken, then shown locked.
+		View lunch = survey(0);
+		assertEquals("Date : " + day(-1, "dd MMM yyyy") + " to Lifetime", text(lunch, R.id.txtDuration));
+		assertEquals("[Good, Average, Poor]", options(lunch).toString());
+		((RadioButton) ((RadioGroup) lunch.findViewById(R.id.rdOption)).getChildAt(0)).performClick();
+		click(lunch, R.id.btnSave);
+		waitUntil("the answer is sent", () -> surveys.getChildFragmentManager().findFragmentByTag("surveydetails") == null);
+		waitUntil("the list is refilled", () -> surveyList.getChildCount() == 3);
+		View answered = survey(0);
+		assertEquals("[Good (chosen) (locked), Average (locked), Poor (locked)]", options(answered).toString());
+		assertEquals(View.GONE, answered.findViewById(R.id.btnSave).getVisibility());
+		assertEquals(0, ((android.view.ViewGroup) answered.findViewById(R.id.viewPerclin)).getChildCount());
+		backToSurveys(answered);
+
+		// A poll the member has answered, with results shown: only the results.
+		surveys.dismissAllowingStateLoss();
+		openSurveys("CSC");
+		View pool = survey(0);
+		assertEquals("[Morning, Votes :- 0, 0.00%, Evening, Votes :- 1, 100.00%]", texts(pool.findViewById(R.id.viewPerclin)).toString());
+		assertEquals(View.GONE, pool.findViewById(R.id.rdOption).getVisibility());
+	}
+
+	/** Taps Save on the add-event form and returns the message it shows. */
+	private String save(View form) {
+		ShadowToast.reset();
+		click(form, R.id.btnSave);
+		return latestToast();
+	}
+
+	@Test
+	public void calendarChecksTheNewEventAndOffersAttendanceToSchoolsOnly() {
+		signIn();
+		openCalendar("GVS");
+		click(calendar.getView(), R.id.addEvent);
+		Dialog add = ShadowDialog.getLatestDialog();
+		View form = add.getWindow().getDecorView();
+		assertEquals("Please Enter an Event Title", save(form));
+		type(form, R.id.txtWhat, "Science fair");
+		assertEquals("Please enter a description", save(form));
+		type(form, R.id.txtDesc, "Projects of class 5.");
+		assertEquals("Please select a date range", save(form));
+		click(form, R.id.ShowFCal);
+		pickDate("Fdatepicker", 2);
+		assertEquals("Please select a date range", save(form));
+		click(form, R.id.ShowTCal);
+		pickDate("Tdatepicker", 1);
+		assertEquals("The 'To date' in your selection  cannot be less than the 'From date'", save(form));
+		click(form, R.id.ShowTCal);
+		pickDate("Tdatepicker", 2);
+		assertEquals("Please select a Start Time for your event", save(form));
+		click(form, R.id.TFDTime);
+		pickTime("Ftimepicker", 10, 0);
+		assertEquals("10:00 AM", text(form, R.id.txtDTime));
+		assertEquals("Please select an End Time for your event", save(form));
+		click(form, R.id.TTDTime);
+		pickTime("Ttimepicker", 9, 0);
+		assertEquals("The 'End time' for your event should be greater than the 'Start time'", save(form));
+		click(form, R.id.TTDTime);
+		pickTime("Ttimepicker", 13, 0);
+		assertEquals("01:00 PM", text(form, R.id.txtTTime));
+		assertEquals("Please Enter the Event Location", save(form));
+		assertTrue(add.isShowing());
+		assertEquals("[0]", stored("select count(*) from CalenderEvent where Type='2'").toString());
+		click(form, R.id.imgClose);
+
+		// A past day without events offers no new event.
+		ShadowToast.reset();
+		cell(-1).performClick();
+		assertEquals("Please select a date, Today or a day after Today", latestToast());
+
+		// A school's calendar leads to the attendance; other boxes' calendars do not.
+		click(calendar.getView(), R.id.RelAtenBtn);
+		this.<DialogFragment>shown("StudAttendance").dismissAllowingStateLoss();
+		calendar.dismissAllowingStateLoss();
+		openCalendar("MPW");
+		assertEquals(View.GONE, calendar.getView().findViewById(R.id.RelAtenBtn).getVisibility());
+		assertEquals(day(0, "MMMM yyyy"), text(calendar.getView(), R.id.currentMonth));
+	}
+
+	@Test
+	public void emptyVaultFoldersAndCategoriesSaySo() {
+		server.change(s -> {
+			Store.FileCat c = new Store.FileCat();
+			c.id = 17;
+			c.orgId = 5;
+			c.catType = 0;
+			c.name = "Timetables";
+			c.createdOn = c.modifyOn = s.stamp();
+			s.fileCats.add(c);
+		});
+		signIn();
+		DialogFragment categories = folder("GVS", R.id.RelGeneral);
+		assertEquals("General Vault", text(categories.getView(), R.id.ttxHeading));
+		tapRow(categories, "Timetables");
+		DialogFragment files = shown("GenrlFilsReprtGrd");
+		waitUntil("the empty list says so", () -> files.getView().findViewById(R.id.lmtError).getVisibility() == View.VISIBLE);
+		assertEquals("There are currently no files in your general vault", text(files.getView(), R.id.texError));
+		click(files.getView(), R.id.imgBack);
+
+		DialogFragment none = folder("CSC", R.id.RelPersonal);
+		waitUntil("the empty folder says so", () -> none.getView().findViewById(R.id.lmtError).getVisibility() == View.VISIBLE);
+		assertEquals("[No records found]", texts(none.getView().findViewById(R.id.lmtError)).toString());
 	}
 }
