@@ -4,25 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** An organisation's inbox (J22), a message and its attachment (J23), requests sent and seen (J24, J25). */
 public class InboxJobsTest extends OrgScreensTest {
@@ -162,7 +159,6 @@ public class InboxJobsTest extends OrgScreensTest {
 		viewer("text/plain", "gvs/sports-day.txt");
 	}
 
-
 	/** Opens the request form from the inbox's compose icon and waits until its choices are filled. */
 	private View compose(String box, int memberships) {
 		tapBox(box);
@@ -174,34 +170,18 @@ public class InboxJobsTest extends OrgScreensTest {
 		return form;
 	}
 
-	/** Picks the entry with this text in a drop-down of the form. */
-	private void pick(View form, int spinner, String entry) {
-		Spinner s = (Spinner) form.findViewById(spinner);
-		for (int i = 0; i < s.getAdapter().getCount(); i++) {
-			if (((TextView) s.getAdapter().getView(i, null, s)).getText().toString().equals(entry)) {
-				s.setSelection(i);
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError("no entry " + entry);
-	}
-
-	private static List<String> entries(View form, int spinner) {
-		Spinner s = (Spinner) form.findViewById(spinner);
-		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < s.getAdapter().getCount(); i++) out.add(((TextView) s.getAdapter().getView(i, null, s)).getText().toString());
-		return out;
+	private static Spinner spinner(View form, int id) {
+		return (Spinner) form.findViewById(id);
 	}
 
 	@Test
 	public void requestIsSentAndTheOrganisationsAnswerComesBack() {
 		signIn();
 		View form = compose("GVS", 3);
-		assertEquals("[Membership No, GV-1042, GV-1043]", entries(form, R.id.spnMemShipNo).toString());
-		assertEquals("[Select Type, Fees, Transport]", entries(form, R.id.spnSericess).toString());
-		pick(form, R.id.spnMemShipNo, "GV-1043");
-		pick(form, R.id.spnSericess, "Transport");
+		assertEquals("[Membership No, GV-1042, GV-1043]", entries(spinner(form, R.id.spnMemShipNo)).toString());
+		assertEquals("[Select Type, Fees, Transport]", entries(spinner(form, R.id.spnSericess)).toString());
+		pick(spinner(form, R.id.spnMemShipNo), "GV-1043");
+		pick(spinner(form, R.id.spnSericess), "Transport");
 		type(form, R.id.txtSubject, "Bus stop for Ravi");
 		type(form, R.id.txtDetails, "Can Ravi's bus stop move to Oak Street?");
 		click(form, R.id.btnSave);
@@ -245,22 +225,14 @@ public class InboxJobsTest extends OrgScreensTest {
 		assertEquals("[0]", stored("select IsRead from OutBoxMessageNew where RequestId=88").toString());
 	}
 
-
-	/** Taps Save on the request form and returns the message it shows. */
-	private String send(View form) {
-		ShadowToast.reset();
-		click(form, R.id.btnSave);
-		return latestToast();
-	}
-
 	@Test
 	public void requestFormChoosesASoleMembershipAsksForEachFieldAndNeedsTheInternet() {
 		signIn();
 		// The club knows the user by one membership, which the form takes without asking.
 		View form = compose("CSC", 1);
-		assertEquals("[CSC-77]", entries(form, R.id.spnMemShipNo).toString());
-		assertEquals("[Select Type, Coaching]", entries(form, R.id.spnSericess).toString());
-		pick(form, R.id.spnSericess, "Coaching");
+		assertEquals("[CSC-77]", entries(spinner(form, R.id.spnMemShipNo)).toString());
+		assertEquals("[Select Type, Coaching]", entries(spinner(form, R.id.spnSericess)).toString());
+		pick(spinner(form, R.id.spnSericess), "Coaching");
 		type(form, R.id.txtSubject, "Swimming lessons");
 		type(form, R.id.txtDetails, "Are there lessons for beginners?");
 		click(form, R.id.btnSave);
@@ -269,16 +241,16 @@ public class InboxJobsTest extends OrgScreensTest {
 		click(inbox.getView(), R.id.imgBack);
 
 		form = compose("GVS", 3);
-		assertEquals("Please select a Membership No from the available choices", send(form));
-		pick(form, R.id.spnMemShipNo, "GV-1042");
-		assertEquals("Please select a category from the available choices", send(form));
-		pick(form, R.id.spnSericess, "Fees");
-		assertEquals("Please enter a Subject", send(form));
+		assertEquals("Please select a Membership No from the available choices", messageOf(form, R.id.btnSave));
+		pick(spinner(form, R.id.spnMemShipNo), "GV-1042");
+		assertEquals("Please select a category from the available choices", messageOf(form, R.id.btnSave));
+		pick(spinner(form, R.id.spnSericess), "Fees");
+		assertEquals("Please enter a Subject", messageOf(form, R.id.btnSave));
 		type(form, R.id.txtSubject, "Fee receipt");
-		assertEquals("Please enter a Message", send(form));
+		assertEquals("Please enter a Message", messageOf(form, R.id.btnSave));
 		type(form, R.id.txtDetails, "Please send the receipt again.");
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		assertEquals("Allbox cannot connect to the internet at this time", send(form));
+		assertEquals("Allbox cannot connect to the internet at this time", messageOf(form, R.id.btnSave));
 		server.change(s -> assertEquals(2, s.requests.size()));
 		assertTrue(home.getSupportFragmentManager().findFragmentByTag("OutboxSendNew") != null);
 	}

@@ -18,7 +18,6 @@ import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.sleepbot.datetimepicker.time.RadialPickerLayout;
@@ -213,18 +212,6 @@ public class OrgContentJobsTest extends OrgScreensTest {
 		return c.getTimeInMillis() / 60000 * 60000;
 	}
 
-	/** Picks the entry with this text in a drop-down. */
-	private static void pick(Spinner s, String entry) {
-		for (int i = 0; i < s.getAdapter().getCount(); i++) {
-			if (((TextView) s.getAdapter().getView(i, null, s)).getText().toString().equals(entry)) {
-				s.setSelection(i);
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError("no entry " + entry);
-	}
-
 	/** The texts of the attendance rows in view. */
 	private static List<String> attendance(RecyclerView list) {
 		List<String> out = new ArrayList<String>();
@@ -378,13 +365,6 @@ public class OrgContentJobsTest extends OrgScreensTest {
 		assertEquals(View.GONE, pool.findViewById(R.id.rdOption).getVisibility());
 	}
 
-	/** Taps Save on the add-event form and returns the message it shows. */
-	private String save(View form) {
-		ShadowToast.reset();
-		click(form, R.id.btnSave);
-		return latestToast();
-	}
-
 	@Test
 	public void calendarChecksTheNewEventAndOffersAttendanceToSchoolsOnly() {
 		signIn();
@@ -392,31 +372,31 @@ public class OrgContentJobsTest extends OrgScreensTest {
 		click(calendar.getView(), R.id.addEvent);
 		Dialog add = ShadowDialog.getLatestDialog();
 		View form = add.getWindow().getDecorView();
-		assertEquals("Please Enter an Event Title", save(form));
+		assertEquals("Please Enter an Event Title", messageOf(form, R.id.btnSave));
 		type(form, R.id.txtWhat, "Science fair");
-		assertEquals("Please enter a description", save(form));
+		assertEquals("Please enter a description", messageOf(form, R.id.btnSave));
 		type(form, R.id.txtDesc, "Projects of class 5.");
-		assertEquals("Please select a date range", save(form));
+		assertEquals("Please select a date range", messageOf(form, R.id.btnSave));
 		click(form, R.id.ShowFCal);
 		pickDate("Fdatepicker", 2);
-		assertEquals("Please select a date range", save(form));
+		assertEquals("Please select a date range", messageOf(form, R.id.btnSave));
 		click(form, R.id.ShowTCal);
 		pickDate("Tdatepicker", 1);
-		assertEquals("The 'To date' in your selection  cannot be less than the 'From date'", save(form));
+		assertEquals("The 'To date' in your selection  cannot be less than the 'From date'", messageOf(form, R.id.btnSave));
 		click(form, R.id.ShowTCal);
 		pickDate("Tdatepicker", 2);
-		assertEquals("Please select a Start Time for your event", save(form));
+		assertEquals("Please select a Start Time for your event", messageOf(form, R.id.btnSave));
 		click(form, R.id.TFDTime);
 		pickTime("Ftimepicker", 10, 0);
 		assertEquals("10:00 AM", text(form, R.id.txtDTime));
-		assertEquals("Please select an End Time for your event", save(form));
+		assertEquals("Please select an End Time for your event", messageOf(form, R.id.btnSave));
 		click(form, R.id.TTDTime);
 		pickTime("Ttimepicker", 9, 0);
-		assertEquals("The 'End time' for your event should be greater than the 'Start time'", save(form));
+		assertEquals("The 'End time' for your event should be greater than the 'Start time'", messageOf(form, R.id.btnSave));
 		click(form, R.id.TTDTime);
 		pickTime("Ttimepicker", 13, 0);
 		assertEquals("01:00 PM", text(form, R.id.txtTTime));
-		assertEquals("Please Enter the Event Location", save(form));
+		assertEquals("Please Enter the Event Location", messageOf(form, R.id.btnSave));
 		assertTrue(add.isShowing());
 		assertEquals("[0]", stored("select count(*) from CalenderEvent where Type='2'").toString());
 		click(form, R.id.imgClose);

@@ -15,12 +15,14 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -161,6 +163,28 @@ public abstract class OrgScreensTest extends AppTest {
 		}
 	}
 
+	/** Picks the entry with this text in a drop-down. */
+	protected static void pick(Spinner s, String entry) {
+		int i = entries(s).indexOf(entry);
+		if (i < 0) throw new AssertionError("no entry " + entry + " in " + entries(s));
+		s.setSelection(i);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The entries a drop-down offers. */
+	protected static List<String> entries(Spinner s) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < s.getAdapter().getCount(); i++) out.add(((TextView) s.getAdapter().getView(i, null, s)).getText().toString());
+		return out;
+	}
+
+	/** Taps a button and returns the message the screen shows for it. */
+	protected String messageOf(View root, int button) {
+		ShadowToast.reset();
+		click(root, button);
+		return latestToast();
+	}
+
 	protected static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -217,8 +241,8 @@ public abstract class OrgScreensTest extends AppTest {
 	/** Waits for the activity the app starts to show a downloaded file, and checks the file. */
 	protected Intent viewer(String type, String served) throws Exception {
 		Intent[] next = new Intent[1];
-		waitUntil("a viewer is asked for", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		org.junit.Assert.assertEquals(Intent.ACTION_VIEW, next[0].getAction());
+		waitUntil("a viewer is asked for", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+				&& Intent.ACTION_VIEW.equals(next[0].getAction()));
 		org.junit.Assert.assertEquals(type, next[0].getType());
 		org.junit.Assert.assertEquals(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/seed/files", served))),
 				new String(java.nio.file.Files.readAllBytes(new java.io.File(next[0].getData().getPath()).toPath())));
