@@ -62,7 +62,7 @@ public class BillJobsTest extends OrgScreensTest {
 		openBills("GVS", 3);
 		View bill = open(1);
 		assertEquals("[Bill : " + day(-5, "MMMM yyyy") + ", " + day(-5, "dd MMMM, yyyy") + ", Dear Demo Parent ,, Please find attached your bill for the month of  "
-				+ day(-5, "MMMM yyyy") + ". The total amount due is Rs. 1250.00, you may open the attachment to see further details . Use allbox to make this payment by clicking on the  \"Pay\" link below ., Due Date: "
+				+ day(-5, "MMMM yyyy") + ". The total amount due is Rs. 1250, you may open the attachment to see further details . Use allbox to make this payment by clicking on the  \"Pay\" link below ., Due Date: "
 				+ day(10, "dd MMMM, yyyy") + ", Bill No: GVS-T2-1042, fee-GV-1042.txt]", texts(bill).subList(0, 7).toString());
 		assertEquals("[0]", stored("select IsRead from BillMessage where MessageId=104").toString());
 		click(bill, R.id.txtFileName);
@@ -112,7 +112,7 @@ public class BillJobsTest extends OrgScreensTest {
 
 		View confirmation = openFromInbox("CSC", "Payment Confirmation for Bill : " + day(-34, "MMMM yyyy"));
 		assertEquals(View.GONE, pay(confirmation));
-		assertEquals("Payment of Rs. 800.00 made to City Sports Club on " + day(-30, "dd MMMM, yyyy")
+		assertEquals("Payment of Rs. 800 made to City Sports Club on " + day(-30, "dd MMMM, yyyy")
 				+ " has been received by City Sports Club. Thank you for using allbox. ", text(confirmation, R.id.txtUserMessage));
 
 		// Once the school records the bill as paid, the next sync hides Pay on its reminder too.

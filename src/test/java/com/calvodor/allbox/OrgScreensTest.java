@@ -21,6 +21,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,8 +39,12 @@ public abstract class OrgScreensTest extends AppTest {
 	 * The demo user with the school (5), the club (7) and Metro Power (9) installed. The school and
 	 * the club also publish the sixth colour of their panel (the calendar's button bar).
 	 */
-	/** A fresh process: the app's process-wide fields start empty, as after a cold start. */
+	/**
+	 * A fresh process: the app's process-wide fields start empty, as after a cold start, and are
+	 * left so for the tests that follow (a box left open would keep Home from showing).
+	 */
 	@Before
+	@After
 	public void freshProcess() {
 		Globledec.count = 0;
 		Globledec.OrgIds = "";
