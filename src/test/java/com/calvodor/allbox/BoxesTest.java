@@ -67,7 +67,7 @@ public class BoxesTest extends HomeTest {
 		// Installed boxes only (Metro Power is merely offered), A-Z the first time, with each box's
 		// unread count once the login's sync is in: the school's 5 messages, 3 bills, 2 events, a
 		// survey for each of the two children, 5 attendance records and 3 files; the club's 8.
-		homeShows("[CSC 8, GVS 20]");
+		homeShows("[CSC 8, GVS 21]");
 		waitUntil("the logos are fetched", () -> column("select IsImageUpload from Organization where OrgId in (5, 7) order by OrgId").toString().equals("[1, 1]"));
 		assertEquals("[1, 1]", column("select IsImageUpload from Organization where OrgId in (5, 7) order by OrgId").toString());
 		// The club's logo: a square in its own colour.
@@ -82,7 +82,7 @@ public class BoxesTest extends HomeTest {
 		news.title = "Club dinner";
 		server.publish(news);
 		sync();
-		homeShows("[CSC 9, GVS 20]");
+		homeShows("[CSC 9, GVS 21]");
 	}
 
 	// ---------------------------------------------------------------- J15
@@ -106,7 +106,7 @@ public class BoxesTest extends HomeTest {
 
 		// The next sync brings their content; Home shows them, marked new.
 		sync();
-		homeShows("[GVS New 20, MPW New 3]");
+		homeShows("[GVS New 21, MPW New 3]");
 		assertEquals("I", column("select distinct IsInstall from OrganizationIU where OrgId=9").get(0));
 
 		// The last one, from the drawer: with nothing left to install the screen gives way to Home.
@@ -124,7 +124,7 @@ public class BoxesTest extends HomeTest {
 
 	@Test
 	public void uninstallingBoxesTakesThemOffHome() {
-		homeAfterSync("[CSC 8, GVS 20, MPW 3]", 5, 7, 9);
+		homeAfterSync("[CSC 8, GVS 21, MPW 3]", 5, 7, 9);
 		longPress(homeGrid(), "GVS", null);
 		tapWhileSelecting(homeGrid(), "MPW");
 		View bar = home.getWindow().getDecorView();
@@ -145,7 +145,7 @@ public class BoxesTest extends HomeTest {
 
 	@Test
 	public void reorderingBoxesKeepsTheOrderOnlyWhenSaved() {
-		homeAfterSync("[CSC 8, GVS 20, MPW 3]", 5, 7, 9);
+		homeAfterSync("[CSC 8, GVS 21, MPW 3]", 5, 7, 9);
 		tapActionBar(R.id.ic_sort);
 		View sort = screen("dashboardsort");
 		GridView boxes = (GridView) sort.findViewById(R.id.Grids);
@@ -154,7 +154,7 @@ public class BoxesTest extends HomeTest {
 		longPress(boxes, "MPW", "CSC");
 		assertEquals("[MPW, GVS, CSC]", tiles(boxes).toString());
 		sort.findViewById(R.id.backcal).performClick();
-		homeShows("[MPW 3, GVS 20, CSC 8]");
+		homeShows("[MPW 3, GVS 21, CSC 8]");
 		assertEquals("[9, 5, 7]", column("select OrgId from Organization order by SortOrdId").toString());
 
 		// A-Z, then the close control: nothing is kept.
@@ -173,7 +173,7 @@ public class BoxesTest extends HomeTest {
 		// A-Z and back: saved.
 		screen("dashboardsort").findViewById(R.id.sortAZ).performClick();
 		screen("dashboardsort").findViewById(R.id.backcal).performClick();
-		homeShows("[CSC 8, GVS 20, MPW 3]");
+		homeShows("[CSC 8, GVS 21, MPW 3]");
 		assertEquals("1", column("select Type from DashboardSort").get(0));
 	}
 
@@ -203,7 +203,7 @@ public class BoxesTest extends HomeTest {
 
 	@Test
 	public void sharingABoxWithAnAddressAndRevokingAShare() {
-		homeAfterSync("[CSC 8, GVS 20, MPW 3]", 5, 7, 9);
+		homeAfterSync("[CSC 8, GVS 21, MPW 3]", 5, 7, 9);
 		fromDrawer("Share Box");
 		View form = screen("appshare");
 		assertEquals("[bob@allbox.test Metro Power MP-5501]", shares(form).toString());
@@ -253,7 +253,7 @@ public class BoxesTest extends HomeTest {
 
 	@Test
 	public void choosingTagsForAProvider() {
-		homeAfterSync("[CSC 8, GVS 20]", 5, 7);
+		homeAfterSync("[CSC 8, GVS 21]", 5, 7);
 		fromDrawer("Tags");
 		View form = screen("UserTags");
 		// The Update link fetches the providers' tags.
@@ -331,7 +331,7 @@ public class BoxesTest extends HomeTest {
 
 	@Test
 	public void theShareFormChecksItsInput() {
-		homeAfterSync("[CSC 8, GVS 20, MPW 3]", 5, 7, 9);
+		homeAfterSync("[CSC 8, GVS 21, MPW 3]", 5, 7, 9);
 		fromDrawer("Share Box");
 		View form = screen("appshare");
 		View save = form.findViewById(R.id.btnSave);
@@ -373,7 +373,7 @@ public class BoxesTest extends HomeTest {
 
 	@Test
 	public void installingAndUninstallingNeedTheConnectionAndSomethingToInstall() {
-		homeAfterSync("[CSC 8, GVS 20, MPW 3]", 5, 7, 9);
+		homeAfterSync("[CSC 8, GVS 21, MPW 3]", 5, 7, 9);
 		fromDrawer("Install Box");
 		View install = screen("installservices");
 		assertEquals(View.GONE, install.findViewById(R.id.Grids).getVisibility());

@@ -164,8 +164,6 @@ public class OrgContentJobsTest extends OrgScreensTest {
 		open.startTime = "10:00 AM";
 		open.endTime = "12:00 PM";
 		server.publish(open);
-		// The school's text colour, which rings today's events, is a dark one.
-		server.change(s -> s.colors.stream().filter(c -> c.orgId == 5 && c.typeId == 4).forEach(c -> c.code = "#212121"));
 		signIn();
 		openCalendar("GVS");
 		assertEquals(day(0, "MMMM yyyy"), text(calendar.getView(), R.id.currentMonth));

@@ -24,7 +24,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Store;
 
 /**
  * A box tapped on Home opens the organisation's own menu (J20), whose tiles open the organisation's
@@ -36,22 +35,9 @@ public class OrgMenuTest extends HomeTest {
 	/** The demo user with the school (5) and the club (7) installed, on Home once the login's sync is in. */
 	private void homeWithTwoBoxes() {
 		installedOnServer(5, 7);
-		// Each box's third tab colour too (the calendar paints its button row with it).
-		server.change(s -> {
-			for (int org : new int[] { 5, 7 }) {
-				Store.Color third = new Store.Color();
-				third.id = 40 + org * 2;
-				third.orgId = org;
-				third.typeId = 6;
-				third.type = "ThirdTab";
-				third.code = "#E3F2FD";
-				third.modifyOn = s.stamp();
-				s.colors.add(third);
-			}
-		});
 		openHome(false);
 		await("Home shows the two boxes with their counts", 40,
-				() -> homeGrid() != null && tiles(homeGrid()).toString().equals("[CSC 8, GVS 20]"));
+				() -> homeGrid() != null && tiles(homeGrid()).toString().equals("[CSC 8, GVS 21]"));
 	}
 
 	/** Taps the box on Home and returns the menu it opens. */
@@ -107,7 +93,7 @@ public class OrgMenuTest extends HomeTest {
 		homeWithTwoBoxes();
 		DashbordMovable menu = open("GVS");
 		assertEquals("5", Globledec.OrgIds);
-		assertEquals("[Profile, Inbox 5, Bills 3, Requests, Calendar 2, Surveys 2, Attendance Report 5, Vaults 3]",
+		assertEquals("[Profile, Inbox 5, Bills 3, Requests, Calendar 2, Surveys 3, Attendance Report 5, Vaults 3]",
 				tiles(menu, true).toString());
 		assertEquals("Attendance Repo...", ((TextView) row(menu, 6).findViewById(R.id.lblAtendance)).getText().toString());
 

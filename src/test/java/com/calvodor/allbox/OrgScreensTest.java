@@ -54,16 +54,6 @@ public abstract class OrgScreensTest extends AppTest {
 	protected void signIn() {
 		server.change(s -> {
 			for (int org : new int[] { 5, 7, 9 }) s.state(1, org).install = "I";
-			for (int org : new int[] { 5, 7 }) {
-				Store.Color c = new Store.Color();
-				c.id = 60 + org;
-				c.orgId = org;
-				c.typeId = 6;
-				c.type = "ThirdTab";
-				c.code = "#E3F2FD";
-				c.modifyOn = s.stamp();
-				s.colors.add(c);
-			}
 		});
 		home = logIn("demo@allbox.test", "demo123");
 		waitUntil("Home shows the three boxes", () -> grid() != null && grid().getCount() == 3);
