@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Supplier;
 
 /**
  * Stand-in for the app's REST backend (not the real service): the one data model the stand-in
@@ -74,13 +75,17 @@ public class Store {
         public long createdOn, modifyOn;
     }
 
-    /** Per viewer and organisation: install state (H, I, U) and notification settings. */
-    public static class OrgState {
+    /** A record one viewer has per organisation. */
+    public abstract static class PerOrg {
         public int userId, orgId;
+        public long modifyOn;
+    }
+
+    /** Per viewer and organisation: install state (H, I, U) and notification settings. */
+    public static class OrgState extends PerOrg {
         public String install = "H", isAll = "1";
         /** Inbox, Calender, Survey, Attendance, Vaults (request Type 1-5). */
         public String[] notif = {"1", "0", "0", "0", "0"};
-        public long modifyOn;
     }
 
     /** What an organisation sends to its members: to all (isAll 1), to a group, or to listed member numbers. */
@@ -182,10 +187,8 @@ public class Store {
         public long modifyOn;
     }
 
-    public static class Subscription {
-        public int userId, orgId;
+    public static class Subscription extends PerOrg {
         public List<Integer> keywordIds = new ArrayList<>();
-        public long modifyOn;
     }
 
     public static class Request {
@@ -359,12 +362,7 @@ public class Store {
     }
 
     public OrgState state(int userId, int orgId) {
-        for (OrgState s : states) if (s.userId == userId && s.orgId == orgId) return s;
-        OrgState s = new OrgState();
-        s.userId = userId;
-        s.orgId = orgId;
-        states.add(s);
-        return s;
+        return perOrg(states, userId, orgId, OrgState::new);
     }
 
     public Message message(int id) {
@@ -378,11 +376,16 @@ public class Store {
     }
 
     public Subscription subscription(int userId, int orgId) {
-        for (Subscription s : subscriptions) if (s.userId == userId && s.orgId == orgId) return s;
-        Subscription s = new Subscription();
+        return perOrg(subscriptions, userId, orgId, Subscription::new);
+    }
+
+    /** The viewer's record for the organisation, added (with its defaults) when there is none yet. */
+    private static <T extends PerOrg> T perOrg(List<T> list, int userId, int orgId, Supplier<T> make) {
+        for (T s : list) if (s.userId == userId && s.orgId == orgId) return s;
+        T s = make.get();
         s.userId = userId;
         s.orgId = orgId;
-        subscriptions.add(s);
+        list.add(s);
         return s;
     }
 
