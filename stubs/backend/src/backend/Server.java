@@ -138,27 +138,17 @@ public class Server {
      */
     public synchronized <T extends Store.Item> T publish(T item) {
         Store d = data;
+        Store.dates(item);
         if (item instanceof Store.Message m) {
-            add(d.messages, m, x -> x.id);
-            m.msgDate = Store.day(m.msgDate == null ? "0" : m.msgDate);
-            m.dueDate = m.dueDate == null ? m.msgDate : Store.day(m.dueDate);
-            m.billDates = Store.day(m.billDates);
+            add(d.messages, m);
         } else if (item instanceof Store.Event e) {
-            add(d.events, e, x -> x.id);
-            e.startDate = Store.day(e.startDate);
-            e.endDate = e.endDate == null ? e.startDate : Store.day(e.endDate);
-            e.msgDate = Store.day(e.msgDate == null ? "0" : e.msgDate);
+            add(d.events, e);
         } else if (item instanceof Store.Survey s) {
-            add(d.surveys, s, x -> x.id);
-            s.startDate = Store.day(s.startDate == null ? "0" : s.startDate);
-            s.endDate = s.endDate == null ? "2099-12-31" : Store.day(s.endDate);
-            s.msgDate = Store.day(s.msgDate == null ? "0" : s.msgDate);
+            add(d.surveys, s);
         } else if (item instanceof Store.VaultFile f) {
-            add(d.files, f, x -> x.id);
-            f.date = Store.day(f.date == null ? "0" : f.date);
+            add(d.files, f);
         } else if (item instanceof Store.Attendance a) {
-            add(d.attendance, a, x -> x.id);
-            a.date = Store.day(a.date == null ? "0" : a.date);
+            add(d.attendance, a);
             d.attend(a);
         }
         if (item.createdOn == 0) item.createdOn = System.currentTimeMillis();
@@ -166,8 +156,8 @@ public class Server {
         return item;
     }
 
-    private static <T extends Store.Item> void add(List<T> list, T item, java.util.function.ToIntFunction<T> id) {
-        if (item.id == 0) item.id = Store.nextId(list, id);
+    private static <T extends Store.Item> void add(List<T> list, T item) {
+        if (item.id == 0) item.id = Store.nextId(list, x -> x.id);
         list.add(item);
     }
 

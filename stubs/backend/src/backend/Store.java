@@ -443,31 +443,26 @@ public class Store {
         for (FileCat c : fileCats) c.createdOn = c.modifyOn = stamp();
         welcome.modifyOn = stamp();
         for (Message m : messages) {
-            m.msgDate = day(m.msgDate);
-            m.dueDate = m.dueDate == null ? m.msgDate : day(m.dueDate);
-            m.billDates = day(m.billDates);
+            dates(m);
             if (m.ranUniqNo.isEmpty() && m.kind == 2) m.ranUniqNo = java.util.UUID.randomUUID().toString().substring(0, 8);
             dated(m, m.msgDate);
         }
         for (Event e : events) {
-            e.startDate = day(e.startDate);
-            e.endDate = e.endDate == null ? e.startDate : day(e.endDate);
-            e.msgDate = e.msgDate == null ? today().toString() : day(e.msgDate);
+            dates(e);
             dated(e, e.msgDate);
         }
         for (Survey s : surveys) {
-            s.startDate = day(s.startDate);
-            s.endDate = s.endDate == null ? "2099-12-31" : day(s.endDate);
-            s.msgDate = s.msgDate == null ? s.startDate : day(s.msgDate);
+            if (s.msgDate == null) s.msgDate = s.startDate; // a seed poll is dated from its start
+            dates(s);
             dated(s, s.msgDate);
         }
         for (Answer a : answers) a.on = stamp();
         for (VaultFile f : files) {
-            f.date = day(f.date);
+            dates(f);
             dated(f, f.date);
         }
         for (Attendance a : attendance) {
-            a.date = day(a.date);
+            dates(a);
             attend(a);
         }
         for (Request r : requests) {
@@ -477,6 +472,30 @@ public class Store {
         for (Transaction t : transactions) {
             t.createdOn = stamp();
             if (t.transDate.matches("[+-]?\\d{1,5}")) t.transDate = day(t.transDate) + " 10:00:00";
+        }
+    }
+
+    /**
+     * Turns an item's dates in seed form into days: a missing first date is today, a missing end
+     * date is the start (a poll's: open-ended).
+     */
+    static void dates(Item i) {
+        if (i instanceof Message m) {
+            m.msgDate = day(m.msgDate == null ? "0" : m.msgDate);
+            m.dueDate = m.dueDate == null ? m.msgDate : day(m.dueDate);
+            m.billDates = day(m.billDates);
+        } else if (i instanceof Event e) {
+            e.startDate = day(e.startDate);
+            e.endDate = e.endDate == null ? e.startDate : day(e.endDate);
+            e.msgDate = day(e.msgDate == null ? "0" : e.msgDate);
+        } else if (i instanceof Survey s) {
+            s.startDate = day(s.startDate == null ? "0" : s.startDate);
+            s.endDate = s.endDate == null ? "2099-12-31" : day(s.endDate);
+            s.msgDate = day(s.msgDate == null ? "0" : s.msgDate);
+        } else if (i instanceof VaultFile f) {
+            f.date = day(f.date == null ? "0" : f.date);
+        } else if (i instanceof Attendance a) {
+            a.date = day(a.date == null ? "0" : a.date);
         }
     }
 
