@@ -494,14 +494,27 @@ final class Api {
      */
     private <T extends Item> List<Hit<T>> feed(P p, List<T> items, String ownerKey, String flagKey, String boundKey,
             boolean groupsPerMember, Predicate<T> which) {
-        List<String> orgs = p.list("OrgId"), flags = p.list(flagKey), bounds = p.list(boundKey);
         List<T> chosen = new ArrayList<>();
         for (T t : items) if (which.test(t)) chosen.add(t);
         List<Hit<T>> out = new ArrayList<>();
+        for (OrgBound o : orgBounds(p, boundKey, flagKey)) {
+            out.addAll(deliver(chosen, o.org(), members(p, ownerKey, o.org()), o.bound(), groupsPerMember));
+        }
+        return out;
+    }
+
+    /** A requested organisation and the lower bound the client sent for it (null: all). */
+    private record OrgBound(int org, Long bound) {}
+
+    /**
+     * The OrgId list paired by position with the per-organisation lists of lower bounds
+     * ({@code boundKey}) and of full-load flags ({@code flagKey}, "1" = no bound; null: none).
+     */
+    private static List<OrgBound> orgBounds(P p, String boundKey, String flagKey) {
+        List<String> orgs = p.list("OrgId"), bounds = p.list(boundKey), flags = p.list(flagKey);
+        List<OrgBound> out = new ArrayList<>();
         for (int i = 0; i < orgs.size(); i++) {
-            int org = P.num(orgs.get(i));
-            Long bound = "1".equals(P.slot(flags, i)) ? null : bound(P.slot(bounds, i));
-            out.addAll(deliver(chosen, org, members(p, ownerKey, org), bound, groupsPerMember));
+            out.add(new OrgBound(P.num(orgs.get(i)), "1".equals(P.slot(flags, i)) ? null : bound(P.slot(bounds, i))));
         }
         return out;
     }
@@ -667,18 +680,15 @@ final class Api {
 
     private Object keywords(P p) {
         User v = user(p);
-        List<String> orgs = p.list("OrgId"), bounds = p.list("moddt");
         List<Object> out = new ArrayList<>();
-        for (int i = 0; v != null && i < orgs.size(); i++) {
-            int org = P.num(orgs.get(i));
-            Long bound = bound(P.slot(bounds, i));
-            Subscription sub = d.subscription(v.id, org);
+        for (OrgBound o : v == null ? List.<OrgBound>of() : orgBounds(p, "moddt", null)) {
+            Subscription sub = d.subscription(v.id, o.org());
             StringBuilder assigned = new StringBuilder();
             for (int id : sub.keywordIds) assigned.append(assigned.length() == 0 ? "" : ",").append(id);
             for (Keyword k : d.keywords) {
                 long t = Math.max(k.modifyOn, sub.modifyOn);
-                if (k.orgId == org && newer(t, bound)) {
-                    out.add(row("KeywordId", k.id, "OrgId", org, "Keyword", k.keyword, "modifyon", Store.ts(t), "AssignKeywords", assigned));
+                if (k.orgId == o.org() && newer(t, o.bound())) {
+                    out.add(row("KeywordId", k.id, "OrgId", o.org(), "Keyword", k.keyword, "modifyon", Store.ts(t), "AssignKeywords", assigned));
                 }
             }
         }
@@ -702,14 +712,11 @@ final class Api {
     // ---------------------------------------------------------------- requests
 
     private Object requestCategories(P p) {
-        List<String> orgs = p.list("OrgId"), bounds = p.list("Date");
         List<Object> out = new ArrayList<>();
-        for (int i = 0; i < orgs.size(); i++) {
-            int org = P.num(orgs.get(i));
-            Long bound = bound(P.slot(bounds, i));
+        for (OrgBound o : orgBounds(p, "Date", null)) {
             for (ReqCategory c : d.reqCategories) {
-                if (c.orgId == org && newer(c.modifyOn, bound)) {
-                    out.add(row("ReqCatId", c.id, "OrgId", org, "CategoryText", c.text, "ModifyOn", Store.ts(c.modifyOn)));
+                if (c.orgId == o.org() && newer(c.modifyOn, o.bound())) {
+                    out.add(row("ReqCatId", c.id, "OrgId", c.orgId, "CategoryText", c.text, "ModifyOn", Store.ts(c.modifyOn)));
                 }
             }
         }
@@ -881,14 +888,11 @@ final class Api {
     // ---------------------------------------------------------------- vault and attendance
 
     private Object fileCategories(P p) {
-        List<String> orgs = p.list("OrgId"), bounds = p.list("Date");
         List<Object> out = new ArrayList<>();
-        for (int i = 0; i < orgs.size(); i++) {
-            int org = P.num(orgs.get(i));
-            Long bound = bound(P.slot(bounds, i));
+        for (OrgBound o : orgBounds(p, "Date", null)) {
             for (FileCat c : d.fileCats) {
-                if (c.orgId == org && newer(c.modifyOn, bound)) {
-                    out.add(row("Id", c.id, "OrgId", org, "type", 1, "CName", c.name, "CatType", c.catType, "IsActive", c.active,
+                if (c.orgId == o.org() && newer(c.modifyOn, o.bound())) {
+                    out.add(row("Id", c.id, "OrgId", c.orgId, "type", 1, "CName", c.name, "CatType", c.catType, "IsActive", c.active,
                             "IsDeleted", c.deleted, "CreatedOn", Store.ts(c.createdOn), "ModifyOn", Store.ts(c.modifyOn)));
                 }
             }
