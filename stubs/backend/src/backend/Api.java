@@ -20,6 +20,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Pattern;
@@ -240,6 +241,13 @@ final class Api {
             if (o != null && o != v && o.id == s.ownerUserId) out.add(new Vis(m, o, s));
         }
         return out;
+    }
+
+    /** The organisations in which a user sees a membership, in id order. */
+    private Set<Integer> visibleOrgs(User v) {
+        Set<Integer> orgs = new TreeSet<>();
+        for (Vis x : visible(v)) orgs.add(x.m().orgId);
+        return orgs;
     }
 
     private boolean reachable(User v, Member m) {
@@ -699,7 +707,7 @@ final class Api {
         User v = user(p);
         int org = p.i("OrgId");
         List<Integer> ids = p.ints("KeywordId");
-        boolean ok = v != null && visible(v).stream().anyMatch(x -> x.m().orgId == org);
+        boolean ok = v != null && visibleOrgs(v).contains(org);
         for (int id : ids) ok &= d.keywords.stream().anyMatch(k -> k.id == id && k.orgId == org);
         if (ok) {
             Subscription s = d.subscription(v.id, org);
@@ -1052,9 +1060,7 @@ final class Api {
         User v = user(p);
         List<Object> out = new ArrayList<>();
         if (v != null) {
-            Set<Integer> orgs = new java.util.TreeSet<>();
-            for (Vis x : visible(v)) orgs.add(x.m().orgId);
-            for (int org : orgs) {
+            for (int org : visibleOrgs(v)) {
                 OrgState s = d.state(v.id, org);
                 out.add(row("OrgId", org, "Inbox", s.notif[0], "Calender", s.notif[1], "Survey", s.notif[2],
                         "Attendance", s.notif[3], "Vaults", s.notif[4], "IsAll", s.isAll));
@@ -1068,8 +1074,7 @@ final class Api {
         User v = user(p);
         String status = p.s("status"), org = p.s("OrgId");
         int type = p.i("Type");
-        List<Integer> orgs = new ArrayList<>();
-        if (v != null) for (Vis x : visible(v)) if (!orgs.contains(x.m().orgId)) orgs.add(x.m().orgId);
+        Set<Integer> orgs = v == null ? Set.of() : visibleOrgs(v);
         boolean ok = v != null && type >= 1 && type <= 5 && (status.equals("0") || status.equals("1"))
                 && (org.equals("All") || orgs.contains(P.num(org)));
         if (ok) {
