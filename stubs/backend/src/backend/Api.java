@@ -77,8 +77,8 @@ final class Api {
         on("getautodeldatadays", this::retention);
         on("admin_getChildDetail", this::childDetail);
         // inbox, tags, requests
-        on("GetInboxMessage", p -> arr("GetInboxMessage", rows(feed(p, d.messages, "UserId", "IsAll", "ModifyOn", false, m -> m.kind != 2), this::msgRow)));
-        on("searchinginbox", p -> arr("InboxMessage", rows(search(p, d.messages, "UserId", false,
+        on("GetInboxMessage", p -> arr("GetInboxMessage", map(feed(p, d.messages, "UserId", "IsAll", "ModifyOn", false, m -> m.kind != 2), this::msgRow)));
+        on("searchinginbox", p -> arr("InboxMessage", map(search(p, d.messages, "UserId", false,
                 (m, q) -> has(q, m.title, m.detail, category(m.categoryId), label(m), name(m.file)) && inRange(m.msgDate, p)), this::msgRow)));
         on("getorgkeyword", this::keywords);
         on("insertuserstag", this::subscribe);
@@ -87,8 +87,8 @@ final class Api {
         on("insertoutboxreqbyappnew", this::sendRequest);
         on("getOutboxMessage", this::outbox);
         // calendar
-        on("getorgcalenderevent", p -> arr("CalenderEvent", rows(feed(p, d.events, "UserId", null, "moddt", false, e -> true), this::eventRow)));
-        on("searchevent", p -> arr("CalenderEvent", rows(search(p, d.events, "UserId", false,
+        on("getorgcalenderevent", p -> arr("CalenderEvent", map(feed(p, d.events, "UserId", null, "moddt", false, e -> true), this::eventRow)));
+        on("searchevent", p -> arr("CalenderEvent", map(search(p, d.events, "UserId", false,
                 (e, q) -> has(q, e.title, e.description, e.wheres) && inRange(e.startDate, p)), this::eventRow)));
         // surveys
         on("getsurveyquestionforapp", p -> arr("SurveyQuestion", surveyRows(p, feed(p, d.surveys, "UserIds", null, "moddt", true, s -> true))));
@@ -98,9 +98,9 @@ final class Api {
         on("getpercofquestionoptionwise", this::results);
         on("searchqueanspollperc", this::results);
         // bills and payment
-        on("getuserbilloneyearapp", p -> arr("BillMessage", rows(feed(p, d.messages, "UserId", null, null, false,
+        on("getuserbilloneyearapp", p -> arr("BillMessage", map(feed(p, d.messages, "UserId", null, null, false,
                 m -> isBill(m) && !LocalDate.parse(m.msgDate).isBefore(Store.today().minusYears(1))), this::msgRow)));
-        on("getuserbillapp", p -> arr("BillMessage", rows(feed(p, d.messages, "UserId", null, "Date", false, Api::isBill), this::msgRow)));
+        on("getuserbillapp", p -> arr("BillMessage", map(feed(p, d.messages, "UserId", null, "Date", false, Api::isBill), this::msgRow)));
         on("updatebillispaid", this::billPaid);
         on("gettransperc", p -> arr("CommPerc", map(d.payMethods, m -> row("PMId", m.id, "Options", m.options,
                 "CardType", m.cardType, "Charges", m.charges, "Operator", m.operator, "IsLive", m.isLive))));
@@ -917,7 +917,7 @@ final class Api {
         String catType = p.s("CatType"), q = p.text("SearchText").toLowerCase(Locale.ROOT);
         Predicate<VaultFile> which = f -> (catType.isEmpty() || catType.equals(String.valueOf(fileCat(f.catId).catType)))
                 && has(q, f.title, f.detail, name(f.file), fileCat(f.catId).name) && inRange(f.date, p);
-        return arr("VaultMessageForApp", rows(feed(p, d.files, "UserId", "IsAll", "ModifyOn", false, which), h -> {
+        return arr("VaultMessageForApp", map(feed(p, d.files, "UserId", "IsAll", "ModifyOn", false, which), h -> {
             VaultFile f = h.item();
             FileCat c = fileCat(f.catId);
             return row("FileId", f.id, "OrgId", f.orgId, "SubMemId", h.m().subMemId, "FCatId", f.catId, "FCatName", c.name,
@@ -932,7 +932,7 @@ final class Api {
         Predicate<Attendance> which = a -> (year.isEmpty() || a.date.startsWith(year + "-"))
                 && (month.isEmpty() || P.num(month) == LocalDate.parse(a.date).getMonthValue())
                 && (year2.isEmpty() || a.date.startsWith(year2 + "-"));
-        return arr("getStudAtendData", rows(feed(p, d.attendance, "UserId", "Flg", "ModDt", false, which), h -> {
+        return arr("getStudAtendData", map(feed(p, d.attendance, "UserId", "Flg", "ModDt", false, which), h -> {
             Attendance a = h.item();
             User owner = d.owner(h.m());
             return row("InOutId", a.id, "OrgId", a.orgId, "UserId", owner == null ? "" : owner.id, "SubMemId", a.subMemId,
@@ -1158,10 +1158,6 @@ final class Api {
         List<Object> out = new ArrayList<>();
         for (T t : list) out.add(f.apply(t));
         return out;
-    }
-
-    private static <T> List<Object> rows(List<Hit<T>> hits, Function<Hit<T>, Object> f) {
-        return map(hits, f);
     }
 
     /** The request parameters. */
