@@ -168,17 +168,23 @@ final class Api {
             u.device = p.s("IMEINo");
             u.platform = p.s("IosAnd");
             u.createdOn = u.deviceBoundOn = d.stamp();
-            Email e = new Email();
-            e.email = mail;
+            Email e = addEmail(u, mail, u.createdOn, p);
             e.type = "P";
-            e.code = p.s("RanNo").isEmpty() ? Long.toString(u.createdOn % 60466176, 36) : p.s("RanNo");
-            e.createdOn = u.createdOn;
-            u.emails.add(e);
             d.users.add(u);
             server.sendVerification(u, e);
             msg = "1,Registration successful. Please check your e-mail to verify your account";
         }
         return one("UserRegistration", row("Msg", msg));
+    }
+
+    /** Adds an unverified address to the user; its code is the one the app sent (RanNo), else one made from the time. */
+    private static Email addEmail(User u, String mail, long on, P p) {
+        Email e = new Email();
+        e.email = mail;
+        e.code = p.s("RanNo").isEmpty() ? Long.toString(on % 60466176, 36) : p.s("RanNo");
+        e.createdOn = on;
+        u.emails.add(e);
+        return e;
     }
 
     private Object resendMail(P p) {
@@ -962,12 +968,8 @@ final class Api {
         if (u == null || !MAIL.matcher(mail).matches()) msg = "3,Please enter a valid e-mail address";
         else if (d.userByEmail(mail) != null) msg = "3,This e-mail address is already in use";
         else {
-            Email e = new Email();
-            e.email = mail;
-            e.code = p.s("RanNo").isEmpty() ? Long.toString(d.stamp() % 60466176, 36) : p.s("RanNo");
+            Email e = addEmail(u, mail, d.stamp(), p);
             e.device = p.s("IMEINo");
-            e.createdOn = d.stamp();
-            u.emails.add(e);
             server.sendVerification(u, e);
             msg = "1,A verification e-mail has been sent to " + mail;
         }
