@@ -203,29 +203,13 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        int action = e.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mActiveItemTouchListener = null;
         }
-        for (OnItemTouchListener listener : mItemTouchListeners) {
-            if (listener.onInterceptTouchEvent(this, e)) {
-                mActiveItemTouchListener = listener;
-                return true;
-            }
+        if (offerToListeners(e)) {
+            return true;
         }
-        switch (action) {
-            case MotionEvent.ACTION_DOWN:
-                mDownY = mLastY = e.getY();
-                mBeingDragged = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                startDragIfPast(e.getY());
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                mBeingDragged = false;
-                break;
-        }
+        trackDrag(e);
         return mBeingDragged;
     }
 
@@ -239,37 +223,47 @@ public class RecyclerView extends ViewGroup {
             }
             return true;
         }
-        if (action != MotionEvent.ACTION_DOWN) {
-            // DOWN was already offered to the listeners in onInterceptTouchEvent.
-            for (OnItemTouchListener listener : mItemTouchListeners) {
-                if (listener.onInterceptTouchEvent(this, e)) {
-                    mActiveItemTouchListener = listener;
-                    return true;
-                }
+        // DOWN was already offered to the listeners in onInterceptTouchEvent.
+        if (action != MotionEvent.ACTION_DOWN && offerToListeners(e)) {
+            return true;
+        }
+        trackDrag(e);
+        if (action == MotionEvent.ACTION_MOVE && mBeingDragged) {
+            int dy = (int) (mLastY - e.getY());
+            if (dy != 0) {
+                scrollByInternal(dy);
+                mLastY -= dy;
             }
         }
-        float y = e.getY();
-        switch (action) {
+        return true;
+    }
+
+    /** Offers the event to the item touch listeners; the first that intercepts it gets the rest of the gesture. */
+    private boolean offerToListeners(MotionEvent e) {
+        for (OnItemTouchListener listener : mItemTouchListeners) {
+            if (listener.onInterceptTouchEvent(this, e)) {
+                mActiveItemTouchListener = listener;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Follows the gesture for the list's own scrolling: a drag begins once the finger passes the touch slop. */
+    private void trackDrag(MotionEvent e) {
+        switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownY = mLastY = y;
+                mDownY = mLastY = e.getY();
                 mBeingDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                startDragIfPast(y);
-                if (mBeingDragged) {
-                    int dy = (int) (mLastY - y);
-                    if (dy != 0) {
-                        scrollByInternal(dy);
-                        mLastY -= dy;
-                    }
-                }
+                startDragIfPast(e.getY());
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 mBeingDragged = false;
                 break;
         }
-        return true;
     }
 
     private void startDragIfPast(float y) {
