@@ -69,8 +69,7 @@ public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
                 if (mSelected != null || !mCallback.isLongPressDragEnabled()) {
                     return;
                 }
-                View child = mRecyclerView.findChildViewUnder(e.getX(), e.getY());
-                RecyclerView.ViewHolder holder = child == null ? null : mRecyclerView.getChildViewHolder(child);
+                RecyclerView.ViewHolder holder = holderUnder(e.getX(), e.getY());
                 if (holder != null && directions(holder, ACTION_STATE_DRAG) != 0) {
                     select(holder, ACTION_STATE_DRAG);
                 }
@@ -141,11 +140,16 @@ public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
         if (Math.abs(dx) <= mTouchSlop || Math.abs(dx) <= Math.abs(dy)) {
             return;
         }
-        View child = mRecyclerView.findChildViewUnder(mInitialX, mInitialY);
-        RecyclerView.ViewHolder holder = child == null ? null : mRecyclerView.getChildViewHolder(child);
+        RecyclerView.ViewHolder holder = holderUnder(mInitialX, mInitialY);
         if (holder != null && (directions(holder, ACTION_STATE_SWIPE) & (dx > 0 ? RIGHT : LEFT)) != 0) {
             select(holder, ACTION_STATE_SWIPE);
         }
+    }
+
+    /** The holder of the row under the point, or null. */
+    private RecyclerView.ViewHolder holderUnder(float x, float y) {
+        View child = mRecyclerView.findChildViewUnder(x, y);
+        return child == null ? null : mRecyclerView.getChildViewHolder(child);
     }
 
     /** Offers one move when the dragged row's middle has passed the middle of the row next to it. */
