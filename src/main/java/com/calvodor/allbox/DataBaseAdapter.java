@@ -2,15 +2,13 @@ package com.calvodor.allbox;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 /**
  * The app's local database: every table except the three login tables, which DataBaseALogin keeps
- * in a file of their own. All instances share one connection (see DataBaseHelper), so screens, the
+ * in a file of their own. All instances share one connection (see DataBaseAccess), so screens, the
  * background sync tasks and worker threads can use their own instances at the same time.
  */
-public class DataBaseAdapter {
+public class DataBaseAdapter extends DataBaseAccess {
 
 	static final String DATABASE_NAME = "allbox.db";
 	static final int DATABASE_VERSION = 1;
@@ -136,58 +134,20 @@ public class DataBaseAdapter {
 		{"Survey", "0"},
 	};
 
-	private final DataBaseHelper helper;
-	private SQLiteDatabase db;
-
 	/**
 	 * The second argument is "" at every call and nothing reads it back.
 	 */
 	public DataBaseAdapter(Context context, String s) {
-		helper = DataBaseHelper.get(context, DATABASE_NAME, DATABASE_VERSION, TABLES);
+		super(context, DATABASE_NAME, DATABASE_VERSION, TABLES);
 	}
 
-	/**
-	 * Takes hold of the shared database; calling it again while open changes nothing. An instance
-	 * can be opened again after close().
-	 */
+	/** Takes hold of the shared database (see DataBaseAccess.hold). */
+	@Override
 	public synchronized DataBaseAdapter open() {
-		if (db == null) {
-			db = helper.acquire();
+		if (hold()) {
 			addAlertTypes();
 		}
 		return this;
-	}
-
-	/**
-	 * Lets go of this instance's hold. Other instances keep working; the connection itself closes
-	 * once no instance holds it.
-	 */
-	public synchronized void close() {
-		if (db != null) {
-			db = null;
-			helper.release();
-		}
-	}
-
-	private synchronized SQLiteDatabase database() {
-		return open().db;
-	}
-
-	/**
-	 * Runs any one statement (SELECT, UPDATE, DELETE or INSERT) and returns its cursor on the
-	 * first row. Moving to the first row steps the statement, so a write has taken effect when
-	 * this returns, whether or not the caller reads the cursor. An empty result gives a cursor
-	 * with getCount() 0. Earlier cursors are left open.
-	 */
-	public Cursor getSqlQueryData(String sql, String[] selectionArgs) {
-		Cursor cursor = database().rawQuery(sql, selectionArgs);
-		cursor.moveToFirst();
-		return cursor;
-	}
-
-	/** Returns the new row's id, or -1 when the insert failed. */
-	public long insertEntry(String table, ContentValues values) {
-		return database().insert(table, null, values);
 	}
 
 	/** Returns the number of rows changed. */
@@ -210,7 +170,7 @@ public class DataBaseAdapter {
 	 */
 	private void addAlertTypes() {
 		for (String[] type : ALERT_TYPES) {
-			db.execSQL("INSERT INTO AlertSettings (Type, IsOn) SELECT ?, ? WHERE EXISTS (SELECT 1 FROM AlertSettings)"
+			database().execSQL("INSERT INTO AlertSettings (Type, IsOn) SELECT ?, ? WHERE EXISTS (SELECT 1 FROM AlertSettings)"
 					+ " AND NOT EXISTS (SELECT 1 FROM AlertSettings WHERE Type = ?)",
 					new Object[] { type[0], type[1], type[0] });
 		}
