@@ -848,7 +848,7 @@ final class Api {
                 break;
             }
             double total = P.dbl(f[2]), due = P.dbl(b.amount), c = P.dbl(pm.charges);
-            double base = o.isAllowCharge != 1 ? total : pm.operator.equals("+") ? (total - c) / 2 : total / (1 + c / 100);
+            double base = o.isAllowCharge != 1 ? total : pm.operator.equals("+") ? total - c : total / (1 + c / 100);
             ok = o.isBilEdtAllow == 1 ? base > 0 && base <= due + 0.01 : Math.abs(base - due) <= 0.01;
             TxItem t = new TxItem();
             t.orgId = o.id;

@@ -555,8 +555,9 @@ public class AllCalenderShow extends Fragment implements
 					InputMethodManager im = (InputMethodManager) getActivity()
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					im.hideSoftInputFromWindow(txtDFrom.getWindowToken(), 0);
-					// The picker offers a span of 20 years before and after the current year, up to 2036,
-					// the last year the picker accepts (a later one makes it throw).
+					// The picker offers a span of 20 years before and after the current year, capped at
+					// 2036 so that it opens: it throws for a last year past 2037, and its message asks
+					// for one below 2037.
 					datePickerDialog.setYearRange(
 							newCalendar.get(Calendar.YEAR) - 20,
 							Math.min(newCalendar.get(Calendar.YEAR) + 20, 2036));
@@ -889,6 +890,15 @@ public class AllCalenderShow extends Fragment implements
 															Values.put(
 																	"Type",
 																	"2");
+															// A new event's row is added before its reminder is set, so
+															// that the alarm's request code and EventId are the row's own
+															// Pkid, as an edited event's are.
+															if (pkid.equals("0")) {
+																EventId = String.valueOf(DataBaseAdapter
+																		.insertEntry(
+																				"CalenderEvent",
+																				Values));
+															}
 
 															if (chkAgree
 																	.isChecked()) {
@@ -1015,13 +1025,15 @@ public class AllCalenderShow extends Fragment implements
 																	"IsRead",
 																	"0");
 
-															// A pkid of "0" inserts a new row. Any other pkid
-															// updates that row by Pkid.
+															// A new event's row, added above, is completed by its
+															// Pkid. Any other pkid updates that row by Pkid.
 															if (pkid.equals("0")) {
 																DataBaseAdapter
-																		.insertEntry(
+																		.updateEntry(
 																				"CalenderEvent",
-																				Values);
+																				Values,
+																				"Pkid = ?",
+																				new String[] { EventId });
 																Values.clear();
 																dialog.dismiss();
 																Toast.makeText(

@@ -3,6 +3,8 @@ package com.calvodor.allbox;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.TypedArray;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -10,14 +12,16 @@ import android.view.WindowManager;
 
 /**
  * A pop-up option menu held in a Dialog, dropped from the top right corner below the action bar.
- * The caller fills the menu's list (optionsListView) through getView. Building the menu does not
- * show it: toggleDisplay shows it when it is hidden and hides it when it is shown.
+ * The caller fills the menu's list (optionsListView) through getView. A new menu shows itself once
+ * the tap that built it has been handled, unless the caller has called toggleDisplay by then;
+ * toggleDisplay shows it when it is hidden and hides it when it is shown.
  */
 public class AlternateOptionMenu {
 	/** The menu opens and closes without a window animation. */
 	public static final int NOANIM = 0;
 
 	private final Dialog dialog;
+	private boolean toggled;
 
 	public AlternateOptionMenu(Activity activity, int layoutRes, int animMode) {
 		dialog = new Dialog(activity);
@@ -36,6 +40,14 @@ public class AlternateOptionMenu {
 			params.windowAnimations = 0;
 		}
 		window.setAttributes(params);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (!toggled) {
+					dialog.show();
+				}
+			}
+		});
 	}
 
 	/** The menu's Dialog, on which the caller looks up optionsListView. */
@@ -44,6 +56,7 @@ public class AlternateOptionMenu {
 	}
 
 	public void toggleDisplay() {
+		toggled = true;
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 		} else {

@@ -666,12 +666,12 @@ public class BillMessageNew extends DialogFragment implements InboxMessageInner.
                 Cursor cursor = DataBaseAdapter.getSqlQueryData(temp, null);
                 int tt = cursor.getCount();
                 String sql = "select * from (";
-                // The row number is the count of rows whose Pkid is at least this row's Pkid. The
-                // highest Pkid gets 1, so paging follows descending Pkid. The outer ORDER BY
+                // The row number is the count of undeleted rows whose Pkid is at least this row's
+                // Pkid. The highest Pkid gets 1, so paging follows descending Pkid. The outer ORDER BY
                 // CreatedOn only sorts rows within the page.
                 sql += "select ( SELECT COUNT(*) from BillMessage a where a.Pkid >= b.Pkid and ";
                 sql += " OrgId="+OrgIds;
-                sql += "  ";
+                sql += " and IsDeleted=0 ";
                 sql += "  ) AS rownumber,Pkid,MessageId,'' as Title,MsgDate As Date,Tags,SubCateTypeId,IsRead,SubMemId,BillMonth,BillMonths,DtTime,CreatedOn,IsPaid,GrpName,IsAll ";
                 sql += " from BillMessage b where OrgId="+OrgIds+" and IsDeleted=0 order by CreatedOn DESC ) u ";
                 sql += " where u.rownumber >= " + Prev + " ";

@@ -156,6 +156,9 @@ public class CalendarNew extends DialogFragment implements DatePickerDialog.OnDa
 		
 		DataBaseAdapter = new DataBaseAdapter(rootView.getContext(), "");
 		DataBaseAdapter = DataBaseAdapter.open();
+		// Opening the calendar marks this organisation's events seen, so its Calendar count clears as
+		// the other tiles' counts do when their screens open.
+		DataBaseAdapter.getSqlQueryData(" update CalenderEvent set IsNotificationRead=0 where OrgId=? ", new String[] { OrgIds }).close();
 		// The theme colours must be loaded before any Color.parseColor call below. parseColor
 		// throws on an empty string.
 		resetdata();

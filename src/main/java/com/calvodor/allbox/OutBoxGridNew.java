@@ -665,7 +665,7 @@ public class OutBoxGridNew extends DialogFragment implements
 
 				sql = " select * from (select ( SELECT COUNT(*) from OutBoxMessageNew a where a.Pkid >= b.Pkid and ";
 
-				sql += " OrgId=" + OrgIds + "  " + "  ) AS rownumber,RequestId,UserId,OrgId,ReqCatId,CategoryText,Subject,QueryMeesage,Status,SubMemId,PUserId,DtTime,CreatedOn,ModifyOn,IsActive,IsDeleted,IsRead,CreatedBy ";
+				sql += " OrgId=" + OrgIds + " and IsDeleted='false' " + "  ) AS rownumber,RequestId,UserId,OrgId,ReqCatId,CategoryText,Subject,QueryMeesage,Status,SubMemId,PUserId,DtTime,CreatedOn,ModifyOn,IsActive,IsDeleted,IsRead,CreatedBy ";
 				sql += " from OutBoxMessageNew b where OrgId=" + OrgIds
 						+ " and IsDeleted='false' order by CreatedOn DESC"
 						+ " ) u ";

@@ -350,7 +350,7 @@ catch(Exception ex)
                         OrgName += "," + cursor.getString(cursor.getColumnIndex("OrgShortName")) + "/" + String.format("%.2f", amt + amts) + "/" + cursor.getString(cursor.getColumnIndex("SubMemId"));
                     } else if (Operator.equals("+")) {
                         amt = Float.parseFloat(cursor.getString(cursor.getColumnIndex("VAmount")));
-                        amts = (Float.parseFloat(cursor.getString(cursor.getColumnIndex("VAmount")))) + Charges;
+                        amts = Charges;
                         obj.setServiceChg(String.format("%.2f", amts));
                         obj.setPayTotal(String.format("%.2f", amt + amts));
                         OrgName += "," + cursor.getString(cursor.getColumnIndex("OrgShortName")) + "/" + String.format("%.2f", amt + amts) + "/" + cursor.getString(cursor.getColumnIndex("SubMemId"));

@@ -253,10 +253,9 @@ public class billhistorys extends DialogFragment {
 				          else if(Operator.equals("+"))
 				          {
 				        	  amt =  Float.parseFloat(cursor.getString(cursor.getColumnIndex("VAmount")));
-				        	  // With "+", amts is VAmount plus Charges, and PayTotal adds VAmount
-				        	  // on top of that. For example, VAmount 200 and Charges 5 give 205.00
-				        	  // and 405.00.
-				        	  amts =  (Float.parseFloat(cursor.getString(cursor.getColumnIndex("VAmount")))) + Charges;
+				        	  // With "+", the charge is Charges itself. For example, VAmount 200
+				        	  // and Charges 5 give a charge of 5.00 and a PayTotal of 205.00.
+				        	  amts =  Charges;
 				        	  obj.setServiceChg(String.format("%.2f", amts));
 				        	  obj.setPayTotal(String.format("%.2f",  amt + amts)); 
 				          }

@@ -901,7 +901,8 @@ public class inboxsearch extends DialogFragment {
 											 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 											
 											if(mItems.get(position)
-													.getSubCateTypeId().equals("2"))
+													.getSubCateTypeId().equals("2")||	mItems.get(position)
+													.getSubCateTypeId().equals("3"))
 													{
 													searchoffbilldetails newFragment= new searchoffbilldetails();
 													newFragment.setArguments(args);

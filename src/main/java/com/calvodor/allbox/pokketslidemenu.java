@@ -2179,7 +2179,7 @@ public void onRequestPermissionsResult(int requestCode,
 							handler.removeCallbacks(sendData);
 						}
 						Globledec.count = 0;
-						Globledec.FirstOpen = "1";
+						Globledec.FirstOpen = "0";
 						String eventId = intent.getStringExtra("EventId");
 						int eventRequestCode = Integer.parseInt(eventId);
 						Cursor curOrg = DataBaseAdapter.getSqlQueryData(

@@ -152,6 +152,8 @@ public class BillJobsTest extends OrgScreensTest {
 		deleteFirstTwo(bills, list);
 		assertEquals("[105 Bill : " + day(-50, "MMMM yyyy") + "]", listed().toString());
 		assertEquals("[104, 106]", stored("select MessageId from BillMessage where IsDeleted=1 order by MessageId").toString());
+		// A page's worth of bills deleted later (newer rows) does not push the one left off the first page.
+		stored("insert into BillMessage (MessageId, OrgId, IsDeleted) with recursive n(i) as (select 1 union all select i + 1 from n where i < 20) select 900 + i, 5, 1 from n");
 		click(bills.getView(), R.id.imgBack);
 		openBills("GVS", 1);
 
@@ -162,6 +164,7 @@ public class BillJobsTest extends OrgScreensTest {
 		for (View r : rows(requests)) subjects.add(texts(r).get(0));
 		deleteFirstTwo(sent, requests);
 		assertEquals("[" + subjects.get(2) + "]", stored("select Subject from OutBoxMessageNew where IsDeleted='false'").toString());
+		stored("insert into OutBoxMessageNew (RequestId, OrgId, IsDeleted) with recursive n(i) as (select 1 union all select i + 1 from n where i < 20) select 900 + i, 5, 'true' from n");
 		click(sent.getView(), R.id.imgBack);
 		sent = tapTile("Requests", "OutBoxGridNew");
 		RecyclerView again = (RecyclerView) sent.getView().findViewById(R.id.my_recycler_view);

@@ -201,8 +201,22 @@ public class CalendarTest extends AppTest {
 		String swim = one("SELECT Pkid from CalenderEvent where Title='Swimming lesson'");
 		assertEquals("7|Bring goggles|Club pool|" + day + "|" + day + "|05 : 05 PM|06 : 30 PM|2|1", one(
 				"SELECT OrgId||'|'||Description||'|'||Wheres||'|'||StartDate||'|'||EndDate||'|'||StartTime||'|'||EndTime||'|'||Type||'|'||Rememberme from CalenderEvent where Pkid=" + swim));
-		// The reminder: an alarm one day ahead of the start, for OnAlarmReceiver.
+		// A second new event, tomorrow and without a reminder, leaves the first one's alarm set.
+		click(calendar.getView(), R.id.addEvent);
+		Dialog piano = form();
+		provider(piano, "City Sports Club");
+		type(in(piano), R.id.txtWhat, "Piano lesson");
+		type(in(piano), R.id.txtDesc, "Scales");
+		type(in(piano), R.id.txtwhere, "Music room");
+		pickDate(piano, R.id.ShowFCal, "Fdatepicker", 1);
+		pickDate(piano, R.id.ShowTCal, "Tdatepicker", 1);
+		pickTime(piano, R.id.TFDTime, "Ftimepicker", 16, 0);
+		pickTime(piano, R.id.TTDTime, "Ttimepicker", 17, 0);
+		save(piano);
+		assertEquals("Event created ", latestToast());
+		// The reminder: an alarm one day ahead of the start, for OnAlarmReceiver, under the event's Pkid.
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+		assertEquals(swim, shadowOf(alarm.operation).getSavedIntent().getStringExtra("EventId"));
 		Calendar remind = (Calendar) today.clone();
 		remind.set(Calendar.HOUR_OF_DAY, 17);
 		remind.set(Calendar.MINUTE, 5);
@@ -331,9 +345,11 @@ public class CalendarTest extends AppTest {
 		// A tap opens the app, which clears the reminder and cancels its alarm.
 		Intent tap = shadowOf(note.contentIntent).getSavedIntent();
 		assertEquals(pokketslidemenu.class.getName(), tap.getComponent().getClassName());
-		launch(pokketslidemenu.class, tap);
+		pokketslidemenu opened = launch(pokketslidemenu.class, tap);
 		assertEquals("0", one("SELECT Rememberme from CalenderEvent where Pkid=" + sports));
 		assertTrue(alarms().getScheduledAlarms().isEmpty());
+		// The app opens on Home.
+		waitUntil("Home shows", () -> opened.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof dashboard);
 
 		// Dismissing it cancels the alarm and keeps the reminder.
 		remind(calendar);

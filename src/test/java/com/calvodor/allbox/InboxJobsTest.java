@@ -79,11 +79,9 @@ public class InboxJobsTest extends OrgScreensTest {
 		return stored("select MessageId from InboxMessage where OrgId=5 and " + flag + "=1 order by MessageId").toString();
 	}
 
-	/** Taps the header's option icon until its menu shows, and chooses an entry. */
+	/** Taps the header's option icon, which shows its menu, and chooses an entry. */
 	private void choose(String option) {
 		click(inbox.getView(), R.id.imgOption);
-		// The first tap only builds the menu; the user taps again to see it.
-		if (ShadowDialog.getLatestDialog().findViewById(R.id.optionsListView) == null) click(inbox.getView(), R.id.imgOption);
 		ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.optionsListView);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("[All Read, All Unread]", texts(options).toString());

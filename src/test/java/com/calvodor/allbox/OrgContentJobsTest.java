@@ -166,6 +166,8 @@ public class OrgContentJobsTest extends OrgScreensTest {
 		server.publish(open);
 		signIn();
 		openCalendar("GVS");
+		// The badge of the school's calendar is cleared as the calendar opens.
+		assertEquals("[0]", stored("select count(*) from CalenderEvent where OrgId=5 and IsNotificationRead=1").toString());
 		assertEquals(day(0, "MMMM yyyy"), text(calendar.getView(), R.id.currentMonth));
 		assertEquals(View.VISIBLE, calendar.getView().findViewById(R.id.RelAtenBtn).getVisibility());
 		assertTrue(marked(0));

@@ -319,7 +319,17 @@ public class PayBillsTest extends AppTest {
 		fm.findFragmentByTag("billhistorys").getView().findViewById(R.id.imgBack).performClick();
 		payall.findViewById(R.id.imgBack).performClick();
 		fm.executePendingTransactions();
-		assertEquals("[MPW ( MP-5501 ) 1200]", rows(drawer(2, "payall")).toString());
+		View again = drawer(2, "payall");
+		assertEquals("[MPW ( MP-5501 ) 1200]", rows(again).toString());
+
+		// Net Banking adds a flat charge of 10 to the power company's bill.
+		row(again, "MPW").findViewById(R.id.chkAll).performClick();
+		summary = billTo(payWith(again, 3));
+		assertEquals("[MPW Amount 1200 Service charge 10.00 Total 1210.00]", listed(summary).toString());
+		server.setOrderPaid(text(summary, R.id.txtOrderNos));
+		shown = gateway(summary, 0);
+		assertTrue(shown[0], shown[0].contains("Amount: 1210.00 INR"));
+		assertEquals("paid online", serverBill("MP-5501"));
 	}
 
 	@Test

@@ -174,17 +174,25 @@ public class SearchTest extends AppTest {
 		local("BillMessage", "MessageId", "904", "OrgId", "5", "SubMemId", "GV-1042", "Title", "", "BillMonth", "Bill : Picnic fee",
 				"Detail", "Picnic bus", "Tags", "Bill", "SubCateTypeId", "2", "FilePath", "", "FileName", "", "MsgDate", day(-3),
 				"DueDate", day(7), "BillMonths", day(-3), "Amount", "150", "BillNo", "B-77", "IsDeleted", "0");
+		local("BillMessage", "MessageId", "905", "OrgId", "5", "SubMemId", "GV-1042", "Title", "", "BillMonth", "Picnic fee due",
+				"Detail", "Picnic bus", "Tags", "Bill", "SubCateTypeId", "3", "FilePath", "", "FileName", "", "MsgDate", day(-4),
+				"DueDate", day(7), "BillMonths", day(-3), "Amount", "150", "BillNo", "B-77", "IsDeleted", "0");
 
 		Dialog d = search("Green Valley School", "picnic", null, null, R.id.rdInbox, false);
 		assertFalse(d.isShowing());
 		inboxsearch found = shown(inboxsearch.class, "inboxsearch");
-		assertEquals("[Library week, Picnic at the lake, Bill : Picnic fee]", firstTexts(results(found)));
+		assertEquals("[Library week, Picnic at the lake, Bill : Picnic fee, Picnic fee due]", firstTexts(results(found)));
 		open(found, 1);
 		assertTrue(texts(shown(searchoffinbmsgdet.class, "searchbill").getView()).containsAll(List.of("Picnic at the lake", "Bring a packed lunch.")));
 		home.getSupportFragmentManager().findFragmentByTag("searchbill").getView().findViewById(R.id.backcal).performClick();
 		open(found, 2);
 		String bill = texts(shown(searchoffbilldetails.class, "searchbill").getView()).toString();
 		assertTrue(bill, bill.contains("Bill : Picnic fee") && bill.contains("Rs. 150") && bill.contains("Bill No: B-77"));
+		// A payment reminder opens in the bill view too.
+		home.getSupportFragmentManager().findFragmentByTag("searchbill").getView().findViewById(R.id.backcal).performClick();
+		open(found, 3);
+		String reminder = texts(shown(searchoffbilldetails.class, "searchbill").getView()).toString();
+		assertTrue(reminder, reminder.contains("Picnic fee due") && reminder.contains("remains unpaid"));
 
 		// The archive: the school's messages on the stand-in, within the chosen days.
 		message("Picnic moved", "The picnic is on Saturday now.", "-2");
