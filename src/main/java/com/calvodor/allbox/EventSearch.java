@@ -1323,9 +1323,9 @@ public class EventSearch extends DialogFragment implements DatePickerDialog.OnDa
 					InputMethodManager im = (InputMethodManager) getActivity()
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					im.hideSoftInputFromWindow(txtDFrom.getWindowToken(), 0);
-					// The year range is today's year plus or minus 20, up to 2036, the last year the
-					// picker accepts (a later one makes it throw). For example, in 2024 it runs
-					// from 2004 to 2036.
+					// The year range is today's year plus or minus 20, capped at 2036 so that the
+					// picker opens: it throws for a last year past 2037, and its message asks for one
+					// below 2037. For example, in 2024 it runs from 2004 to 2036.
 					datePickerDialog.setYearRange(
 							newCalendar.get(Calendar.YEAR) - 20,
 							Math.min(newCalendar.get(Calendar.YEAR) + 20, 2036));

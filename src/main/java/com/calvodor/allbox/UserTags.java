@@ -862,7 +862,9 @@ public class UserTags extends DialogFragment {
 	    	
 	    	 cnt = 0;
 		     mItems.clear();
-		     listKeyId.clear(); listPkid.clear(); btnSave.setTag("");
+		     listKeyId.clear();
+		     listPkid.clear();
+		     btnSave.setTag("");
 		   	     
 		     // OrgId is inserted unquoted. An empty OrgId is prevented by every caller shown.
 		     Cursor cursor = DataBaseAdapter.getSqlQueryData(" SELECT Pkid,KeywordId , Keyword ,OrgId ,modifyon ,AlreadyAssign from UserTags where OrgId ="+OrgId+" ", null);

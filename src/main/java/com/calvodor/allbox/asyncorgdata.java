@@ -1944,7 +1944,11 @@ public class asyncorgdata   extends AsyncTask<Object, Void, Void> {
 				// on. Notification id 5 replaces the previous summary instead of stacking a new
 				// one.
 				if (Build.VERSION.SDK_INT < 16) notifyMgr.notify(5, mBuilder.getNotification()); 
-				if(Build.VERSION.SDK_INT > 15) { Notification built = mBuilder.build(); if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) built.color = 0x008000; notifyMgr.notify(5, built); }
+				if(Build.VERSION.SDK_INT > 15) {
+					Notification built = mBuilder.build();
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) built.color = 0x008000;
+					notifyMgr.notify(5, built);
+				}
 				// Clears the pending flag and sets IsCall, only after the notification has been
 				// posted.
 				DataBaseAdapter.getSqlQueryData(" update UpdateNotification set IsRead=0,IsCall=1 ",null);
