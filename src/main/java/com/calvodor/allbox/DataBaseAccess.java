@@ -25,14 +25,12 @@ abstract class DataBaseAccess {
 
 	/**
 	 * Takes hold of the shared database; calling it again while held changes nothing. An instance
-	 * can take hold again after close(). Returns whether this call took it.
+	 * can take hold again after close().
 	 */
-	synchronized boolean hold() {
-		if (db != null) {
-			return false;
+	synchronized void hold() {
+		if (db == null) {
+			db = helper.acquire();
 		}
-		db = helper.acquire();
-		return true;
 	}
 
 	/**

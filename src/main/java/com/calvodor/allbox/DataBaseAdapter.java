@@ -43,7 +43,7 @@ public class DataBaseAdapter extends DataBaseAccess {
 		{"Dashboard", "Pkid INTEGER PRIMARY KEY AUTOINCREMENT", "OrgId INTEGER", "MenuId INTEGER", "SortOrgId INTEGER"},
 		{"DashboardSort", "Type TEXT", "ISDone INTEGER"},
 		{"DefaultColor", "ActionBar TEXT", "TabColor TEXT", "TabSColor TEXT", "TextColor TEXT",
-			"LineColor TEXT", "ThirdTab TEXT", "ActionBarCol TEXT"},
+			"LineColor TEXT", "ThirdTab TEXT"},
 		{"DetectDownload", "LinkEmail INTEGER", "SharedEmail INTEGER"},
 		{"Dsync", "OrgId INTEGER", "AlboxUColor TEXT", "Inbox TEXT", "Survey TEXT", "Event TEXT",
 			"OvFileCat TEXT", "AlbxAdmnDash TEXT", "UserRole TEXT", "StudAtend TEXT", "OrgUData TEXT",
@@ -126,14 +126,6 @@ public class DataBaseAdapter extends DataBaseAccess {
 			"DtTime TEXT", "IsAll TEXT", "GrpName TEXT"},
 	};
 
-	// AlertSettings Types the alert settings screen reads and updates but no code inserts. The
-	// defaults follow those given to a new organization's notifications: inbox on, the others off.
-	private static final String[][] ALERT_TYPES = {
-		{"Inbox", "1"},
-		{"CalenderEvent", "0"},
-		{"Survey", "0"},
-	};
-
 	/**
 	 * The second argument is "" at every call and nothing reads it back.
 	 */
@@ -144,9 +136,7 @@ public class DataBaseAdapter extends DataBaseAccess {
 	/** Takes hold of the shared database (see DataBaseAccess.hold). */
 	@Override
 	public synchronized DataBaseAdapter open() {
-		if (hold()) {
-			addAlertTypes();
-		}
+		hold();
 		return this;
 	}
 
@@ -161,18 +151,5 @@ public class DataBaseAdapter extends DataBaseAccess {
 	 */
 	public void AddCols() {
 		helper.addColumns(database());
-	}
-
-	/**
-	 * Adds the ALERT_TYPES rows that are missing. It waits until the table holds defaultsettings'
-	 * rows, because defaultsettings only seeds AlertSettings while the table is empty, and ClearDB
-	 * empties it again.
-	 */
-	private void addAlertTypes() {
-		for (String[] type : ALERT_TYPES) {
-			database().execSQL("INSERT INTO AlertSettings (Type, IsOn) SELECT ?, ? WHERE EXISTS (SELECT 1 FROM AlertSettings)"
-					+ " AND NOT EXISTS (SELECT 1 FROM AlertSettings WHERE Type = ?)",
-					new Object[] { type[0], type[1], type[0] });
-		}
 	}
 }

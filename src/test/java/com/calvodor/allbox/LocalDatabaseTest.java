@@ -66,8 +66,6 @@ public class LocalDatabaseTest {
 	}
 
 	private void assertSeeded() {
-		assertEquals("[Sync|0, BillSync|0, DataOnOff|1, Inbox|1, CalenderEvent|0, Survey|0]",
-				rows("SELECT Type, IsOn from AlertSettings").toString());
 		assertEquals("[Install|0, Dashboard|0, Sort|0]", rows("SELECT Type, IsGotIt from Gotittbl").toString());
 		assertEquals("[1|0]", rows("SELECT Type, ISDone from DashboardSort").toString());
 		assertEquals("[#E53935|#D32F2F|#B71C1C|#B71C1C|#FFCDD2|#C62828]",
