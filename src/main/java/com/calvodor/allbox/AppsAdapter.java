@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -30,21 +28,19 @@ public class AppsAdapter extends BaseAdapter {
 	private final Context context;
 	private final ArrayList<OrgData> mItems;
 	private final int TileSize;
-	private final int Mode;
 	private final Typeface TOpenSansRegular;
 	// Logos fetched by this adapter, by OrgId, and the organisations whose fetch has started.
 	private final HashMap<String, String> Fetched = new HashMap<String, String>();
 	private final HashSet<String> Started = new HashSet<String>();
 
 	/**
-	 * Mode 0 is the dashboard and install grids, mode 1 the sort grid whose tiles are dragged.
+	 * Mode is 0 for the dashboard and install grids and 1 for the sort grid; nothing reads it.
 	 * Tiles are square, so that Columns of them fit across the narrower side of the screen.
 	 */
 	public AppsAdapter(View rootView, ArrayList<OrgData> items, int ScreenWidth, int ScreenHeight, int Columns, int Mode) {
 		context = rootView.getContext();
 		mItems = items;
 		TileSize = Math.min(ScreenWidth, ScreenHeight) / Columns;
-		this.Mode = Mode;
 		TOpenSansRegular = Typeface.createFromAsset(context.getAssets(), "fonts/OpenSans-Regular.ttf");
 	}
 
@@ -71,18 +67,12 @@ public class AppsAdapter extends BaseAdapter {
 			view.setLayoutParams(new AbsListView.LayoutParams(TileSize, TileSize));
 		}
 		final OrgData obj = mItems.get(position);
-		RelativeLayout RelTile = (RelativeLayout) view.findViewById(R.id.RelTile);
-		LinearLayout linImage = (LinearLayout) view.findViewById(R.id.linImage);
 		ImageView image = (ImageView) view.findViewById(R.id.imgOrg);
 		TextView txtOrgName = (TextView) view.findViewById(R.id.txtOrgName);
 		TextView txtCount = (TextView) view.findViewById(R.id.txtCount);
 		TextView txtNew = (TextView) view.findViewById(R.id.txtNew);
-		// The screens reach the tile's views through the item, e.g. to mark a selected box.
-		obj.setImageView(RelTile);
-		obj.setlinImage(linImage);
+		// The screens reach the tile's logo through the item, to mark a selected box.
 		obj.setimage(image);
-		obj.settxtCount(txtCount);
-		obj.setAllowDrag(Mode == 1);
 
 		txtOrgName.setTypeface(TOpenSansRegular);
 		txtOrgName.setText(obj.getOrgName());

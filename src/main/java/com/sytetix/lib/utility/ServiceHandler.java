@@ -12,18 +12,14 @@ import java.net.URLEncoder;
 import java.util.List;
 
 /**
- * Makes one HTTP request with form parameters and returns the response body as text.
+ * Makes one HTTP POST of form parameters and returns the response body as text.
  */
 public class ServiceHandler {
 	/**
-	 * The request mode every caller passes: the parameters go as a form-encoded POST body. Any
-	 * other mode sends them in the query string of a GET.
-	 */
-	private static final int POST = 2;
-
-	/**
-	 * Returns the body of the response. Any failure (no connection, an error status, a broken
-	 * read) gives "", which the callers treat as "no response"; the exception is only logged.
+	 * Posts the parameters as a form-encoded body and returns the body of the response. The
+	 * method is 2 (POST) at every call and nothing reads it. Any failure (no connection, an error
+	 * status, a broken read) gives "", which the callers treat as "no response"; the exception is
+	 * only logged.
 	 */
 	public String makeServiceCall(String url, int method, List<NameValuePair> params) {
 		HttpURLConnection conn = null;
@@ -37,18 +33,13 @@ public class ServiceHandler {
 				form.append(Constants.PARAMETER_EQUALS);
 				form.append(URLEncoder.encode(param.getValue() == null ? "" : param.getValue(), "UTF-8"));
 			}
-			if (method == POST) {
-				conn = (HttpURLConnection) new URL(url).openConnection();
-				conn.setRequestMethod("POST");
-				conn.setDoOutput(true);
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-				OutputStream out = conn.getOutputStream();
-				out.write(form.toString().getBytes("UTF-8"));
-				out.close();
-			} else {
-				String query = form.length() == 0 ? "" : (url.contains("?") ? "&" : "?") + form;
-				conn = (HttpURLConnection) new URL(url + query).openConnection();
-			}
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			OutputStream out = conn.getOutputStream();
+			out.write(form.toString().getBytes("UTF-8"));
+			out.close();
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
