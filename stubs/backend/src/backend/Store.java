@@ -99,10 +99,6 @@ public class Store {
             return m.orgId == orgId && (isAll == 1 || to.contains(m.subMemId)
                     || !grpName.isEmpty() && m.groups.contains(grpName));
         }
-
-        public boolean targeted() {
-            return isAll != 1 && grpName.isEmpty();
-        }
     }
 
     /** Inbox messages and bills in one table; kind = SubCateTypeId (2 bill, 3 reminder, 5 reply, 6 payment confirmation). */

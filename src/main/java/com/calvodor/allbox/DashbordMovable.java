@@ -292,8 +292,7 @@ public class DashbordMovable extends Fragment implements OnStartDragListener, On
 	}
 
 	/**
-	 * Drags tiles up and down the list; the icon starts the drag, so long press does not, and
-	 * tiles are not swiped away.
+	 * Drags tiles up and down the list; the icon starts the drag.
 	 */
 	class TileTouchCallback extends ItemTouchHelper.Callback {
 		@Override
@@ -302,24 +301,9 @@ public class DashbordMovable extends Fragment implements OnStartDragListener, On
 		}
 
 		@Override
-		public boolean isLongPressDragEnabled() {
-			return false;
-		}
-
-		@Override
-		public boolean isItemViewSwipeEnabled() {
-			return false;
-		}
-
-		@Override
 		public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
 			mAdapter.onItemMove(source.getPosition(), target.getPosition());
 			return true;
-		}
-
-		@Override
-		public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-			mAdapter.onItemDismiss(viewHolder.getPosition());
 		}
 
 		@Override

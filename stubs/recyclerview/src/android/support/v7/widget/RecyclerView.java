@@ -150,19 +150,6 @@ public class RecyclerView extends ViewGroup {
         return null;
     }
 
-    /** The topmost row view under the point (in this view's coordinates), or null. */
-    public View findChildViewUnder(float x, float y) {
-        for (int i = getChildCount() - 1; i >= 0; i--) {
-            View child = getChildAt(i);
-            float tx = child.getTranslationX(), ty = child.getTranslationY();
-            if (x >= child.getLeft() + tx && x <= child.getRight() + tx
-                    && y >= child.getTop() + ty && y <= child.getBottom() + ty) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     /** Scrolls the list; only the vertical part applies. */
     @Override
     public void scrollBy(int x, int y) {
