@@ -38,14 +38,14 @@ import backend.Server;
 
 /**
  * Base of the tests that run the app as a user does: the backend stand-in runs on the port that
- * R.string.azurestring names, with the tests' own seed data (src/test/resources/seed), the device has
- * an id and the permissions the app asks for are granted.
+ * R.string.azurestring names, with its seed data (stubs/backend/seed.json), the device has an id and
+ * the permissions the app asks for are granted.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected static final String DEVICE_ID = "358240051111110";
-	/** The tests' seed; the start command hands the stand-in's own with -Dseed=stubs/backend/seed.json. */
-	protected static final Path SEED = Paths.get(System.getProperty("seed", "src/test/resources/seed/seed.json"));
+	/** The stand-in's seed (another with -Dseed=...); the files it serves are in the "files" folder beside it. */
+	protected static final Path SEED = Paths.get(System.getProperty("seed", "stubs/backend/seed.json"));
 
 	static {
 		// Android's URLConnection.getContent() hands an image over as its stream (the app's logo

@@ -239,7 +239,7 @@ public abstract class OrgScreensTest extends AppTest {
 		waitUntil("a viewer is asked for", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
 				&& Intent.ACTION_VIEW.equals(next[0].getAction()));
 		org.junit.Assert.assertEquals(type, next[0].getType());
-		org.junit.Assert.assertEquals(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/seed/files", served))),
+		org.junit.Assert.assertEquals(new String(java.nio.file.Files.readAllBytes(SEED.resolveSibling("files").resolve(served))),
 				new String(java.nio.file.Files.readAllBytes(new java.io.File(next[0].getData().getPath()).toPath())));
 		return next[0];
 	}
