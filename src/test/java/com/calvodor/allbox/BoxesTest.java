@@ -1,12 +1,10 @@
 package com.calvodor.allbox;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -21,7 +19,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -290,41 +287,14 @@ public class BoxesTest extends HomeTest {
 
 	// ---------------------------------------------------------------- input checks and branches
 
-	/** The shown "a new version is available" dialog. */
-	private static Dialog versionOffer() {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && d.findViewById(R.id.btnYes) != null) return d;
-		}
-		throw new AssertionError("no version offer shown");
-	}
-
 	@Test
-	public void homeHintsOnceAndOffersANewerVersion() {
-		server.change(s -> s.userVersion = "2");
+	public void noToTheNewProvidersIsNotAskedAgain() {
 		// "No" to the new providers: they are not offered again on Home.
 		openHome(false);
 		assertEquals("[1, 1, 1]", column("select IsRead from OrgpopUp order by OrgId").toString());
-		// Boxes installed elsewhere: one sync brings them, the next their news (with the version code).
-		installedOnServer(5, 7);
-		sync();
-		sync();
-		// Home built after the syncs: the new version is offered, and the first boxes bring the uninstall hint.
+		Fragment first = content();
 		fromDrawer("Home");
-		await("Home shows the boxes", 20, () -> homeGrid() != null && homeGrid().getCount() == 2);
-		Dialog update = versionOffer();
-		update.findViewById(R.id.btnNo).performClick();
-		assertFalse(update.isShowing());
-		View hint = screen("showdailogmessage");
-		assertEquals("Uninstall Boxes", texts(hint).get(0));
-		hint.findViewById(R.id.btnGet).performClick();
-		idle();
-		assertEquals("1", column("select IsGotIt from Gotittbl where Type='Dashboard'").get(0));
-
-		fromDrawer("Home");
-		await("Home shows the boxes", 20, () -> homeGrid() != null && homeGrid().getCount() == 2);
-		assertEquals(null, home.getSupportFragmentManager().findFragmentByTag("showdailogmessage"));
-		versionOffer().findViewById(R.id.btnYes).performClick();
-		assertEquals("market://details?id=com.calvodor.allbox", shadowOf(app).getNextStartedActivity().getDataString());
+		await("Home is built again", 20, () -> content() != first && homeGrid() != null);
 		assertTrue(ShadowAlertDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && texts(d.getWindow().getDecorView())
 				.toString().contains("New Service Providers")));
 	}

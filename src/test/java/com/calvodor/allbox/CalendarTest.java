@@ -165,7 +165,8 @@ public class CalendarTest extends AppTest {
 		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 	}
 
-	private static List<String> titles(ListView list) {
+	/** The titles a day's list of events shows. */
+	static List<String> titles(ListView list) {
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(((InboxData) list.getAdapter().getItem(i)).getTitle());
 		return out;

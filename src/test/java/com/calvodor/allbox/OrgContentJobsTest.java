@@ -11,10 +11,12 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -164,6 +166,17 @@ public class OrgContentJobsTest extends OrgScreensTest {
 		open.startTime = "10:00 AM";
 		open.endTime = "12:00 PM";
 		server.publish(open);
+		// Tomorrow the school has an event, and so has the club (another box).
+		for (int org : new int[] { 5, 7 }) {
+			Store.Event tomorrow = new Store.Event();
+			tomorrow.orgId = org;
+			tomorrow.isAll = 1;
+			tomorrow.title = org == 5 ? "Book fair" : "Club match";
+			tomorrow.startDate = "+1";
+			tomorrow.startTime = "09:00 AM";
+			tomorrow.endTime = "10:00 AM";
+			server.publish(tomorrow);
+		}
 		signIn();
 		openCalendar("GVS");
 		assertEquals(day(0, "MMMM yyyy"), text(calendar.getView(), R.id.currentMonth));
@@ -193,6 +206,13 @@ public class OrgContentJobsTest extends OrgScreensTest {
 		assertEquals("[5|2|" + day(1, "yyyy-MM-dd") + "|" + day(2, "yyyy-MM-dd") + "|09:30 AM|11:00 AM|Lab 2|1]", stored(
 				"select OrgId||'|'||Type||'|'||StartDate||'|'||EndDate||'|'||StartTime||'|'||EndTime||'|'||Wheres||'|'||Rememberme from CalenderEvent where Title='Science fair'").toString());
 		assertEquals(at(0, 9, 30), alarm());
+
+		// Tomorrow has several events: its list holds the school's and the user's own for this box, not the club's.
+		assertEquals("[7]", stored("select OrgId from CalenderEvent where Title=?", "Club match").toString());
+		cell(1).performClick();
+		Fragment list = shown(calendar, "Inbox");
+		assertTrue(list instanceof calenderdetails);
+		assertEquals("[Book fair, Science fair]", CalendarTest.titles((ListView) list.getView().findViewById(android.R.id.list)).toString());
 	}
 
 	/** The time of the alarm set last, to the minute. */
