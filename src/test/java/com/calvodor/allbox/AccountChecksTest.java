@@ -86,11 +86,11 @@ public class AccountChecksTest extends AccountTest {
 	@Test
 	public void deviceBindingGateOnANewDay() {
 		for (String stored : new String[] { "990000000000001", null }) {
-			newProcess();
+			freshProcess();
 			ShadowToast.reset();
 			loggedOutAs("1", "demo@allbox.test", "Demo", "Parent");
 			insert(true, "LoginsD", "IsLogin", "1");
-			new DataBaseALogin(app, "").open().getSqlQueryData("DELETE FROM LatestIMEINo", null);
+			loginDatabase().getSqlQueryData("DELETE FROM LatestIMEINo", null);
 			if (stored != null) insert(true, "LatestIMEINo", "IMEINo", stored);
 			insert(false, "OneTimeCall", "Type", "Welcome", "TypeDate", day(-1));
 			insert(false, "OrgMenuUrls", "MenuId", "8", "MenuName", "Fee structure", "OrgId", "5");
@@ -98,9 +98,9 @@ public class AccountChecksTest extends AccountTest {
 			follow(welcomescr.class);
 			follow(userlogin.class);
 			assertEquals(stored, LOGGED_OUT, latestToast());
-			assertEquals("[]", rows(true, "SELECT * from Logins").toString());
+			assertEquals("[]", rows(loginDatabase(), "SELECT * from Logins").toString());
 			// (The syncs the start began may refill what they fetch; the box's menu links are not among that.)
-			assertEquals("[]", rows(false, "SELECT * from OrgMenuUrls").toString());
+			assertEquals("[]", rows("SELECT * from OrgMenuUrls").toString());
 		}
 	}
 
@@ -122,7 +122,7 @@ public class AccountChecksTest extends AccountTest {
 		type(login, R.id.txtEmailId, "bob@allbox.test");
 		type(login, R.id.txtPassword, "bob12345");
 		check(login, R.id.btnSave, "This account has already been logged-into another device");
-		assertEquals("[]", rows(true, "SELECT * from Logins").toString());
+		assertEquals("[]", rows(loginDatabase(), "SELECT * from Logins").toString());
 		assertEquals("990000000000001", server.user("bob@allbox.test").device);
 		offline();
 		check(login, R.id.btnSave, OFFLINE);
@@ -160,7 +160,7 @@ public class AccountChecksTest extends AccountTest {
 		type(form, R.id.txtEmailId, "nina@allbox.test");
 		type(form, R.id.txtPassword, "nina1234");
 		check(form, R.id.btnSave, "Please verify your e-mail address before signing in");
-		assertEquals("[]", rows(true, "SELECT * from Logins").toString());
+		assertEquals("[]", rows(loginDatabase(), "SELECT * from Logins").toString());
 		assertEquals(null, server.user("nina@allbox.test").device);
 		offline();
 		check(form, R.id.btnSave, OFFLINE_APP);
@@ -180,7 +180,7 @@ public class AccountChecksTest extends AccountTest {
 		type(form, R.id.txtLastname, "Parker");
 		offline();
 		check(form, R.id.btnSave, OFFLINE_APP);
-		assertEquals("[Demo|Parent]", rows(true, "SELECT Firstname, Lastname from Logins").toString());
+		assertEquals("[Demo|Parent]", rows(loginDatabase(), "SELECT Firstname, Lastname from Logins").toString());
 		assertEquals("Demo Parent", server.user("demo@allbox.test").name());
 		// A picked file that is no picture: the crop screen's error is shown.
 		online();
@@ -227,7 +227,7 @@ public class AccountChecksTest extends AccountTest {
 	@Test
 	public void linkEmailChecks() {
 		pokketslidemenu home = logIn("demo@allbox.test", "demo123");
-		waitUntil("the sync brings the linked addresses", () -> rows(false, "SELECT * from LinkEmail").size() == 2);
+		waitUntil("the sync brings the linked addresses", () -> rows("SELECT * from LinkEmail").size() == 2);
 		drawer(home, 6);
 		View form = screen(home, "linklink");
 		check(form, R.id.btnSaves, "Please enter an e-mail address to link");
@@ -239,13 +239,13 @@ public class AccountChecksTest extends AccountTest {
 		type(form, R.id.txtEmailId, "bob@allbox.test");
 		click(form, R.id.btnSaves);
 		toast("This e-mail address is already in use");
-		assertEquals(2, rows(false, "SELECT * from LinkEmail").size());
+		assertEquals(2, rows("SELECT * from LinkEmail").size());
 		// An address that is not verified yet cannot become the primary one.
 		server.change(s -> s.userByEmail("demo@allbox.test").email("demo.work@allbox.test").verified = false);
 		ViewGroup list = (ViewGroup) form.findViewById(R.id.linbillsub);
 		list.getChildAt(1).findViewById(R.id.swap).performClick();
 		toast("Please verify your email first then make it primary");
-		assertEquals("[demo@allbox.test]", rows(true, "SELECT EmailID from Logins").toString());
+		assertEquals("[demo@allbox.test]", rows(loginDatabase(), "SELECT EmailID from Logins").toString());
 		offline();
 		type(form, R.id.txtEmailId, "demo.home@allbox.test");
 		check(form, R.id.btnSaves, OFFLINE_APP);

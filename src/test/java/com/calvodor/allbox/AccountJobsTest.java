@@ -52,14 +52,14 @@ public class AccountJobsTest extends AccountTest {
 		pokketslidemenu home = logIn("demo@allbox.test", "demo123");
 		assertTrue(ShadowToast.showedToast("Login successful"));
 		assertFalse(photo.exists());
-		assertEquals("[1|demo@allbox.test|Demo|Parent]", rows(true, "SELECT UserId, EmailID, Firstname, Lastname from Logins").toString());
-		assertEquals("[1]", rows(true, "SELECT IsLogin from LoginsD").toString());
-		assertEquals("[" + DEVICE_ID + "]", rows(true, "SELECT IMEINo from LatestIMEINo").toString());
+		assertEquals("[1|demo@allbox.test|Demo|Parent]", rows(loginDatabase(), "SELECT UserId, EmailID, Firstname, Lastname from Logins").toString());
+		assertEquals("[1]", rows(loginDatabase(), "SELECT IsLogin from LoginsD").toString());
+		assertEquals("[" + DEVICE_ID + "]", rows(loginDatabase(), "SELECT IMEINo from LatestIMEINo").toString());
 		assertEquals("1", app.getSharedPreferences("UserId", 0).getString("UserIds", ""));
 		// welcomescreen has synced the boxes and noted today's welcome.
 		assertEquals("[5|Green Valley School, 7|City Sports Club, 9|Metro Power]",
-				rows(false, "SELECT OrgId, OrganizationName from Organization group by OrgId order by OrgId").toString());
-		assertEquals("[" + day(0) + "]", rows(false, "SELECT TypeDate from OneTimeCall where Type='Welcome'").toString());
+				rows("SELECT OrgId, OrganizationName from Organization group by OrgId order by OrgId").toString());
+		assertEquals("[" + day(0) + "]", rows("SELECT TypeDate from OneTimeCall where Type='Welcome'").toString());
 		// The account reads the screens use.
 		webservicecall com = new webservicecall();
 		assertEquals(Arrays.asList("1", "demo@allbox.test", "Demo Parent", "1"), Arrays.asList(com.getUserId(app),
@@ -75,27 +75,27 @@ public class AccountJobsTest extends AccountTest {
 	public void startWhenLoggedInOpensHomeAndStartsTheSyncs() {
 		logIn("demo@allbox.test", "demo123");
 		// The login's sync has reported the user active today; make both marks yesterday's.
-		waitUntil("the login's sync reports the user active", () -> rows(false, "SELECT * from OneTimeCall where Type='Active'").size() == 1);
+		waitUntil("the login's sync reports the user active", () -> rows("SELECT * from OneTimeCall where Type='Active'").size() == 1);
 		new DataBaseAdapter(app, "").open().getSqlQueryData("update OneTimeCall set TypeDate=?", new String[] { day(-1) });
 		server.change(s -> s.activeDays.clear());
-		newProcess();
+		freshProcess();
 		while (shadowOf(app).getNextStartedService() != null) {
 			// the services the login started
 		}
 
 		launch(startingpoint.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 		assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-		assertEquals("[" + day(0) + "]", rows(false, "SELECT TypeDate from OneTimeCall where Type='Welcome'").toString());
+		assertEquals("[" + day(0) + "]", rows("SELECT TypeDate from OneTimeCall where Type='Welcome'").toString());
 		follow(welcomescr.class);
 		pokketslidemenu home = follow(pokketslidemenu.class);
 		assertEquals("1", home.getIntent().getStringExtra("StartApp"));
 		waitUntil("Home is shown", () -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof dashboard);
 		// The syncs ran: the user is reported active for today.
-		waitUntil("the sync reports the user active", () -> rows(false, "SELECT TypeDate from OneTimeCall where Type='Active'").contains(day(0)));
+		waitUntil("the sync reports the user active", () -> rows("SELECT TypeDate from OneTimeCall where Type='Active'").contains(day(0)));
 		server.change(s -> assertTrue(s.activeDays.stream().anyMatch(d -> d.startsWith("1:"))));
 
 		// The same day: the launcher opens Home at once.
-		newProcess();
+		freshProcess();
 		launch(startingpoint.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 		pokketslidemenu again = follow(pokketslidemenu.class);
 		assertEquals("1", again.getIntent().getStringExtra("StartApp"));
@@ -109,8 +109,8 @@ public class AccountJobsTest extends AccountTest {
 		drawer(home, 12);
 		userlogin login = follow(userlogin.class);
 		assertEquals("true", login.getIntent().getStringExtra("exitp"));
-		assertEquals("[]", rows(true, "SELECT * from LoginsD").toString());
-		assertEquals("[1|demo@allbox.test]", rows(true, "SELECT UserId, EmailID from Logins").toString());
+		assertEquals("[]", rows(loginDatabase(), "SELECT * from LoginsD").toString());
+		assertEquals("[1|demo@allbox.test]", rows(loginDatabase(), "SELECT UserId, EmailID from Logins").toString());
 		assertEquals("0", new webservicecall().getDetLogout(app));
 		boolean stopped = false;
 		for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null;) stopped |= i.getComponent().getClassName().equals(MyService.class.getName());
@@ -131,8 +131,8 @@ public class AccountJobsTest extends AccountTest {
 		assertEquals("2", follow(welcomescreen.class).getIntent().getStringExtra("Detect"));
 		pokketslidemenu home = follow(pokketslidemenu.class);
 		waitUntil("Home is shown", () -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof dashboard);
-		assertEquals("[1]", rows(true, "SELECT IsLogin from LoginsD").toString());
-		assertEquals("[1]", rows(false, "SELECT count(*) from DetectDownload").toString());
+		assertEquals("[1]", rows(loginDatabase(), "SELECT IsLogin from LoginsD").toString());
+		assertEquals("[1]", rows("SELECT count(*) from DetectDownload").toString());
 		assertEquals(lastLogin, server.user("demo@allbox.test").lastLoginOn);
 	}
 
@@ -162,8 +162,8 @@ public class AccountJobsTest extends AccountTest {
 		assertEquals(Arrays.asList("Tara Tester", "tara123", DEVICE_ID, "false"),
 				Arrays.asList(tara.name(), tara.password, tara.device, "" + tara.email("tara@allbox.test").verified));
 		assertNotNull("a verification mail is sent", server.verificationLink("tara@allbox.test"));
-		for (String table : new String[] { "Logins", "LoginsD", "LatestIMEINo" }) assertEquals(table, "[]", rows(true, "SELECT * from " + table).toString());
-		for (String table : new String[] { "Dsync", "Organization" }) assertEquals(table, "[]", rows(false, "SELECT * from " + table).toString());
+		for (String table : new String[] { "Logins", "LoginsD", "LatestIMEINo" }) assertEquals(table, "[]", rows(loginDatabase(), "SELECT * from " + table).toString());
+		for (String table : new String[] { "Dsync", "Organization" }) assertEquals(table, "[]", rows("SELECT * from " + table).toString());
 	}
 
 	/** J3: signing up with an address that awaits verification offers to send the verification e-mail again. */
@@ -204,7 +204,7 @@ public class AccountJobsTest extends AccountTest {
 		follow(welcomescreen.class);
 		pokketslidemenu home = follow(pokketslidemenu.class);
 		waitUntil("Home is shown", () -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof dashboard);
-		assertEquals("[2|bob@allbox.test|Bob|Member]", rows(true, "SELECT UserId, EmailID, Firstname, Lastname from Logins").toString());
+		assertEquals("[2|bob@allbox.test|Bob|Member]", rows(loginDatabase(), "SELECT UserId, EmailID, Firstname, Lastname from Logins").toString());
 		assertEquals(DEVICE_ID, server.user("bob@allbox.test").device);
 	}
 
@@ -239,9 +239,9 @@ public class AccountJobsTest extends AccountTest {
 		pokketslidemenu home = follow(pokketslidemenu.class);
 		waitUntil("Home is shown", () -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof dashboard);
 		assertEquals(DEVICE_ID, server.user("demo@allbox.test").device);
-		assertEquals("[" + DEVICE_ID + "]", rows(true, "SELECT IMEINo from LatestIMEINo").toString());
-		assertEquals("[1|demo@allbox.test]", rows(true, "SELECT UserId, EmailID from Logins").toString());
-		assertEquals("[]", rows(false, "SELECT * from BillingAddress").toString());
+		assertEquals("[" + DEVICE_ID + "]", rows(loginDatabase(), "SELECT IMEINo from LatestIMEINo").toString());
+		assertEquals("[1|demo@allbox.test]", rows(loginDatabase(), "SELECT UserId, EmailID from Logins").toString());
+		assertEquals("[]", rows("SELECT * from BillingAddress").toString());
 	}
 
 	/** J9: when the account moves to another device, the next sync notes it and the next start logs this one out. */
@@ -255,15 +255,15 @@ public class AccountJobsTest extends AccountTest {
 		});
 		// MyService's timer runs the sync.
 		ServiceController<MyService> service = Robolectric.buildService(MyService.class).create().startCommand(0, 1);
-		waitUntil("the sync notes the other device", () -> rows(true, "SELECT IMEINo from LatestIMEINo").contains("990000000000001"));
+		waitUntil("the sync notes the other device", () -> rows(loginDatabase(), "SELECT IMEINo from LatestIMEINo").contains("990000000000001"));
 		service.destroy();
-		newProcess();
+		freshProcess();
 		launch(startingpoint.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 		assertTrue(gate(pokketslidemenu.class).isFinishing());
 		follow(userlogin.class);
 		assertEquals("You have been logged out of this device as we have detected a log-in with the same ID on another device", latestToast());
-		for (String table : new String[] { "Logins", "LoginsD", "LatestIMEINo" }) assertEquals(table, "[]", rows(true, "SELECT * from " + table).toString());
-		assertEquals("[]", rows(false, "SELECT * from Organization").toString());
+		for (String table : new String[] { "Logins", "LoginsD", "LatestIMEINo" }) assertEquals(table, "[]", rows(loginDatabase(), "SELECT * from " + table).toString());
+		assertEquals("[]", rows("SELECT * from Organization").toString());
 	}
 
 	/** J11: the drawer's header opens the profile; a new name is saved, a picked photo is cropped and shown in the header. */
@@ -278,7 +278,7 @@ public class AccountJobsTest extends AccountTest {
 		type(profile, R.id.txtLastname, "Parker");
 		click(profile, R.id.btnSave);
 		toast("Your profile has been updated");
-		assertEquals("[Dana|Parker]", rows(true, "SELECT Firstname, Lastname from Logins").toString());
+		assertEquals("[Dana|Parker]", rows(loginDatabase(), "SELECT Firstname, Lastname from Logins").toString());
 		assertEquals("Dana Parker", server.user("demo@allbox.test").name());
 
 		// The photo: the gallery hands back a picture, the crop screen frames it square and saves it.
@@ -330,7 +330,7 @@ public class AccountJobsTest extends AccountTest {
 	@Test
 	public void linkMakePrimaryAndUnlinkEmails() {
 		pokketslidemenu home = logIn("demo@allbox.test", "demo123");
-		waitUntil("the sync brings the linked addresses", () -> rows(false, "SELECT * from LinkEmail").size() == 2);
+		waitUntil("the sync brings the linked addresses", () -> rows("SELECT * from LinkEmail").size() == 2);
 		drawer(home, 6);
 		View form = screen(home, "linklink");
 		assertEquals("[demo@allbox.test, demo.work@allbox.test]", linked(form).toString());
@@ -344,8 +344,8 @@ public class AccountJobsTest extends AccountTest {
 		row(form, "demo.work@allbox.test").findViewById(R.id.swap).performClick();
 		toast("Updated Successfully");
 		assertEquals("[demo.work@allbox.test|P, demo@allbox.test|A, demo.home@allbox.test|A]",
-				rows(false, "SELECT EmailID, Type from LinkEmail order by Type desc, rowid").toString());
-		assertEquals("[demo.work@allbox.test]", rows(true, "SELECT EmailID from Logins").toString());
+				rows("SELECT EmailID, Type from LinkEmail order by Type desc, rowid").toString());
+		assertEquals("[demo.work@allbox.test]", rows(loginDatabase(), "SELECT EmailID from Logins").toString());
 		assertEquals("demo.work@allbox.test", server.user("demo@allbox.test").primary().email);
 		assertEquals(View.GONE, row(form, "demo.work@allbox.test").findViewById(R.id.swap).getVisibility());
 

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -37,26 +36,15 @@ import org.robolectric.shadows.ShadowToast;
 /** What the account tests share: reading both local databases, the drawer, toasts, going offline. */
 abstract class AccountTest extends AppTest {
 
-	/** The rows of a query on the login database (login true) or the main one, columns joined by "|". */
-	protected List<String> rows(boolean login, String sql, String... args) {
-		Cursor c = login ? new DataBaseALogin(app, "").open().getSqlQueryData(sql, args)
-				: new DataBaseAdapter(app, "").open().getSqlQueryData(sql, args);
-		List<String> out = new ArrayList<>();
-		if (c.getCount() > 0) {
-			do {
-				StringBuilder row = new StringBuilder();
-				for (int i = 0; i < c.getColumnCount(); i++) row.append(i > 0 ? "|" : "").append(c.getString(i));
-				out.add(row.toString());
-			} while (c.moveToNext());
-		}
-		c.close();
-		return out;
+	/** The login database, whose rows tests read with rows(loginDatabase(), sql). */
+	protected DataBaseALogin loginDatabase() {
+		return new DataBaseALogin(app, "").open();
 	}
 
 	protected void insert(boolean login, String table, String... keysAndValues) {
 		ContentValues values = new ContentValues();
 		for (int i = 0; i < keysAndValues.length; i += 2) values.put(keysAndValues[i], keysAndValues[i + 1]);
-		if (login) new DataBaseALogin(app, "").open().insertEntry(table, values);
+		if (login) loginDatabase().insertEntry(table, values);
 		else new DataBaseAdapter(app, "").open().insertEntry(table, values);
 	}
 
@@ -92,13 +80,6 @@ abstract class AccountTest extends AppTest {
 		if (!c.get().isFinishing()) c.start().postCreate(null).resume().visible();
 		shadowOf(Looper.getMainLooper()).idle();
 		return c.get();
-	}
-
-	/** Back on Home exits the process (System.exit), so the next start begins with the statics as they were declared. */
-	protected static void newProcess() {
-		Globledec.count = 0;
-		Globledec.OrgIds = "";
-		Globledec.FirstOpen = "0";
 	}
 
 	/** Waits until the toast has been shown. */

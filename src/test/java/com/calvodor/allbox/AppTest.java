@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -81,6 +82,17 @@ public abstract class AppTest {
 		server = Server.start(8765, SEED, Paths.get("target/test-mail-outbox.txt"));
 	}
 
+	/**
+	 * A fresh process: the app's process-wide fields (Globledec) start as declared, as after a cold
+	 * start. Each test starts with one; a test calls it again where the app's process ends.
+	 */
+	@Before
+	public void freshProcess() {
+		Globledec.count = 0;
+		Globledec.OrgIds = "";
+		Globledec.FirstOpen = "0";
+	}
+
 	@After
 	public void stopBackend() {
 		for (ActivityController<?> c : started) {
@@ -138,6 +150,26 @@ public abstract class AppTest {
 		click(login, R.id.btnSave);
 		follow(welcomescreen.class);
 		return follow(pokketslidemenu.class);
+	}
+
+	/** The rows of a query on the app's database, columns joined with "|". */
+	protected List<String> rows(String sql, String... args) {
+		return rows(new DataBaseAdapter(app, "").open(), sql, args);
+	}
+
+	/** The rows of a query on this database (the app's or the login one), columns joined with "|". */
+	protected static List<String> rows(DataBaseAccess database, String sql, String... args) {
+		Cursor c = database.getSqlQueryData(sql, args);
+		List<String> out = new ArrayList<>();
+		if (c.getCount() > 0) {
+			do {
+				StringBuilder row = new StringBuilder();
+				for (int i = 0; i < c.getColumnCount(); i++) row.append(i > 0 ? "|" : "").append(c.getString(i));
+				out.add(row.toString());
+			} while (c.moveToNext());
+		}
+		c.close();
+		return out;
 	}
 
 	protected static String latestToast() {

@@ -52,7 +52,7 @@ public class BillJobsTest extends OrgScreensTest {
 		openBills("GVS", 3);
 		String term2 = "Bill : " + day(-5, "MMMM yyyy"), term1 = "Bill : " + day(-50, "MMMM yyyy");
 		assertEquals("[106 " + term2 + ", 104 " + term2 + ", 105 " + term1 + "]", listed().toString());
-		assertEquals("[0]", stored("select count(*) from BillMessage where OrgId=5 and IsNotificationRead=1").toString());
+		assertEquals("[0]", rows("select count(*) from BillMessage where OrgId=5 and IsNotificationRead=1").toString());
 		assertEquals("GV-1043", text(row(list, 2), R.id.lblsubmemid));
 	}
 
@@ -64,7 +64,7 @@ public class BillJobsTest extends OrgScreensTest {
 		assertEquals("[Bill : " + day(-5, "MMMM yyyy") + ", " + day(-5, "dd MMMM, yyyy") + ", Dear Demo Parent ,, Please find attached your bill for the month of  "
 				+ day(-5, "MMMM yyyy") + ". The total amount due is Rs. 1250, you may open the attachment to see further details . Use allbox to make this payment by clicking on the  \"Pay\" link below ., Due Date: "
 				+ day(10, "dd MMMM, yyyy") + ", Bill No: GVS-T2-1042, fee-GV-1042.txt]", texts(bill).subList(0, 7).toString());
-		assertEquals("[0]", stored("select IsRead from BillMessage where MessageId=104").toString());
+		assertEquals("[0]", rows("select IsRead from BillMessage where MessageId=104").toString());
 		click(bill, R.id.txtFileName);
 		viewer("text/plain", "gvs/fee-GV-1042.txt");
 
@@ -118,7 +118,7 @@ public class BillJobsTest extends OrgScreensTest {
 		// Once the school records the bill as paid, the next sync hides Pay on its reminder too.
 		server.change(s -> s.markPaid(s.message(104), "manual"));
 		syncContent();
-		assertEquals("[1, 1]", stored("select IsPaid from BillMessage where MessageId in (104, 106)").toString());
+		assertEquals("[1, 1]", rows("select IsPaid from BillMessage where MessageId in (104, 106)").toString());
 		assertEquals(View.GONE, pay(openFromInbox("GVS", reminder)));
 	}
 
@@ -151,7 +151,7 @@ public class BillJobsTest extends OrgScreensTest {
 		openBills("GVS", 3);
 		deleteFirstTwo(bills, list);
 		assertEquals("[105 Bill : " + day(-50, "MMMM yyyy") + "]", listed().toString());
-		assertEquals("[104, 106]", stored("select MessageId from BillMessage where IsDeleted=1 order by MessageId").toString());
+		assertEquals("[104, 106]", rows("select MessageId from BillMessage where IsDeleted=1 order by MessageId").toString());
 		click(bills.getView(), R.id.imgBack);
 		openBills("GVS", 1);
 
@@ -161,7 +161,7 @@ public class BillJobsTest extends OrgScreensTest {
 		List<String> subjects = new ArrayList<String>();
 		for (View r : rows(requests)) subjects.add(texts(r).get(0));
 		deleteFirstTwo(sent, requests);
-		assertEquals("[" + subjects.get(2) + "]", stored("select Subject from OutBoxMessageNew where IsDeleted='false'").toString());
+		assertEquals("[" + subjects.get(2) + "]", rows("select Subject from OutBoxMessageNew where IsDeleted='false'").toString());
 		click(sent.getView(), R.id.imgBack);
 		sent = tapTile("Requests", "OutBoxGridNew");
 		RecyclerView again = (RecyclerView) sent.getView().findViewById(R.id.my_recycler_view);

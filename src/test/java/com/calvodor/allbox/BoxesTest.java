@@ -65,8 +65,8 @@ public class BoxesTest extends HomeTest {
 		// unread count once the login's sync is in: the school's 5 messages, 3 bills, 2 events, a
 		// survey for each of the two children, 5 attendance records and 3 files; the club's 8.
 		homeShows("[CSC 8, GVS 21]");
-		waitUntil("the logos are fetched", () -> column("select IsImageUpload from Organization where OrgId in (5, 7) order by OrgId").toString().equals("[1, 1]"));
-		assertEquals("[1, 1]", column("select IsImageUpload from Organization where OrgId in (5, 7) order by OrgId").toString());
+		waitUntil("the logos are fetched", () -> rows("select IsImageUpload from Organization where OrgId in (5, 7) order by OrgId").toString().equals("[1, 1]"));
+		assertEquals("[1, 1]", rows("select IsImageUpload from Organization where OrgId in (5, 7) order by OrgId").toString());
 		// The club's logo: a square in its own colour.
 		ImageView logo = (ImageView) cell(homeGrid(), 0).findViewById(R.id.imgOrg);
 		assertEquals(0xFF2E7D32, ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(24, 24));
@@ -98,13 +98,13 @@ public class BoxesTest extends HomeTest {
 		waitUntil("the boxes are installed", () -> "Box  Installed".equals(latestToast()));
 		assertEquals("[CSC]", tiles(offered).toString());
 		assertEquals("I|H|I", installState(5) + "|" + installState(7) + "|" + installState(9));
-		assertEquals("[5, 9]", column("select distinct OrgId from OrganizationIU where IsInstall='I' order by OrgId").toString());
+		assertEquals("[5, 9]", rows("select distinct OrgId from OrganizationIU where IsInstall='I' order by OrgId").toString());
 		install.findViewById(R.id.imgBack).performClick();
 
 		// The next sync brings their content; Home shows them, marked new.
 		sync();
 		homeShows("[GVS New 21, MPW New 3]");
-		assertEquals("I", column("select distinct IsInstall from OrganizationIU where OrgId=9").get(0));
+		assertEquals("I", rows("select distinct IsInstall from OrganizationIU where OrgId=9").get(0));
 
 		// The last one, from the drawer: with nothing left to install the screen gives way to Home.
 		fromDrawer("Install Box");
@@ -130,7 +130,7 @@ public class BoxesTest extends HomeTest {
 		waitUntil("the boxes are uninstalled", () -> "Uninstalled".equals(latestToast()));
 		homeShows("[CSC 8]");
 		assertEquals("U|I|U", installState(5) + "|" + installState(7) + "|" + installState(9));
-		assertEquals("[5, 9]", column("select distinct OrgId from OrganizationIU where IsInstall='U' order by OrgId").toString());
+		assertEquals("[5, 9]", rows("select distinct OrgId from OrganizationIU where IsInstall='U' order by OrgId").toString());
 
 		// The next sync keeps them uninstalled; they are offered for install again.
 		sync();
@@ -152,7 +152,7 @@ public class BoxesTest extends HomeTest {
 		assertEquals("[MPW, GVS, CSC]", tiles(boxes).toString());
 		sort.findViewById(R.id.backcal).performClick();
 		homeShows("[MPW 3, GVS 21, CSC 8]");
-		assertEquals("[9, 5, 7]", column("select OrgId from Organization order by SortOrdId").toString());
+		assertEquals("[9, 5, 7]", rows("select OrgId from Organization order by SortOrdId").toString());
 
 		// A-Z, then the close control: nothing is kept.
 		tapActionBar(R.id.ic_sort);
@@ -163,7 +163,7 @@ public class BoxesTest extends HomeTest {
 		assertEquals("[CSC, GVS, MPW]", tiles((GridView) sort.findViewById(R.id.Grids)).toString());
 		sort.findViewById(R.id.close).performClick();
 		idle();
-		assertEquals("[9, 5, 7]", column("select OrgId from Organization order by SortOrdId").toString());
+		assertEquals("[9, 5, 7]", rows("select OrgId from Organization order by SortOrdId").toString());
 		tapActionBar(R.id.ic_sort);
 		assertEquals("[MPW, GVS, CSC]", tiles((GridView) screen("dashboardsort").findViewById(R.id.Grids)).toString());
 
@@ -171,7 +171,7 @@ public class BoxesTest extends HomeTest {
 		screen("dashboardsort").findViewById(R.id.sortAZ).performClick();
 		screen("dashboardsort").findViewById(R.id.backcal).performClick();
 		homeShows("[CSC 8, GVS 21, MPW 3]");
-		assertEquals("1", column("select Type from DashboardSort").get(0));
+		assertEquals("1", rows("select Type from DashboardSort").get(0));
 	}
 
 	// ---------------------------------------------------------------- J18
@@ -222,7 +222,7 @@ public class BoxesTest extends HomeTest {
 		waitUntil("the share is revoked", () -> "Sharing has been removed".equals(latestToast()));
 		assertEquals("[nina@allbox.test City Sports Club CSC-77]", shares(form).toString());
 		assertTrue(!shared(9, "MP-5501", "bob@allbox.test"));
-		assertEquals("[nina@allbox.test]", column("select EmailId from Sharedemail").toString());
+		assertEquals("[nina@allbox.test]", rows("select EmailId from Sharedemail").toString());
 	}
 
 	// ---------------------------------------------------------------- J19
@@ -255,7 +255,7 @@ public class BoxesTest extends HomeTest {
 		View form = screen("UserTags");
 		// The Update link fetches the providers' tags.
 		form.findViewById(R.id.txtUpdatedata).performClick();
-		waitUntil("the tags are fetched", () -> column("select Keyword from UserTags").size() == 4);
+		waitUntil("the tags are fetched", () -> rows("select Keyword from UserTags").size() == 4);
 		assertTrue(((TextView) form.findViewById(R.id.txtUpdateDate)).getText().toString().startsWith("Update date : "));
 		Spinner providers = (Spinner) form.findViewById(R.id.spnOrg);
 		pick(providers, "Green Valley School");
@@ -269,7 +269,7 @@ public class BoxesTest extends HomeTest {
 		form.findViewById(R.id.saver).performClick();
 		waitUntil("the tags are saved", () -> "Your changes have been saved".equals(latestToast()));
 		assertEquals("[9]", subscribed(7));
-		assertEquals("[9]", column("select distinct AlreadyAssign from UserTags where OrgId=7").toString());
+		assertEquals("[9]", rows("select distinct AlreadyAssign from UserTags where OrgId=7").toString());
 		// Back to the school: Exams too.
 		pick(providers, "Green Valley School");
 		waitUntil("the school's tags are listed", () -> tags(form).size() == 3);
@@ -278,7 +278,7 @@ public class BoxesTest extends HomeTest {
 		form.findViewById(R.id.saver).performClick();
 		waitUntil("the tags are saved", () -> "Your changes have been saved".equals(latestToast()));
 		assertEquals("[4, 5]", subscribed(5));
-		assertEquals("[4,5]", column("select distinct AlreadyAssign from UserTags where OrgId=5").toString());
+		assertEquals("[4,5]", rows("select distinct AlreadyAssign from UserTags where OrgId=5").toString());
 
 		// "Select all" ticks every tag.
 		form.findViewById(R.id.checker).performClick();
@@ -291,7 +291,7 @@ public class BoxesTest extends HomeTest {
 	public void noToTheNewProvidersIsNotAskedAgain() {
 		// "No" to the new providers: they are not offered again on Home.
 		openHome(false);
-		assertEquals("[1, 1, 1]", column("select IsRead from OrgpopUp order by OrgId").toString());
+		assertEquals("[1, 1, 1]", rows("select IsRead from OrgpopUp order by OrgId").toString());
 		Fragment first = content();
 		fromDrawer("Home");
 		await("Home is built again", 20, () -> content() != first && homeGrid() != null);
@@ -325,7 +325,7 @@ public class BoxesTest extends HomeTest {
 		type(form, R.id.txtEmailId, "demo.work@allbox.test");
 		save.performClick();
 		waitUntil("the stand-in answers", () -> "Please enter another person's e-mail address".equals(latestToast()));
-		assertEquals("[bob@allbox.test]", column("select EmailId from Sharedemail").toString());
+		assertEquals("[bob@allbox.test]", rows("select EmailId from Sharedemail").toString());
 		// An address the membership is already shared with is refused on the phone.
 		pick((Spinner) form.findViewById(R.id.spnSerice), "Metro Power");
 		idle();

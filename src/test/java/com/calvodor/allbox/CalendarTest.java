@@ -13,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.provider.AlarmClock;
 import android.support.v4.app.Fragment;
@@ -55,10 +54,6 @@ public class CalendarTest extends AppTest {
 
 	@Before
 	public void signedInWithTwoBoxesInstalled() {
-		// The app keeps its navigation state in statics, which outlive a test.
-		Globledec.count = 0;
-		Globledec.FirstOpen = "0";
-		Globledec.OrgIds = "";
 		home = logIn("demo@allbox.test", "demo123");
 		db = new DataBaseAdapter(app, "").open();
 		// Installing the boxes (J15) leaves their memberships installed.
@@ -73,11 +68,6 @@ public class CalendarTest extends AppTest {
 				"Rememberme", "0", "IsRead", "0" };
 		for (int i = 0; i < kv.length; i += 2) values.put(kv[i], kv[i + 1]);
 		return db.insertEntry("CalenderEvent", values);
-	}
-
-	private String one(String sql) {
-		Cursor c = db.getSqlQueryData(sql, null);
-		return c.getCount() == 0 ? null : c.getString(0);
 	}
 
 	private FragmentManager fm() {
@@ -199,9 +189,9 @@ public class CalendarTest extends AppTest {
 		save(add);
 		assertEquals("Event created ", latestToast());
 		assertFalse(add.isShowing());
-		String swim = one("SELECT Pkid from CalenderEvent where Title='Swimming lesson'");
-		assertEquals("7|Bring goggles|Club pool|" + day + "|" + day + "|05 : 05 PM|06 : 30 PM|2|1", one(
-				"SELECT OrgId||'|'||Description||'|'||Wheres||'|'||StartDate||'|'||EndDate||'|'||StartTime||'|'||EndTime||'|'||Type||'|'||Rememberme from CalenderEvent where Pkid=" + swim));
+		String swim = rows("SELECT Pkid from CalenderEvent where Title='Swimming lesson'").get(0);
+		assertEquals("[7|Bring goggles|Club pool|" + day + "|" + day + "|05 : 05 PM|06 : 30 PM|2|1]", rows(
+				"SELECT OrgId, Description, Wheres, StartDate, EndDate, StartTime, EndTime, Type, Rememberme from CalenderEvent where Pkid=?", swim).toString());
 		// The reminder: an alarm one day ahead of the start, for OnAlarmReceiver.
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
 		Calendar remind = (Calendar) today.clone();
@@ -221,7 +211,7 @@ public class CalendarTest extends AppTest {
 		type(in(edit), R.id.txtWhat, "Swimming class");
 		save(edit);
 		assertEquals("Event updated ", latestToast());
-		assertEquals("Swimming class", one("SELECT Title from CalenderEvent where Pkid=" + swim));
+		assertEquals("[Swimming class]", rows("SELECT Title from CalenderEvent where Pkid=?", swim).toString());
 
 		// A day with several events lists them; the organisation's shows its details, where
 		// "remind me" sets the reminder one day ahead, and mine opens the form.
@@ -237,7 +227,7 @@ public class CalendarTest extends AppTest {
 		assertEquals("Sports day", ((TextView) details.findViewById(R.id.lblTitle)).getText().toString());
 		((CheckBox) details.findViewById(R.id.chkAgree)).setChecked(true);
 		save(details);
-		assertEquals("1", one("SELECT Rememberme from CalenderEvent where Pkid=" + sports));
+		assertEquals("[1]", rows("SELECT Rememberme from CalenderEvent where Pkid=?", "" + sports).toString());
 		Calendar sportsRemind = (Calendar) today.clone();
 		sportsRemind.set(Calendar.HOUR_OF_DAY, 9);
 		sportsRemind.set(Calendar.MINUTE, 30);
@@ -262,7 +252,7 @@ public class CalendarTest extends AppTest {
 		assertEquals(View.GONE, events.getAdapter().getView(1, null, events).findViewById(R.id.closebtn).getVisibility());
 		events.getAdapter().getView(0, null, events).findViewById(R.id.closebtn).performClick();
 		assertEquals("Event Deleted ", latestToast());
-		assertEquals(null, one("SELECT Pkid from CalenderEvent where Pkid=" + swim));
+		assertEquals("[]", rows("SELECT Pkid from CalenderEvent where Pkid=?", swim).toString());
 
 		// The event button goes back Home.
 		click(calendar.getView(), R.id.btnEvent);
@@ -295,7 +285,7 @@ public class CalendarTest extends AppTest {
 			assertEquals(messages[i], latestToast());
 			assertTrue(d.isShowing());
 		}
-		assertEquals("0", one("SELECT count(*) from CalenderEvent"));
+		assertEquals("[0]", rows("SELECT count(*) from CalenderEvent").toString());
 		d.dismiss();
 
 		// An empty day in the past does not.
@@ -312,7 +302,7 @@ public class CalendarTest extends AppTest {
 		long sports = orgEvent("Sports day", day, day);
 		AllCalenderShow calendar = openCalendar();
 		remind(calendar);
-		assertEquals("1", one("SELECT Rememberme from CalenderEvent where Pkid=" + sports));
+		assertEquals("[1]", rows("SELECT Rememberme from CalenderEvent where Pkid=?", "" + sports).toString());
 
 		// The alarm goes off: the receiver hands it to AlarmService, which posts the notification
 		// and asks the clock app for an alarm ten minutes ahead of the reminder time.
@@ -333,7 +323,7 @@ public class CalendarTest extends AppTest {
 		Intent tap = shadowOf(note.contentIntent).getSavedIntent();
 		assertEquals(pokketslidemenu.class.getName(), tap.getComponent().getClassName());
 		launch(pokketslidemenu.class, tap);
-		assertEquals("0", one("SELECT Rememberme from CalenderEvent where Pkid=" + sports));
+		assertEquals("[0]", rows("SELECT Rememberme from CalenderEvent where Pkid=?", "" + sports).toString());
 		assertTrue(alarms().getScheduledAlarms().isEmpty());
 
 		// Dismissing it cancels the alarm and keeps the reminder.
@@ -342,7 +332,7 @@ public class CalendarTest extends AppTest {
 		assertEquals(nodisplay.class.getName(), dismiss.getComponent().getClassName());
 		launch(nodisplay.class, dismiss);
 		assertTrue(alarms().getScheduledAlarms().isEmpty());
-		assertEquals("1", one("SELECT Rememberme from CalenderEvent where Pkid=" + sports));
+		assertEquals("[1]", rows("SELECT Rememberme from CalenderEvent where Pkid=?", "" + sports).toString());
 	}
 
 	/** Today's only event is the organisation's: its details, "remind me" ticked and saved. */

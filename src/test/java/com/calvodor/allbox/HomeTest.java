@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -27,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -36,13 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 public abstract class HomeTest extends AppTest {
 	protected pokketslidemenu home;
-
-	@Before
-	public void freshProcess() {
-		// A new process starts with these; tests share one.
-		Globledec.count = 0;
-		Globledec.OrgIds = "";
-	}
 
 	/** Marks boxes installed for the demo user on the stand-in, as an earlier install would have. */
 	protected void installedOnServer(int... orgs) {
@@ -196,25 +187,6 @@ public abstract class HomeTest extends AppTest {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		for (NetworkInfo network : cm.getAllNetworkInfo()) shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 		shadowOf(cm).setActiveNetworkInfo(null);
-	}
-
-	protected Cursor query(String sql, String... args) {
-		Cursor c = new DataBaseAdapter(app, "").open().getSqlQueryData(sql, args.length == 0 ? null : args);
-		c.moveToFirst();
-		return c;
-	}
-
-	/** The values of the first column, one a row. */
-	protected List<String> column(String sql, String... args) {
-		List<String> out = new ArrayList<String>();
-		Cursor c = query(sql, args);
-		if (c.getCount() > 0) {
-			do {
-				out.add(c.getString(0));
-			} while (c.moveToNext());
-		}
-		c.close();
-		return out;
 	}
 
 	protected String installState(int org) {

@@ -52,7 +52,7 @@ public class InboxJobsTest extends OrgScreensTest {
 		signIn();
 		openInbox(20);
 		// The badge of the school's inbox is cleared as the inbox opens.
-		assertEquals("[0]", stored("select count(*) from InboxMessage where OrgId=5 and IsNotificationRead=1").toString());
+		assertEquals("[0]", rows("select count(*) from InboxMessage where OrgId=5 and IsNotificationRead=1").toString());
 		View top = row(list, 0);
 		assertEquals("Notice 22", text(top, R.id.lblCTitle));
 		assertEquals("[Notice 22, Notice 21, Notice 20]", titles().subList(0, 3).toString());
@@ -71,12 +71,12 @@ public class InboxJobsTest extends OrgScreensTest {
 		waitUntil("the new message is listed", () -> items().size() == 28);
 		assertEquals("Bus route change", titles().get(0));
 		waitUntil("it is shown on top", () -> text(row(list, 0), R.id.lblCTitle).equals("Bus route change"));
-		assertEquals("[1]", stored("select IsRead from InboxMessage where Title='Bus route change'").toString());
+		assertEquals("[1]", rows("select IsRead from InboxMessage where Title='Bus route change'").toString());
 	}
 
 	/** Ids of the school's inbox rows with this flag set, in id order. */
 	private String flagged(String flag) {
-		return stored("select MessageId from InboxMessage where OrgId=5 and " + flag + "=1 order by MessageId").toString();
+		return rows("select MessageId from InboxMessage where OrgId=5 and " + flag + "=1 order by MessageId").toString();
 	}
 
 	/** Taps the header's option icon until its menu shows, and chooses an entry. */
@@ -151,7 +151,7 @@ public class InboxJobsTest extends OrgScreensTest {
 		assertEquals(day(-3, "dd MMMM, yyyy"), text(detail, R.id.txtDate));
 		assertEquals("Sports day is held on the main ground. Children come in their house colours.", text(detail, R.id.txtUserMessage));
 		assertEquals("Green Valley School", text(detail, R.id.txtOrgName));
-		assertEquals("[0]", stored("select IsRead from InboxMessage where MessageId=101").toString());
+		assertEquals("[0]", rows("select IsRead from InboxMessage where MessageId=101").toString());
 
 		// The attachment is downloaded from the organisation and handed to a viewer.
 		assertEquals("sports-day.txt", text(detail, R.id.txtFileName));
@@ -195,7 +195,7 @@ public class InboxJobsTest extends OrgScreensTest {
 			assertEquals("5 GV-1043 13 1 Demo Parent|Bus stop for Ravi|Can Ravi's bus stop move to Oak Street?",
 					r.orgId + " " + r.subMemId + " " + r.reqCatId + " " + r.creatorUserId + " " + r.createdBy + "|" + r.subject + "|" + r.message);
 		});
-		assertEquals("[" + id[0] + "|GV-1043|Transport|Bus stop for Ravi]", stored(
+		assertEquals("[" + id[0] + "|GV-1043|Transport|Bus stop for Ravi]", rows(
 				"select RequestId||'|'||SubMemId||'|'||CategoryText||'|'||Subject from OutBoxMessageNew where OrgId=5 and RequestId=?", "" + id[0]).toString());
 
 		// The organisation answers; the answer arrives with the next sync and heads the inbox.
@@ -222,7 +222,7 @@ public class InboxJobsTest extends OrgScreensTest {
 		View detail = shown(sent, "OutboxdetNew").getView();
 		assertEquals("[Bus timing, " + day(-2, "dd MMM yyyy") + " 08:30 AM, Transport, GV-1042, When does the school bus leave from our stop now?, Sent By : Demo Parent]",
 				texts(detail).toString());
-		assertEquals("[0]", stored("select IsRead from OutBoxMessageNew where RequestId=88").toString());
+		assertEquals("[0]", rows("select IsRead from OutBoxMessageNew where RequestId=88").toString());
 	}
 
 	@Test

@@ -87,7 +87,7 @@ public class OrgContentJobsTest extends OrgScreensTest {
 			Store.Answer a = s.answers.get(s.answers.size() - 1);
 			assertEquals("401 GV-1042 13 1", a.queId + " " + a.subMemId + " " + a.ansId + " " + a.userId);
 		});
-		assertEquals("[#13/GV-1042]", stored("select IsAnswer from SurveyQuestion where QueId=401 and SubMemId='GV-1042'").toString());
+		assertEquals("[#13/GV-1042]", rows("select IsAnswer from SurveyQuestion where QueId=401 and SubMemId='GV-1042'").toString());
 
 		// Opened again, the survey shows how the members have voted.
 		waitUntil("the list is refilled", () -> surveyList.getChildCount() == 3);
@@ -193,7 +193,7 @@ public class OrgContentJobsTest extends OrgScreensTest {
 		((CheckBox) details.findViewById(R.id.chkAgree)).setChecked(true);
 		click(details, R.id.btnSave);
 		assertTrue(!event.isShowing());
-		assertEquals("[1]", stored("select Rememberme from CalenderEvent where Title='Open day'").toString());
+		assertEquals("[1]", rows("select Rememberme from CalenderEvent where Title='Open day'").toString());
 		assertEquals(at(-1, 10, 0), alarm());
 
 		// An event of the user's own, from tomorrow to the day after, with a reminder.
@@ -203,12 +203,12 @@ public class OrgContentJobsTest extends OrgScreensTest {
 		((CheckBox) form.findViewById(R.id.chkAgree)).setChecked(true);
 		click(form.getWindow().getDecorView(), R.id.btnSave);
 		assertEquals("Event created", latestToast());
-		assertEquals("[5|2|" + day(1, "yyyy-MM-dd") + "|" + day(2, "yyyy-MM-dd") + "|09:30 AM|11:00 AM|Lab 2|1]", stored(
+		assertEquals("[5|2|" + day(1, "yyyy-MM-dd") + "|" + day(2, "yyyy-MM-dd") + "|09:30 AM|11:00 AM|Lab 2|1]", rows(
 				"select OrgId||'|'||Type||'|'||StartDate||'|'||EndDate||'|'||StartTime||'|'||EndTime||'|'||Wheres||'|'||Rememberme from CalenderEvent where Title='Science fair'").toString());
 		assertEquals(at(0, 9, 30), alarm());
 
 		// Tomorrow has several events: its list holds the school's and the user's own for this box, not the club's.
-		assertEquals("[7]", stored("select OrgId from CalenderEvent where Title=?", "Club match").toString());
+		assertEquals("[7]", rows("select OrgId from CalenderEvent where Title=?", "Club match").toString());
 		cell(1).performClick();
 		Fragment list = shown(calendar, "Inbox");
 		assertTrue(list instanceof calenderdetails);
@@ -259,7 +259,7 @@ public class OrgContentJobsTest extends OrgScreensTest {
 		assertEquals("Asha Parent (GV-1042) / CHECKED IN on " + day(0, "dd MMM yyyy") + " 08:01 AM", attendance(list).get(1));
 		assertEquals("Ravi Parent (GV-1043) / CHECKED IN on " + day(-1, "dd MMM yyyy") + " 08:10 AM / CHECKED OUT on "
 				+ day(-1, "dd MMM yyyy") + " 02:35 PM", attendance(list).get(2));
-		assertEquals("[0]", stored("select count(*) from StudAtend where OrgId=5 and IsNotificationRead=1").toString());
+		assertEquals("[0]", rows("select count(*) from StudAtend where OrgId=5 and IsNotificationRead=1").toString());
 
 		// The search icon filters by month and year; the reset icon brings every day back.
 		click(screen.getView(), R.id.searchicn);
@@ -314,7 +314,7 @@ public class OrgContentJobsTest extends OrgScreensTest {
 		View detail = shown("VaultMsgDetail").getView();
 		assertEquals("[Term 1 report card, Asha's report card., report-GV-1042.txt]", "[" + text(detail, R.id.txtTitle) + ", "
 				+ text(detail, R.id.txtUserMessage) + ", " + text(detail, R.id.txtFileName) + "]");
-		assertEquals("[0]", stored("select IsRead from VaultMessage where FileId=502").toString());
+		assertEquals("[0]", rows("select IsRead from VaultMessage where FileId=502").toString());
 		click(detail, R.id.txtFileName);
 		viewer("text/plain", "gvs/report-GV-1042.txt");
 	}
@@ -416,7 +416,7 @@ public class OrgContentJobsTest extends OrgScreensTest {
 		assertEquals("01:00 PM", text(form, R.id.txtTTime));
 		assertEquals("Please Enter the Event Location", messageOf(form, R.id.btnSave));
 		assertTrue(add.isShowing());
-		assertEquals("[0]", stored("select count(*) from CalenderEvent where Type='2'").toString());
+		assertEquals("[0]", rows("select count(*) from CalenderEvent where Type='2'").toString());
 		click(form, R.id.imgClose);
 
 		// A past day without events offers no new event.

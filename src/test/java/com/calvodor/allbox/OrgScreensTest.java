@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,8 +20,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -34,22 +31,6 @@ import backend.Store;
 public abstract class OrgScreensTest extends AppTest {
 	protected pokketslidemenu home;
 	protected DashbordMovable menu;
-
-	/**
-	 * The demo user with the school (5), the club (7) and Metro Power (9) installed. The school and
-	 * the club also publish the sixth colour of their panel (the calendar's button bar).
-	 */
-	/**
-	 * A fresh process: the app's process-wide fields start empty, as after a cold start, and are
-	 * left so for the tests that follow (a box left open would keep Home from showing).
-	 */
-	@Before
-	@After
-	public void freshProcess() {
-		Globledec.count = 0;
-		Globledec.OrgIds = "";
-		Globledec.FirstOpen = "0";
-	}
 
 	protected void signIn() {
 		server.change(s -> {
@@ -211,19 +192,6 @@ public abstract class OrgScreensTest extends AppTest {
 		waitUntil("the stamps are fetched", () -> stamps.getStatus() == AsyncTask.Status.FINISHED);
 		AsyncTask<Object, Void, Void> content = new asyncorgdata().execute(app);
 		waitUntil("the content sync is done", () -> content.getStatus() == AsyncTask.Status.FINISHED);
-	}
-
-	/** The first column of each row a query gives on the app's own database. */
-	protected List<String> stored(String sql, String... args) {
-		List<String> out = new ArrayList<String>();
-		Cursor c = new DataBaseAdapter(app, "").open().getSqlQueryData(sql, args);
-		if (c.getCount() > 0) {
-			do {
-				out.add(c.getString(0));
-			} while (c.moveToNext());
-		}
-		c.close();
-		return out;
 	}
 
 	/** A day counted from today (negative: past), in this form, e.g. "MMMM yyyy". */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -90,7 +89,7 @@ public class PayBillsTest extends AppTest {
 		home = logIn("demo@allbox.test", "demo123");
 		fm = home.getSupportFragmentManager();
 		waitUntil("Home shows the boxes", () -> fm.findFragmentById(R.id.content_frame) instanceof dashboard);
-		waitUntil("the bills reach the phone", () -> local("select * from BillMessage").size() == 3);
+		waitUntil("the bills reach the phone", () -> rows("select * from BillMessage").size() == 3);
 	}
 
 	private void bill(int org, int category, String member, String amount, String mobile) {
@@ -109,18 +108,6 @@ public class PayBillsTest extends AppTest {
 		server.publish(m);
 	}
 
-	/** The first column of each row of a local query. */
-	private List<String> local(String sql, String... args) {
-		Cursor c = new DataBaseAdapter(app, "").open().getSqlQueryData(sql, args.length == 0 ? null : args);
-		List<String> out = new ArrayList<String>();
-		if (c.getCount() > 0) {
-			do {
-				out.add(c.getString(0));
-			} while (c.moveToNext());
-		}
-		return out;
-	}
-
 	/** The stand-in's state of the bill with this member number. */
 	private String serverBill(String member) {
 		String[] out = new String[1];
@@ -134,8 +121,8 @@ public class PayBillsTest extends AppTest {
 		billdetailsNew bill = new billdetailsNew();
 		Bundle args = new Bundle();
 		String[] keys = { "Type", "0", "MsgIdPos", "0", "MessageType", "B", "Date", "", "SubType", "2", "SubCatTypeId", "2",
-				"OrgId", local("select OrgId from BillMessage where SubMemId=?", member).get(0),
-				"MessageId", local("select MessageId from BillMessage where SubMemId=?", member).get(0) };
+				"OrgId", rows("select OrgId from BillMessage where SubMemId=?", member).get(0),
+				"MessageId", rows("select MessageId from BillMessage where SubMemId=?", member).get(0) };
 		for (int i = 0; i < keys.length; i += 2) args.putString(keys[i], keys[i + 1]);
 		bill.setArguments(args);
 		bill.show(fm, "billdetailsNew");
@@ -308,10 +295,10 @@ public class PayBillsTest extends AppTest {
 		String[] shown = gateway(summary, 0);
 		assertTrue(shown[0], shown[0].contains("Amount: 2330.00 INR<br>Card ending: 1111"));
 		assertTrue(shown[1], shown[1].matches(orderNo + "\\|1070000000\\d\\d\\|.*\\|Successful\\|.*\\|2330.00"));
-		assertEquals("[1, 1, 0]", local("select IsPaid from BillMessage order by Pkid").toString());
+		assertEquals("[1, 1, 0]", rows("select IsPaid from BillMessage order by Pkid").toString());
 		// The order slip takes the gateway's order id and result.
 		assertEquals("[58|Successful|1|" + orderNo + "]",
-				local("select OrderId||'|'||OrderStatus||'|'||IsDone||'|'||OrderNo from OrderSlip").toString());
+				rows("select OrderId||'|'||OrderStatus||'|'||IsDone||'|'||OrderNo from OrderSlip").toString());
 		assertEquals("[paid online, paid online, unpaid]", List.of(serverBill("GV-1042"), serverBill("CSC-77"), serverBill("MP-5501")).toString());
 		assertEquals("false true", payOffered("GV-1042") + " " + payOffered("MP-5501"));
 
@@ -338,7 +325,7 @@ public class PayBillsTest extends AppTest {
 		assertEquals("Are you sure, these invoices are paid?", answer(true));
 		waitUntil("the list is empty", () -> rows(payall).isEmpty());
 		assertEquals(View.VISIBLE, payall.findViewById(R.id.lmtError).getVisibility());
-		assertEquals("[1, 1, 1]", local("select IsPaid from BillMessage order by Pkid").toString());
+		assertEquals("[1, 1, 1]", rows("select IsPaid from BillMessage order by Pkid").toString());
 		assertEquals("[paid manual, paid manual, paid manual]",
 				List.of(serverBill("GV-1042"), serverBill("CSC-77"), serverBill("MP-5501")).toString());
 		assertFalse(payOffered("CSC-77"));
@@ -381,7 +368,7 @@ public class PayBillsTest extends AppTest {
 		tap(history, R.id.txtUpdatedata);
 		waitUntil("the update is done", () -> history.findViewById(R.id.pgmPayall).getVisibility() == View.GONE);
 		assertEquals(2, orders.getChildCount());
-		assertEquals("[57, 58]", local("select OrderId from OrderSlip order by OrderId").toString());
+		assertEquals("[57, 58]", rows("select OrderId from OrderSlip order by OrderId").toString());
 
 		orders.getChildAt(0).performClick();
 		View order = screen("paymentoptions");
@@ -447,7 +434,7 @@ public class PayBillsTest extends AppTest {
 		tap(payall, R.id.btnPay);
 		assertEquals("You have edited the bill amount, you are about to Pay 500.00/-", answer(false));
 		assertEquals(null, fm.findFragmentByTag("paymentoptions"));
-		assertEquals("[500]", local("select VAmount from BillMessage where SubMemId='CSC-77'").toString());
+		assertEquals("[500]", rows("select VAmount from BillMessage where SubMemId='CSC-77'").toString());
 	}
 
 	/** Types an amount into a bill's field and presses the keyboard's action key. */
@@ -477,7 +464,7 @@ public class PayBillsTest extends AppTest {
 		type(billing, R.id.billingEmail, "pay@example.test");
 		tap(billing, R.id.btnSave);
 		screen("billhistory");
-		assertEquals("[12 Lake Road|India|Kerala|Kochi|682001|9800000001|pay@example.test]", local(
+		assertEquals("[12 Lake Road|India|Kerala|Kochi|682001|9800000001|pay@example.test]", rows(
 				"select Address||'|'||Country||'|'||State||'|'||City||'|'||Pincode||'|'||Telephone||'|'||Email from BillingAddress").toString());
 	}
 
@@ -504,9 +491,9 @@ public class PayBillsTest extends AppTest {
 		shown = gateway(summary, 1);
 		assertTrue(shown[1], shown[1].matches(cancelled + "\\|\\d+\\|.*\\|Cancelled\\|.*"));
 
-		assertEquals("[0, 0, 0]", local("select IsPaid from BillMessage order by Pkid").toString());
+		assertEquals("[0, 0, 0]", rows("select IsPaid from BillMessage order by Pkid").toString());
 		assertEquals("[unpaid, unpaid, unpaid]", List.of(serverBill("GV-1042"), serverBill("CSC-77"), serverBill("MP-5501")).toString());
 		assertEquals("[" + declined + " Unsuccessful, " + cancelled + " Cancelled]",
-				local("select OrderNo||' '||OrderStatus from OrderSlip order by Pkid").toString());
+				rows("select OrderNo||' '||OrderStatus from OrderSlip order by Pkid").toString());
 	}
 }

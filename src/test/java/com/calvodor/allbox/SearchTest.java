@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -50,10 +49,6 @@ public class SearchTest extends AppTest {
 
 	@Before
 	public void signedInWithTheSchoolInstalled() {
-		// The app keeps its navigation state in statics, which outlive a test.
-		Globledec.count = 0;
-		Globledec.FirstOpen = "0";
-		Globledec.OrgIds = "";
 		home = logIn("demo@allbox.test", "demo123");
 		db = new DataBaseAdapter(app, "").open();
 		// Installing the school's box (J15) leaves its memberships installed.
@@ -231,7 +226,7 @@ public class SearchTest extends AppTest {
 		((CheckBox) details.findViewById(R.id.chkAgree)).setChecked(true);
 		details.findViewById(R.id.btnSave).performClick();
 		assertFalse(details.isShowing());
-		assertEquals("1", one("SELECT Rememberme from CalenderEvent where Pkid=" + meet));
+		assertEquals("[1]", rows("SELECT Rememberme from CalenderEvent where Pkid=?", "" + meet).toString());
 		assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
 
 		// My own event opens the edit form; the update is stored and the list shows it once.
@@ -241,14 +236,14 @@ public class SearchTest extends AppTest {
 		type(edit.findViewById(android.R.id.content), R.id.txtwhere, "Mall");
 		edit.findViewById(R.id.btnSave).performClick();
 		assertEquals("Event Updated ", latestToast());
-		assertEquals("Mall", one("SELECT Wheres from CalenderEvent where Pkid=" + kit));
+		assertEquals("[Mall]", rows("SELECT Wheres from CalenderEvent where Pkid=?", "" + kit).toString());
 		waitUntil("the list is filled again", () -> ((ListView) found.getView().findViewById(android.R.id.list)).getAdapter().getCount() == 2);
 
 		// The row's X deletes my event.
 		ListView list = (ListView) found.getView().findViewById(android.R.id.list);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.closebtn).performClick();
 		assertEquals("Event Deleted ", latestToast());
-		assertEquals("0", one("SELECT count(*) from CalenderEvent where Pkid=" + kit));
+		assertEquals("[0]", rows("SELECT count(*) from CalenderEvent where Pkid=?", "" + kit).toString());
 
 		// The archive: the school's events on the stand-in; a result shows its details.
 		Store.Event e = new Store.Event();
@@ -281,7 +276,7 @@ public class SearchTest extends AppTest {
 		assertTrue(texts(poll.getView()).containsAll(List.of("Annual day", "Which theme should the annual day have?", "Space", "Ocean", "Jungle")));
 		((RadioGroup) poll.getView().findViewById(R.id.rdOption)).check(12);
 		poll.getView().findViewById(R.id.btnSave).performClick();
-		waitUntil("the answer is stored", () -> "#12/GV-1042".equals(one("SELECT IsAnswer from SurveyQuestion where QueId=401")));
+		waitUntil("the answer is stored", () -> "[#12/GV-1042]".equals(rows("SELECT IsAnswer from SurveyQuestion where QueId=401").toString()));
 		server.change(data -> assertTrue(data.answers.stream().anyMatch(a -> a.queId == 401 && a.ansId == 12 && "GV-1042".equals(a.subMemId))));
 		// Then it shows how the organisation answered.
 		waitUntil("the percentages show", () -> texts(poll.getView()).stream().anyMatch(t -> t.endsWith("%")));
@@ -404,11 +399,6 @@ public class SearchTest extends AppTest {
 		List<List<String>> out = new ArrayList<>();
 		for (int i = 0; i < rows.getChildCount(); i++) out.add(texts(rows.getChildAt(i)));
 		return out;
-	}
-
-	private String one(String sql) {
-		Cursor c = db.getSqlQueryData(sql, null);
-		return c.getCount() == 0 ? null : c.getString(0);
 	}
 
 	private void message(String title, String detail, String date) {

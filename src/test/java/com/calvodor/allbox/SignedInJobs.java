@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -19,7 +18,6 @@ import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,14 +34,6 @@ abstract class SignedInJobs extends AppTest {
 			"Change Password", "Tags", "Install Box", "Contact Us", "Suggest a Provider", "Logout" };
 
 	private final List<ServiceController<MyService>> services = new ArrayList<>();
-
-	@Before
-	public void freshProcess() {
-		// Globledec's statics live as long as the process; each test starts a new one.
-		Globledec.count = 0;
-		Globledec.OrgIds = "";
-		Globledec.FirstOpen = "0";
-	}
 
 	@After
 	public void stopServices() {
@@ -96,21 +86,6 @@ abstract class SignedInJobs extends AppTest {
 		CountDownLatch done = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
 		waitUntil("the sync tasks have finished", () -> done.getCount() == 0);
-	}
-
-	/** The rows of a query on the app's database, columns joined with "|". */
-	protected List<String> rows(String sql, String... args) {
-		Cursor c = new DataBaseAdapter(app, "").open().getSqlQueryData(sql, args);
-		List<String> out = new ArrayList<>();
-		if (c.getCount() > 0) {
-			do {
-				StringBuilder row = new StringBuilder();
-				for (int i = 0; i < c.getColumnCount(); i++) row.append(i > 0 ? "|" : "").append(c.getString(i));
-				out.add(row.toString());
-			} while (c.moveToNext());
-		}
-		c.close();
-		return out;
 	}
 
 	/** The latest dialog shown that holds this view (loaders are shown over the dialogs). */
