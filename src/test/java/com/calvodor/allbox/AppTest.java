@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -38,14 +39,14 @@ import backend.Server;
 
 /**
  * Base of the tests that run the app as a user does: the backend stand-in runs on the port that
- * R.string.azurestring names, with the tests' own seed data (src/test/resources/seed), the device has
- * an id and the permissions the app asks for are granted.
+ * R.string.azurestring names, with its seed data (stubs/backend/seed.json), the device has an id and
+ * the permissions the app asks for are granted.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected static final String DEVICE_ID = "358240051111110";
-	/** The tests' seed; the start command hands the stand-in's own with -Dseed=stubs/backend/seed.json. */
-	protected static final Path SEED = Paths.get(System.getProperty("seed", "src/test/resources/seed/seed.json"));
+	/** The stand-in's seed (another with -Dseed=...); the files it serves are in the "files" folder beside it. */
+	protected static final Path SEED = Paths.get(System.getProperty("seed", "stubs/backend/seed.json"));
 
 	static {
 		// Android's URLConnection.getContent() hands an image over as its stream (the app's logo
@@ -79,6 +80,17 @@ public abstract class AppTest {
 				Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
 		server = Server.start(8765, SEED, Paths.get("target/test-mail-outbox.txt"));
+	}
+
+	/**
+	 * A fresh process: the app's process-wide fields (Globledec) start as declared, as after a cold
+	 * start. Each test starts with one; a test calls it again where the app's process ends.
+	 */
+	@Before
+	public void freshProcess() {
+		Globledec.count = 0;
+		Globledec.OrgIds = "";
+		Globledec.FirstOpen = "0";
 	}
 
 	@After
@@ -138,6 +150,26 @@ public abstract class AppTest {
 		click(login, R.id.btnSave);
 		follow(welcomescreen.class);
 		return follow(pokketslidemenu.class);
+	}
+
+	/** The rows of a query on the app's database, columns joined with "|". */
+	protected List<String> rows(String sql, String... args) {
+		return rows(new DataBaseAdapter(app, "").open(), sql, args);
+	}
+
+	/** The rows of a query on this database (the app's or the login one), columns joined with "|". */
+	protected static List<String> rows(DataBaseAccess database, String sql, String... args) {
+		Cursor c = database.getSqlQueryData(sql, args);
+		List<String> out = new ArrayList<>();
+		if (c.getCount() > 0) {
+			do {
+				StringBuilder row = new StringBuilder();
+				for (int i = 0; i < c.getColumnCount(); i++) row.append(i > 0 ? "|" : "").append(c.getString(i));
+				out.add(row.toString());
+			} while (c.moveToNext());
+		}
+		c.close();
+		return out;
 	}
 
 	protected static String latestToast() {
