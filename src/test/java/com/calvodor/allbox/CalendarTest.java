@@ -146,6 +146,21 @@ public class CalendarTest extends AppTest {
 		fm().executePendingTransactions();
 	}
 
+	/** Taps the calendar's add button and fills the form with an event of the club, on a day from today. */
+	private Dialog newEvent(AllCalenderShow calendar, String what, String description, String where, int offset, int[] start, int[] end) {
+		click(calendar.getView(), R.id.addEvent);
+		Dialog d = form();
+		provider(d, "City Sports Club");
+		type(in(d), R.id.txtWhat, what);
+		type(in(d), R.id.txtDesc, description);
+		type(in(d), R.id.txtwhere, where);
+		pickDate(d, R.id.ShowFCal, "Fdatepicker", offset);
+		pickDate(d, R.id.ShowTCal, "Tdatepicker", offset);
+		pickTime(d, R.id.TFDTime, "Ftimepicker", start[0], start[1]);
+		pickTime(d, R.id.TTDTime, "Ttimepicker", end[0], end[1]);
+		return d;
+	}
+
 	private static void save(Dialog d) {
 		d.findViewById(R.id.btnSave).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -174,16 +189,7 @@ public class CalendarTest extends AppTest {
 				((TextView) calendar.getView().findViewById(R.id.currentMonth)).getText().toString());
 
 		// Add: the form with the date and time pickers, "remind me" ticked.
-		click(calendar.getView(), R.id.addEvent);
-		Dialog add = form();
-		provider(add, "City Sports Club");
-		type(in(add), R.id.txtWhat, "Swimming lesson");
-		type(in(add), R.id.txtDesc, "Bring goggles");
-		type(in(add), R.id.txtwhere, "Club pool");
-		pickDate(add, R.id.ShowFCal, "Fdatepicker", 0);
-		pickDate(add, R.id.ShowTCal, "Tdatepicker", 0);
-		pickTime(add, R.id.TFDTime, "Ftimepicker", 17, 5);
-		pickTime(add, R.id.TTDTime, "Ttimepicker", 18, 30);
+		Dialog add = newEvent(calendar, "Swimming lesson", "Bring goggles", "Club pool", 0, new int[] { 17, 5 }, new int[] { 18, 30 });
 		assertEquals("05 : 05 PM", ((TextView) add.findViewById(R.id.txtDTime)).getText().toString());
 		((CheckBox) add.findViewById(R.id.chkAgree)).setChecked(true);
 		save(add);
@@ -193,17 +199,7 @@ public class CalendarTest extends AppTest {
 		assertEquals("[7|Bring goggles|Club pool|" + day + "|" + day + "|05 : 05 PM|06 : 30 PM|2|1]", rows(
 				"SELECT OrgId, Description, Wheres, StartDate, EndDate, StartTime, EndTime, Type, Rememberme from CalenderEvent where Pkid=?", swim).toString());
 		// A second new event, tomorrow and without a reminder, leaves the first one's alarm set.
-		click(calendar.getView(), R.id.addEvent);
-		Dialog piano = form();
-		provider(piano, "City Sports Club");
-		type(in(piano), R.id.txtWhat, "Piano lesson");
-		type(in(piano), R.id.txtDesc, "Scales");
-		type(in(piano), R.id.txtwhere, "Music room");
-		pickDate(piano, R.id.ShowFCal, "Fdatepicker", 1);
-		pickDate(piano, R.id.ShowTCal, "Tdatepicker", 1);
-		pickTime(piano, R.id.TFDTime, "Ftimepicker", 16, 0);
-		pickTime(piano, R.id.TTDTime, "Ttimepicker", 17, 0);
-		save(piano);
+		save(newEvent(calendar, "Piano lesson", "Scales", "Music room", 1, new int[] { 16, 0 }, new int[] { 17, 0 }));
 		assertEquals("Event created ", latestToast());
 		// The reminder: an alarm one day ahead of the start, for OnAlarmReceiver, under the event's Pkid.
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
