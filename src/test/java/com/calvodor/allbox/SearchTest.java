@@ -166,12 +166,13 @@ public class SearchTest extends AppTest {
 		inbox("901", "Picnic at the lake", "Bring a packed lunch.", -2);
 		inbox("902", "Library week", "Return the picnic books.", -1);
 		inbox("903", "Exam dates", "Term exams start soon.", -1);
-		local("BillMessage", "MessageId", "904", "OrgId", "5", "SubMemId", "GV-1042", "Title", "", "BillMonth", "Bill : Picnic fee",
-				"Detail", "Picnic bus", "Tags", "Bill", "SubCateTypeId", "2", "FilePath", "", "FileName", "", "MsgDate", day(-3),
-				"DueDate", day(7), "BillMonths", day(-3), "Amount", "150", "BillNo", "B-77", "IsDeleted", "0");
-		local("BillMessage", "MessageId", "905", "OrgId", "5", "SubMemId", "GV-1042", "Title", "", "BillMonth", "Picnic fee due",
-				"Detail", "Picnic bus", "Tags", "Bill", "SubCateTypeId", "3", "FilePath", "", "FileName", "", "MsgDate", day(-4),
-				"DueDate", day(7), "BillMonths", day(-3), "Amount", "150", "BillNo", "B-77", "IsDeleted", "0");
+		// The bill (sub-type 2) and, a day earlier, its payment reminder (sub-type 3).
+		for (int type = 2; type <= 3; type++) {
+			local("BillMessage", "MessageId", "90" + (type + 2), "OrgId", "5", "SubMemId", "GV-1042", "Title", "",
+					"BillMonth", type == 2 ? "Bill : Picnic fee" : "Picnic fee due", "Detail", "Picnic bus", "Tags", "Bill",
+					"SubCateTypeId", "" + type, "FilePath", "", "FileName", "", "MsgDate", day(-1 - type), "DueDate", day(7),
+					"BillMonths", day(-3), "Amount", "150", "BillNo", "B-77", "IsDeleted", "0");
+		}
 
 		Dialog d = search("Green Valley School", "picnic", null, null, R.id.rdInbox, false);
 		assertFalse(d.isShowing());
