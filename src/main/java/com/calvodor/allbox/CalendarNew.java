@@ -835,6 +835,13 @@ public class CalendarNew extends DialogFragment implements DatePickerDialog.OnDa
 															mValues.put("StartTime", txtDTime.getText().toString());
 															mValues.put("EndTime",  txtTTime.getText().toString());
 															mValues.put("Type",  "2");
+															// A new event's row is added before its reminder is set, so
+															// that the alarm's request code and EventId are the row's own
+															// Pkid, as an edited event's are.
+															if (pkid.equals("0"))
+															{
+																EventId = String.valueOf(DataBaseAdapter.insertEntry("CalenderEvent", mValues));
+															}
 															// A disabled checkbox means a reminder already
 															// exists, so no second alarm is scheduled on update.
 															if (chkAgree.isChecked() && chkAgree.isEnabled())
@@ -855,9 +862,7 @@ public class CalendarNew extends DialogFragment implements DatePickerDialog.OnDa
 																// Reminder fires one day before the event start
 																dtStartDate.set(Calendar.DAY_OF_MONTH,(dtStartDate.get(Calendar.DAY_OF_MONTH) - 1));
 																i.putExtra("Datess", dtStartDate.getTimeInMillis());
-																// Integer.parseInt(EventId) throws if EventId is not
-																// numeric. For a new event EventId is "0", so all
-																// new events share request code 0.
+																// The row's Pkid is the request code, so each event has its own alarm.
 																PendingIntent pi = PendingIntent.getBroadcast(getActivity(),Integer.parseInt(EventId) ,i, PendingIntent.FLAG_ONE_SHOT );
 																AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
 																
@@ -867,11 +872,11 @@ public class CalendarNew extends DialogFragment implements DatePickerDialog.OnDa
 																mValues.put("Rememberme", "1");
 															}
 															mValues.put("IsRead",  "0");
-															// A pkid of "0" means a new row; anything else
-															// updates the row with that Pkid.
+															// A new event's row, added above, is completed by its
+															// Pkid; anything else updates the row with that Pkid.
 															if (pkid.equals("0"))
 															{
-																DataBaseAdapter.insertEntry("CalenderEvent", mValues);
+																DataBaseAdapter.updateEntry("CalenderEvent", mValues, "Pkid = ?", new String[] { EventId });
 																mValues.clear();
 																dialog.dismiss();
 																Toast.makeText(v.getContext(), "Event created", Toast.LENGTH_LONG).show();
@@ -1438,19 +1443,17 @@ public class CalendarNew extends DialogFragment implements DatePickerDialog.OnDa
 			    			    		 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
 
 			    			    		 		Intent i = new Intent(getActivity(),OnAlarmReceiver.class);
-			    			    		 		i.putExtra("EventId", EventId);
+			    			    		 		i.putExtra("EventId", cursor.getString(cursor.getColumnIndex("Pkid")));
+			    			    		 		i.putExtra("Msg", "Event Name : " + cursor.getString(cursor.getColumnIndex("Title")) + ",At : " + cursor.getString(cursor.getColumnIndex("Wheres")) + ",From : " + sdf.format(dtStartDate.getTime()) + " to " + sdf.format(dtEndDate.getTime()) + ",Time : "  + cursor.getString(cursor.getColumnIndex("StartTime")) + " to " + cursor.getString(cursor.getColumnIndex("EndTime")));
 			    			    		 		// The reminder goes off one day before the event
 			    			    		 		// starts, at the event's start time. Calendar
 			    			    		 		// normalises the date, so "day 0" becomes the last
 			    			    		 		// day of the previous month.
 			    			    		 		dtStartDate.set(Calendar.DAY_OF_MONTH,(dtStartDate.get(Calendar.DAY_OF_MONTH) - 1));
 			    			    		 		i.putExtra("Datess", dtStartDate.getTimeInMillis());
-			    			    		 		i.putExtra("Msg", "Event Name : " + cursor.getString(cursor.getColumnIndex("Title")) + ",At : " + cursor.getString(cursor.getColumnIndex("Wheres")) + ",From : " + sdf.format(dtStartDate.getTime()) + " to " + sdf.format(dtEndDate.getTime()) + ",Time : "  + cursor.getString(cursor.getColumnIndex("StartTime")) + " to " + cursor.getString(cursor.getColumnIndex("EndTime")));
-			    			    		 		// The request code is EventId as a number, so one
-			    			    		 		// PendingIntent stands for one event; EventId must
-			    			    		 		// be numeric text. EventId here is the fragment's
-			    			    		 		// field, not a value read from this cursor.
-			    			    		 		PendingIntent pi = PendingIntent.getBroadcast(getActivity(),Integer.parseInt(EventId) ,i, PendingIntent.FLAG_ONE_SHOT );
+			    			    		 		// The request code is the row's Pkid, so one
+			    			    		 		// PendingIntent stands for one event.
+			    			    		 		PendingIntent pi = PendingIntent.getBroadcast(getActivity(),Integer.parseInt(cursor.getString(cursor.getColumnIndex("Pkid"))) ,i, PendingIntent.FLAG_ONE_SHOT );
 			    			    		 		AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
 
 			    			    		 		alarmManager.set(AlarmManager.RTC_WAKEUP, dtStartDate.getTimeInMillis(), pi );

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -27,9 +28,11 @@ import com.sleepbot.datetimepicker.time.TimePickerDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,7 +199,6 @@ public class OrgContentJobsTest extends OrgScreensTest {
 		click(details, R.id.btnSave);
 		assertTrue(!event.isShowing());
 		assertEquals("[1]", rows("select Rememberme from CalenderEvent where Title='Open day'").toString());
-		assertEquals(at(-1, 10, 0), alarm());
 
 		// An event of the user's own, from tomorrow to the day after, with a reminder.
 		click(calendar.getView(), R.id.addEvent);
@@ -207,7 +209,11 @@ public class OrgContentJobsTest extends OrgScreensTest {
 		assertEquals("Event created", latestToast());
 		assertEquals("[5|2|" + day(1, "yyyy-MM-dd") + "|" + day(2, "yyyy-MM-dd") + "|09:30 AM|11:00 AM|Lab 2|1]", rows(
 				"select OrgId||'|'||Type||'|'||StartDate||'|'||EndDate||'|'||StartTime||'|'||EndTime||'|'||Wheres||'|'||Rememberme from CalenderEvent where Title='Science fair'").toString());
-		assertEquals(at(0, 9, 30), alarm());
+		// Each reminder has its own alarm, a day ahead of its start, under its row's Pkid, with its event's name and start date.
+		assertEquals("[" + at(-1, 10, 0) + "|" + rows("select Pkid from CalenderEvent where Title=?", "Open day").get(0)
+				+ "|Event Name : Open day,At : Main hall,From : " + day(0, "yyyy-MM-dd") + ", " + at(0, 9, 30) + "|"
+				+ rows("select Pkid from CalenderEvent where Title=?", "Science fair").get(0) + "|Event Name : Science fair,At : Lab 2,From : "
+				+ day(1, "yyyy-MM-dd") + "]", alarms().toString());
 
 		// Tomorrow has several events: its list holds the school's and the user's own for this box, not the club's.
 		assertEquals("[7]", rows("select OrgId from CalenderEvent where Title=?", "Club match").toString());
@@ -217,10 +223,16 @@ public class OrgContentJobsTest extends OrgScreensTest {
 		assertEquals("[Book fair, Science fair]", CalendarTest.titles((ListView) list.getView().findViewById(android.R.id.list)).toString());
 	}
 
-	/** The time of the alarm set last, to the minute. */
-	private long alarm() {
-		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		return shadowOf(alarms).getNextScheduledAlarm().triggerAtTime / 60000 * 60000;
+	/** Each alarm set, by time: the time to the minute, the EventId it carries and its message up to the end date. */
+	private List<String> alarms() {
+		List<String> out = new ArrayList<String>();
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			Intent fires = shadowOf(a.operation).getSavedIntent();
+			String msg = fires.getStringExtra("Msg");
+			out.add(a.triggerAtTime / 60000 * 60000 + "|" + fires.getStringExtra("EventId") + "|" + msg.substring(0, msg.indexOf(" to ")));
+		}
+		Collections.sort(out);
+		return out;
 	}
 
 	/** A day counted from today at this time, to the minute. */
