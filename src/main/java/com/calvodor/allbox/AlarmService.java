@@ -48,15 +48,16 @@ public class AlarmService extends WakeIntentService {
 					// from the epoch in the device time zone.
 					long lg=intents.getLongExtra("Datess", Long.parseLong("0"));
 					gregory.setTimeInMillis(lg);
+					gregory.add(Calendar.MINUTE, -10);
 					int day = gregory.get(Calendar.DAY_OF_WEEK);
 					int hour = gregory.get(Calendar.HOUR_OF_DAY);      // 24 hour format
 					int minute = gregory.get(Calendar.MINUTE);    // 0-59
 					Intent Ai = new Intent(AlarmClock.ACTION_SET_ALARM);
 					Ai.putExtra(AlarmClock.EXTRA_DAYS,day);
 					Ai.putExtra(AlarmClock.EXTRA_HOUR, hour);  // 24 hour format
-					// Only the minute field is shifted, with the hour passed unchanged. For
-					// example, an event at 14:25 becomes an alarm request for hour 14, minute 15.
-					Ai.putExtra(AlarmClock.EXTRA_MINUTES,minute-Integer.parseInt("10"));
+					// The event time was moved ten minutes earlier before the fields were read. For
+					// example, an event at 14:05 becomes an alarm request for hour 13, minute 55.
+					Ai.putExtra(AlarmClock.EXTRA_MINUTES,minute);
 
 
 					Ai.putExtra(AlarmClock.EXTRA_MESSAGE, intents.getStringExtra("Msg"));
