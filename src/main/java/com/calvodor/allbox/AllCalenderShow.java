@@ -400,7 +400,7 @@ public class AllCalenderShow extends Fragment implements
 				Calendar newDate = Calendar.getInstance();
 				try {
 					SimpleDateFormat dateFormatter = new SimpleDateFormat(
-							"dd-MMM-yyyy");
+							"dd-MMM-yyyy", Locale.US);
 					Date parsedDate = dateFormatter.parse(StartDate);
 
 					SimpleDateFormat df = new SimpleDateFormat("yyyy");
@@ -540,6 +540,8 @@ public class AllCalenderShow extends Fragment implements
 
 			} else {
 				EventId = "0";
+				TimeF = "";
+				TimeT = "";
 			}
 			// The fields are stored on the fragment so onDateSet and onTimeSet can write into the
 			// open dialog.
@@ -748,6 +750,12 @@ public class AllCalenderShow extends Fragment implements
 										String date2 = txtDTo.getText()
 												.toString();
 										String[] separated = date2.split("/");
+										if (parsedDate1 == null || parsedDate2 == null) {
+											Toast.makeText(v.getContext(),
+													"Please select a date range",
+													Toast.LENGTH_LONG).show();
+											return;
+										}
 										// Equal From and To dates are allowed. Only a To date
 										// earlier than the From date is refused.
 										if ((parsedDate1.before(parsedDate2)) == true
@@ -1153,9 +1161,9 @@ public class AllCalenderShow extends Fragment implements
 	private void setGridCellAdapterToDate(int month, int year, View rootView) {
 		adapter = new GridCellAdapter(rootView.getContext(),
 				R.id.calendar_day_gridcell, month, year);
-		// The day of month is kept, and only year and month change, so the header label follows
-		// the grid.
-		_calendar.set(year, month - 1, _calendar.get(Calendar.DAY_OF_MONTH));
+		// The day of month is set to the 1st, and only year and month matter, so the header label
+		// follows the grid.
+		_calendar.set(year, month - 1, 1);
 
 		currentMonth.setText(DateFormat.format(dateTemplate,
 				_calendar.getTime()));
@@ -1182,7 +1190,7 @@ public class AllCalenderShow extends Fragment implements
 		private int currentWeekDay;
 		@SuppressLint("SimpleDateFormat")
 		private final SimpleDateFormat dateFormatter = new SimpleDateFormat(
-				"dd-MMM-yyyy");
+				"dd-MMM-yyyy", Locale.US);
 		private final HashMap<String, Integer> eventsPerMonthMap;
 
 		/**
@@ -1373,7 +1381,7 @@ public class AllCalenderShow extends Fragment implements
 				e1.printStackTrace();
 			}
 
-			java.text.DateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
+			java.text.DateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 			String cal = df.format(Calendar.getInstance().getTime());
 			try {
 				Today = dateFormatter.parse(cal);
@@ -1387,10 +1395,12 @@ public class AllCalenderShow extends Fragment implements
 							+ "') and DATE(EndDate) >=  DATE('"
 							+ sdf.format(newDate.getTime())
 							+ "')", null);
+			int eventCount = cursor.getCount();
+			cursor.close();
 			// A day gets a ring only when four things hold: at least one stored event spans it, it
 			// is today or later, the add/detail dialog has not set fdet to "1", and it is not a
 			// header cell.
-			if ((cursor.getCount() >= 1)
+			if ((eventCount >= 1)
 					&& (parsedDate.after(Today) || parsedDate
 							.compareTo(Today) == 0) && (!fdet.equals("1"))
 					&& (!theyear.equals("0"))) {
@@ -1519,7 +1529,7 @@ public class AllCalenderShow extends Fragment implements
 				}
 				if (datacorr == false) {
 					java.text.DateFormat df = new SimpleDateFormat(
-							"dd-MMM-yyyy");
+							"dd-MMM-yyyy", Locale.US);
 					String cal = df.format(Calendar.getInstance().getTime());
 					Date Today = new Date();
 					try {
@@ -1838,7 +1848,7 @@ public class AllCalenderShow extends Fragment implements
 	}
 
 	public String convertTo24Hour(String Time) {
-		SimpleDateFormat f1 = new SimpleDateFormat("hh:mm a");
+		SimpleDateFormat f1 = new SimpleDateFormat("hh:mm a", Locale.US);
 		Date d = null;
 		try {
 			d = f1.parse(Time);
