@@ -461,13 +461,17 @@ public class Asyncdata extends AsyncTask<Object, Void, Void>{
 						   		}
 						   		else if(cursors.getString(cursors.getColumnIndex("Type")).equals("3")){
 
-									// With an empty Organization table, Type "3" inserts nothing.
+									// With an empty Organization table, Type "3" starts at SortOrdId 0.
 									Cursor curOrgs = DataBaseAdapter.getSqlQueryData(" SELECT SortOrdId from Organization order by SortOrdId desc LIMIT 1; ", null);
 									if(curOrgs.getCount()>=1){
 										String ordid= curOrgs.getString(curOrgs.getColumnIndex("SortOrdId"));
 										int lastcount = Integer.parseInt(ordid);	
 										Values.put("SortOrdId",lastcount+1);
 							   			DataBaseAdapter.insertEntry("Organization",Values); 	
+									}
+									else{
+										Values.put("SortOrdId",0);
+										DataBaseAdapter.insertEntry("Organization",Values);
 									}
 						   		}
 						   	}
