@@ -102,8 +102,8 @@ public class BillMessageNew extends DialogFragment implements InboxMessageInner.
      */
     int detfmode=0;
     /**
-     * Set to "1" by swipe-to-refresh so that the next online result triggers notifyDataSetChanged
-     * after sorting, then reset to "0".
+     * Set to "1" by swipe-to-refresh and reset to "0" once the next online result has been
+     * merged and sorted.
      */
     String flgIsnotify="0";
     private AlternateOptionMenu optMenu;
@@ -194,8 +194,10 @@ public class BillMessageNew extends DialogFragment implements InboxMessageInner.
         linTopHeader.setBackgroundColor(Color.parseColor(ActionBarCol));
         // Clears the notification flag for every bill message of this organisation as soon as the
         // list is shown. getCount forces the cursor to run so that the statement executes.
-        Cursor cuscountB = DataBaseAdapter.getSqlQueryData(" update BillMessage set  IsNotificationRead=0 where OrgId= " + OrgIds + " ", null);
-        cuscountB.getCount();
+        if(!OrgIds.equals("")){
+            Cursor cuscountB = DataBaseAdapter.getSqlQueryData(" update BillMessage set  IsNotificationRead=0 where OrgId= " + OrgIds + " ", null);
+            cuscountB.getCount();
+        }
         return view;
     }
 
@@ -220,8 +222,7 @@ public class BillMessageNew extends DialogFragment implements InboxMessageInner.
         bottomLayout = (RelativeLayout) rootView.findViewById(R.id.loadItemsLayout_listView);
         bottomLayout.setVisibility(View.GONE);
         swipeContainer = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
-        // Pull to refresh always asks the server again from the first page and sets flgIsnotify so
-        // that the full list is redrawn once the result is merged.
+        // Pull to refresh always asks the server again from the first page and sets flgIsnotify.
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -544,8 +545,7 @@ public class BillMessageNew extends DialogFragment implements InboxMessageInner.
         }
         int count = mAdapter.getSelectedItemCount();
         // Unselecting the last row leaves selection mode and clears all three tracking lists. Any
-        // other toggle appends the row to the lists, even when the toggle removed it from the
-        // adapter's selection.
+        // other toggle adds the row to the lists, or removes it when it was already tracked.
         if (count == 0) {
             ttxHeading.setVisibility(View.VISIBLE);
             imgBack.setVisibility(View.VISIBLE);
@@ -558,9 +558,15 @@ public class BillMessageNew extends DialogFragment implements InboxMessageInner.
             listpos.clear();
             listemp.clear();
         } else {
-            list.add(mItems.get(pos).getMsgId());
-            listpos.add(pos);
-            listemp.add(mItems.get(pos));
+            if(listpos.contains(pos)){
+                list.remove(mItems.get(pos).getMsgId());
+                listpos.remove(Integer.valueOf(pos));
+                listemp.remove(mItems.get(pos));
+            }else{
+                list.add(mItems.get(pos).getMsgId());
+                listpos.add(pos);
+                listemp.add(mItems.get(pos));
+            }
             ttxHeading.setVisibility(View.GONE);
             imgBack.setVisibility(View.GONE);
             imgClose.setVisibility(View.VISIBLE);
@@ -579,8 +585,8 @@ public class BillMessageNew extends DialogFragment implements InboxMessageInner.
     /**
      * Loads the five theme colours. Organisation rows in OrgColorPanel are keyed by Type: 1 is the
      * action bar, 2 is the tab, 3 is the status bar, 4 is the text and 5 is the line. If the
-     * organisation has no rows or OrgIds is empty, the single DefaultColor row is used. Any colour
-     * that is not found stays "".
+     * organisation has no rows or OrgIds is empty, the single DefaultColor row is used; it also fills
+     * a colour whose Type has no row.
      */
     void resetdata(){
         if(!OrgIds.equals("")){
@@ -606,14 +612,15 @@ public class BillMessageNew extends DialogFragment implements InboxMessageInner.
                 if (cursor.getCount() > 0) {
                     TextColor = cursor.getString(cursor.getColumnIndex("Color"));
                 }
-            }else{
+            }
+            if(ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals("")){
                 cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
                 if(cursor.getCount()>0){
-                    ActionBarCol = cursor.getString(cursor.getColumnIndex("ActionBar"));
-                    TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
-                    TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
-                    LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
-                    TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
+                    if(ActionBarCol.equals("")) ActionBarCol = cursor.getString(cursor.getColumnIndex("ActionBar"));
+                    if(TabColor.equals("")) TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
+                    if(TabSColor.equals("")) TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
+                    if(LineColor.equals("")) LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
+                    if(TextColor.equals("")) TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
                 }
             }
         }else{
@@ -636,6 +643,7 @@ public class BillMessageNew extends DialogFragment implements InboxMessageInner.
 
         String Prev;
         String Next;
+        ArrayList<InboxData> loaded = new ArrayList<InboxData>();
         AsyncOffline(String Previous, String Nexts){
             Prev = Previous;
             Next = Nexts;
@@ -722,11 +730,8 @@ public class BillMessageNew extends DialogFragment implements InboxMessageInner.
                             obj.setGrpName(cursor.getString(cursor.getColumnIndex("GrpName")));
                             obj.setIsAll(cursor.getString(cursor.getColumnIndex("IsAll")));
                             obj.setCreatedOn(cursor.getString(cursor.getColumnIndex("CreatedOn")));
-                            mItems.add(obj);
+                            loaded.add(obj);
                         } while (cursor.moveToNext());
-                        // This runs on the background thread and signals one insert at the old
-                        // end, not the whole page.
-                        mAdapter.notifyItemInserted(mItems.size());
                     } catch (Exception exx) {
                         exx.printStackTrace();
                     }
@@ -735,7 +740,7 @@ public class BillMessageNew extends DialogFragment implements InboxMessageInner.
                 }
                 // Once every row counted in tt has been loaded, scrolling goes to the online path
                 // from then on.
-                if(tt-mItems.size()==0){
+                if(tt-mItems.size()-loaded.size()==0){
                     OverOff="1";
                 }
             }catch(Exception ex){
@@ -747,6 +752,11 @@ public class BillMessageNew extends DialogFragment implements InboxMessageInner.
 
         @Override
         protected void onPostExecute(String result) {
+            if(!loaded.isEmpty()){
+                int start = mItems.size();
+                mItems.addAll(loaded);
+                mAdapter.notifyItemRangeInserted(start, loaded.size());
+            }
             // With zero or one item after the offline load, the server is also queried. OverOff is
             // forced to "1", so further scrolling stays online.
             if(mItems.size()==1 || mItems.size()<=0) {
@@ -1040,8 +1050,7 @@ public class BillMessageNew extends DialogFragment implements InboxMessageInner.
                     lmtError.setVisibility(View.VISIBLE);
                 }else{
                     // The merged list is sorted by Pkid, newest first, so new rows appended at the
-                    // end reach their place. A full redraw is only forced after pull to refresh.
-                    mAdapter.notifyItemInserted(mItems.size());
+                    // end reach their place. The whole list is then redrawn.
                     Collections.sort(mItems, new Comparator<InboxData>() {
                         @Override
                         public int compare(InboxData lhs, InboxData rhs) {
@@ -1050,8 +1059,8 @@ public class BillMessageNew extends DialogFragment implements InboxMessageInner.
                             return rhs.getPkid().compareTo(lhs.getPkid());
                         }
                     });
+                    mAdapter.notifyDataSetChanged();
                     if(flgIsnotify.equals("1")){
-                        mAdapter.notifyDataSetChanged();
                         flgIsnotify="0";
                     }
                     bottomLayout.setVisibility(View.GONE);

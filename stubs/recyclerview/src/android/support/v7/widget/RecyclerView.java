@@ -539,6 +539,10 @@ public class RecyclerView extends ViewGroup {
             dataChanged();
         }
 
+        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
+            dataChanged();
+        }
+
         public final void notifyItemRemoved(int position) {
             dataChanged();
         }
