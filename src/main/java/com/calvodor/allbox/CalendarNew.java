@@ -411,6 +411,7 @@ public class CalendarNew extends DialogFragment implements DatePickerDialog.OnDa
 			// stops event rings from being drawn while a dialog is open.
 			Detect = 0;
 			fdet = "1";
+			TimeF = ""; TimeT = "";
 		 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		 dialog.setContentView(R.layout.add_service_calender_event);
 		 
@@ -483,7 +484,7 @@ public class CalendarNew extends DialogFragment implements DatePickerDialog.OnDa
 			// The clip background set here is replaced straight away by the resource drawable.
 			// Only the tinted GradientDrawable stays. The cast needs buttonshapee to be a shape
 			// drawable.
-			btnSave.setBackground(clip);           
+			btnSave.setBackgroundDrawable(clip);
 			btnSave.setBackgroundResource(R.drawable.buttonshapee);
 			GradientDrawable alter = (GradientDrawable) btnSave.getBackground();
 			alter.setColor(Color.parseColor(TabColor));
@@ -510,7 +511,7 @@ public class CalendarNew extends DialogFragment implements DatePickerDialog.OnDa
 			 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US);
 			 final Calendar newDate = Calendar.getInstance();
 			 try {
-			 SimpleDateFormat dateFormatter1 = new SimpleDateFormat("dd-MMM-yyyy");
+			 SimpleDateFormat dateFormatter1 = new SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.US);
 			 Date date = dateFormatter1.parse(StartDate);
 			 
 			 SimpleDateFormat df = new SimpleDateFormat("yyyy");
@@ -774,6 +775,11 @@ public class CalendarNew extends DialogFragment implements DatePickerDialog.OnDa
 									    // time on the same day, even when the event spans several
 									    // days.
 									    String[] separated = txtDTo.getText().toString().split("/");
+									    if (date1 == null || date2 == null)
+									    {
+									    	Toast.makeText(v.getContext(), "Please select a date range", Toast.LENGTH_LONG).show();
+									    	return;
+									    }
 									    
 									    // From date equal to To date is allowed; only a To date
 									    // earlier than the From date is rejected.
@@ -972,7 +978,7 @@ public class CalendarNew extends DialogFragment implements DatePickerDialog.OnDa
 		private final int[] daysOfMonth = { 31, 28, 31, 30, 31, 30, 31, 31, 30,
 				31, 30, 31 };
 		private final int DAY_OFFSET = 1;
-		private final SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MMM-yyyy");
+		private final SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.US);
 		private final HashMap<String, Integer> eventsPerMonthMap;
 		private int daysInMonth;
 		@SuppressLint("NewApi")
@@ -1172,7 +1178,7 @@ public class CalendarNew extends DialogFragment implements DatePickerDialog.OnDa
 	        	e.printStackTrace();
 	        }
 	        
-	        java.text.DateFormat df = new SimpleDateFormat("dd-MMM-yyyy");  
+	        java.text.DateFormat df = new SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.US);  
 	        String cal = df.format(Calendar.getInstance().getTime());
 	        
 	        try {
@@ -1181,8 +1187,11 @@ public class CalendarNew extends DialogFragment implements DatePickerDialog.OnDa
 	        	e.printStackTrace();
 	        }
 			// Days from today onward that have events get a coloured ring
-			if(DataBaseAdapter.getSqlQueryData (" SELECT * from CalenderEvent where "
-	         		+ " DATE(StartDate) <=  DATE('" +  sdf.format(newDate.getTime()) +"') and DATE(EndDate) >=  DATE('" +  sdf.format(newDate.getTime()) +"') and OrgId=" + OrgIds +"",null).getCount() >= 1 && 
+			Cursor dayCursor = DataBaseAdapter.getSqlQueryData (" SELECT * from CalenderEvent where "
+	         		+ " DATE(StartDate) <=  DATE('" +  sdf.format(newDate.getTime()) +"') and DATE(EndDate) >=  DATE('" +  sdf.format(newDate.getTime()) +"') and OrgId=" + OrgIds +"",null);
+			int dayCount = dayCursor.getCount();
+			dayCursor.close();
+			if(dayCount >= 1 && 
 						(date.after(Today) || date.compareTo(Today) == 0) && !fdet.equals("1") && !theyear.equals("0")){
 				DisplayMetrics displaymetrics = new DisplayMetrics();
 		 		 getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -1304,7 +1313,7 @@ public class CalendarNew extends DialogFragment implements DatePickerDialog.OnDa
 			    }
 					if(datacorr==0)
 					{
-						java.text.DateFormat df = new SimpleDateFormat("dd-MMM-yyyy");  
+						java.text.DateFormat df = new SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.US);  
 				        String cal = df.format(Calendar.getInstance().getTime());
 				        
 					        Date Today = new Date();
@@ -1521,7 +1530,7 @@ public class CalendarNew extends DialogFragment implements DatePickerDialog.OnDa
 
 	public String convertTo24Hour (String Time){
 		// Turns "hh:mm a" text into "HH:mm". If parsing fails, d stays null and format throws.
-		java.text.DateFormat f1 = new SimpleDateFormat("hh:mm a");
+		java.text.DateFormat f1 = new SimpleDateFormat("hh:mm a", java.util.Locale.US);
 		Date d = null;
 		try {
 			d = f1.parse(Time);
@@ -1709,7 +1718,8 @@ public class CalendarNew extends DialogFragment implements DatePickerDialog.OnDa
 	}
 	/**
 	 * Loads theme colours for OrgIds from OrgColorPanel, one row per Type code. If the
-	 * organisation has no entries, or OrgIds is empty, the DefaultColor row is used instead.
+	 * organisation has no entries, or OrgIds is empty, the DefaultColor row is used instead; it
+	 * also fills a Type the organisation has no row for.
 	 */
 	void resetdata(){
      	  	if (!OrgIds.equals("")){
@@ -1742,17 +1752,18 @@ public class CalendarNew extends DialogFragment implements DatePickerDialog.OnDa
              		if (OrgColor.getCount() > 0) {	       			  
              				ThirdTab = OrgColor.getString(OrgColor.getColumnIndex("Color"));	
              		}
-     	  		}else{
+     	  		}
+     	  		if(ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("") || ThirdTab.equals("") || LineColor.equals("") || TextColor.equals("")){
      	  			Cursor showlistdetail;
      	  	  		showlistdetail = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ",null);
      	  			  	
      	  			if (showlistdetail.getCount() > 0) {
-     	  				ActionBarCol = showlistdetail.getString(showlistdetail.getColumnIndex("ActionBar"));
-     	  				TabColor = showlistdetail.getString(showlistdetail.getColumnIndex("TabColor"));
-     	  				TabSColor = showlistdetail.getString(showlistdetail.getColumnIndex("TabSColor"));	
-     	  				ThirdTab = showlistdetail.getString(showlistdetail.getColumnIndex("ThirdTab"));
-     	  				LineColor = showlistdetail.getString(showlistdetail.getColumnIndex("LineColor"));
-     	  				TextColor = showlistdetail.getString(showlistdetail.getColumnIndex("TextColor"));
+     	  				if(ActionBarCol.equals("")) ActionBarCol = showlistdetail.getString(showlistdetail.getColumnIndex("ActionBar"));
+     	  				if(TabColor.equals("")) TabColor = showlistdetail.getString(showlistdetail.getColumnIndex("TabColor"));
+     	  				if(TabSColor.equals("")) TabSColor = showlistdetail.getString(showlistdetail.getColumnIndex("TabSColor"));	
+     	  				if(ThirdTab.equals("")) ThirdTab = showlistdetail.getString(showlistdetail.getColumnIndex("ThirdTab"));
+     	  				if(LineColor.equals("")) LineColor = showlistdetail.getString(showlistdetail.getColumnIndex("LineColor"));
+     	  				if(TextColor.equals("")) TextColor = showlistdetail.getString(showlistdetail.getColumnIndex("TextColor"));
      	  			}
      	  		}
      	  	}else{
