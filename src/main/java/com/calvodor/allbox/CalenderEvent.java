@@ -141,6 +141,6 @@ public class CalenderEvent {
 	
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof CalenderEvent && ((CalenderEvent) o).mId == mId;
+		return o instanceof CalenderEvent && (mId == null ? ((CalenderEvent) o).mId == null : mId.equals(((CalenderEvent) o).mId));
 	}
 }
