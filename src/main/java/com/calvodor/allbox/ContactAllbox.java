@@ -193,24 +193,24 @@ public class ContactAllbox extends DialogFragment {
 							// Color.parseColor needs a valid color string such as "#RRGGBB". An
 							// unparseable value from resetdata throws IllegalArgumentException out
 							// of onCreateView.
-							drawablesubject.setStroke(strokeWidth, Color.parseColor(TabColor));
-							drawable.setStroke(strokeWidth, Color.parseColor(TabColor));
+							if(!TabColor.equals("")) drawablesubject.setStroke(strokeWidth, Color.parseColor(TabColor));
+							if(!TabColor.equals("")) drawable.setStroke(strokeWidth, Color.parseColor(TabColor));
 							txtDetails.setBackgroundResource(R.drawable.outsender); 
-							txtDetails.setTextColor(Color.parseColor(TextColor));
+							txtDetails.setTextColor(textColor());
 							
 							txtSubject.setBackgroundResource(R.drawable.outsender); 
-							txtSubject.setTextColor(Color.parseColor(TextColor));
+							txtSubject.setTextColor(textColor());
 
 							drawable = (GradientDrawable) txtDetails.getBackground();
 
 							 drawablesubject = (GradientDrawable) txtSubject.getBackground();
 			               
-								drawablesubject.setStroke(strokeWidth, Color.parseColor(TabColor));
-								drawable.setStroke(strokeWidth, Color.parseColor(TabColor));
+								if(!TabColor.equals("")) drawablesubject.setStroke(strokeWidth, Color.parseColor(TabColor));
+								if(!TabColor.equals("")) drawable.setStroke(strokeWidth, Color.parseColor(TabColor));
 
 
 					
-					linTopHeader.setBackgroundColor(Color.parseColor(ActionBarCol));
+					if(!ActionBarCol.equals("")) linTopHeader.setBackgroundColor(Color.parseColor(ActionBarCol));
 
 			          
 					 float radius = 1;
@@ -219,7 +219,7 @@ public class ContactAllbox extends DialogFragment {
 					      
 					    ShapeDrawable dUp = new ShapeDrawable(new RoundRectShape(radii, null, null));
 					    
-					    dUp.getPaint().setColor(Color.parseColor(TabColor)); 
+					    if(!TabColor.equals("")) dUp.getPaint().setColor(Color.parseColor(TabColor)); 
 					    ClipDrawable c = new ClipDrawable(dUp, Gravity.LEFT, ClipDrawable.HORIZONTAL);
 					    btnSave.setBackgroundDrawable(c);
 					    // The resource replaces the ClipDrawable just set, so the button shows
@@ -227,7 +227,7 @@ public class ContactAllbox extends DialogFragment {
 					    // shape drawable.
 					    btnSave.setBackgroundResource(R.drawable.buttonshapee);
 							GradientDrawable shape =  (GradientDrawable)btnSave.getBackground();
-							  shape.setColor(Color.parseColor(TabColor));
+							  if(!TabColor.equals("")) shape.setColor(Color.parseColor(TabColor));
 					    
 			    	}
 			    
@@ -237,25 +237,25 @@ public class ContactAllbox extends DialogFragment {
 
 							GradientDrawable drawablesubject = (GradientDrawable) txtSubject.getBackground();
 			               
-								drawablesubject.setStroke(strokeWidth, Color.parseColor(TabColor));
-								drawable.setStroke(strokeWidth, Color.parseColor(TabColor));
+								if(!TabColor.equals("")) drawablesubject.setStroke(strokeWidth, Color.parseColor(TabColor));
+								if(!TabColor.equals("")) drawable.setStroke(strokeWidth, Color.parseColor(TabColor));
 								txtDetails.setBackgroundResource(R.drawable.outsender); 
-								txtDetails.setTextColor(Color.parseColor(TextColor));
+								txtDetails.setTextColor(textColor());
 								
 								txtSubject.setBackgroundResource(R.drawable.outsender); 
-								txtSubject.setTextColor(Color.parseColor(TextColor));
+								txtSubject.setTextColor(textColor());
 
 
 								 drawable = (GradientDrawable) txtDetails.getBackground();
 
 								 drawablesubject = (GradientDrawable) txtSubject.getBackground();
 				               
-									drawablesubject.setStroke(strokeWidth, Color.parseColor(TabColor));
-									drawable.setStroke(strokeWidth, Color.parseColor(TabColor));
+									if(!TabColor.equals("")) drawablesubject.setStroke(strokeWidth, Color.parseColor(TabColor));
+									if(!TabColor.equals("")) drawable.setStroke(strokeWidth, Color.parseColor(TabColor));
 
 
 									
-							linTopHeader.setBackgroundColor(Color.parseColor(ActionBarCol));
+							if(!ActionBarCol.equals("")) linTopHeader.setBackgroundColor(Color.parseColor(ActionBarCol));
 							
 					          
 							 float radius = 1;
@@ -264,12 +264,12 @@ public class ContactAllbox extends DialogFragment {
 							      
 							    ShapeDrawable dUp = new ShapeDrawable(new RoundRectShape(radii, null, null));
 							    
-							    dUp.getPaint().setColor(Color.parseColor(TabColor)); 
+							    if(!TabColor.equals("")) dUp.getPaint().setColor(Color.parseColor(TabColor)); 
 							    ClipDrawable c = new ClipDrawable(dUp, Gravity.LEFT, ClipDrawable.HORIZONTAL);
 							    btnSave.setBackground(c);
 							    btnSave.setBackgroundResource(R.drawable.buttonshapee);
 							    	GradientDrawable shape =  (GradientDrawable)btnSave.getBackground();
-									  shape.setColor(Color.parseColor(TabColor));
+									  if(!TabColor.equals("")) shape.setColor(Color.parseColor(TabColor));
 					 }
 								
 					
@@ -497,7 +497,7 @@ public class ContactAllbox extends DialogFragment {
         // at the same width as the text fields.
         rel.setBackgroundResource(R.drawable.runtimer);
         	GradientDrawable drawables = (GradientDrawable) rel.getBackground();
-        drawables.setStroke((int)strokeWidth, Color.parseColor(TabColor));
+        if(!TabColor.equals("")) drawables.setStroke((int)strokeWidth, Color.parseColor(TabColor));
         
         Orgsp.setAdapter(comboAdapter);
       
@@ -580,7 +580,7 @@ public class ContactAllbox extends DialogFragment {
         public View getView(final int position, View convertView,
                 ViewGroup parent) {
             // A new TextView and typeface are built for each call, and convertView is never
-            // reused. Text colour comes from TextColor, which must parse.
+            // reused. Text colour comes from TextColor, which must parse when it is not empty.
             final TextView v = new TextView(getActivity());
             v.setTextColor(Color.BLACK);
             v.setBackgroundResource(R.drawable.backwhite);
@@ -591,7 +591,7 @@ public class ContactAllbox extends DialogFragment {
             String OpenSansLight = "fonts/OpenSans-Regular.ttf";
 			Typeface TOpenSansLight = Typeface.createFromAsset(getActivity().getAssets(), OpenSansLight);
 			v.setTypeface(TOpenSansLight);
-			  v.setTextColor(Color.parseColor(TextColor));
+			  v.setTextColor(textColor());
            return v;
         }
 
@@ -717,6 +717,10 @@ public class ContactAllbox extends DialogFragment {
 		
 	
 	}
+	private int textColor()
+	{
+		return TextColor.equals("") ? getResources().getColor(R.color.textcolor) : Color.parseColor(TextColor);
+	}
 	@Override
     public void onActivityCreated(Bundle savedInstanceState)
 
@@ -725,7 +729,7 @@ public class ContactAllbox extends DialogFragment {
       if (getDialog() != null)
       {
           // setStatusBarColor and the system-bar flags need API 21. Below that the window keeps
-          // its defaults. TabSColor must parse as a color here.
+          // its defaults. A non-empty TabSColor must parse as a color here.
           if (android.os.Build.VERSION.SDK_INT >= 21) {
               getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
               getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -733,7 +737,7 @@ public class ContactAllbox extends DialogFragment {
               // The dialog fills the screen, and the fade animation is set again on the live
               // window.
               getDialog().getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-              getDialog().getWindow().setStatusBarColor(Color.parseColor(TabSColor));
+              if(!TabSColor.equals("")) getDialog().getWindow().setStatusBarColor(Color.parseColor(TabSColor));
               
           }
           
