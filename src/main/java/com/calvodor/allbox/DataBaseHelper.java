@@ -62,6 +62,7 @@ class DataBaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		createTables(db);
 		addColumns(db);
 	}
 
