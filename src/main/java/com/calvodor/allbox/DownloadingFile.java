@@ -88,8 +88,8 @@ public class DownloadingFile extends AsyncTask<Object, Void, Void>{
                     // The file name is URL-encoded before the extension is extracted, because
                     // MimeTypeMap rejects characters such as spaces.
                     String ext = getExtension(path);
-                    // unknown extensions are passed on as the type unchanged
-                    String FMatch=ext;
+                    // unknown extensions are looked up in MimeTypeMap, falling back to any type
+                    String FMatch=MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext) != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext) : "*/*";
                     if(ext.equals("docx") || ext.equals("doc")){
                         FMatch="application/msword";
                     }else if(ext.equals("pdf")){
@@ -97,7 +97,7 @@ public class DownloadingFile extends AsyncTask<Object, Void, Void>{
                     }else if(ext.equals("txt") || ext.equals("csv")){
                         FMatch="text/plain";
                     }else if(ext.equals("xls") || ext.equals("xlsx")){
-                        FMatch="application/msword";
+                        FMatch="application/vnd.ms-excel";
                     }else if(ext.equals("jpg") ||ext.equals("jpeg") || ext.equals("png") || ext.equals("bmp") || ext.equals("gif")){
                         FMatch="image/*";
                     }else if(ext.equals("html") || ext.equals("htm")){
