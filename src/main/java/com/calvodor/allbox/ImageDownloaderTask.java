@@ -103,9 +103,10 @@ public class ImageDownloaderTask extends AsyncTask<Object, Void, Object[]>
         catch (final IOException e)
         {
             e.printStackTrace();
+            out = null;
         }
-        // The output stream is null only if the URL or the connection failed before it was
-        // created; in that case the result is an empty string.
+        // The output stream is null if the URL, the connection or the read failed; in that
+        // case the result is an empty string.
         String base64String = out != null ? Base64.encodeToString(out.toByteArray(), Base64.DEFAULT) : "";
         result[0]=base64String;
         result[1]=OrgId;
