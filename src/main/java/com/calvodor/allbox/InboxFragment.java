@@ -83,8 +83,8 @@ public class InboxFragment extends  Fragment {
 		String[] orgArgs=new String[]{OrgId};
 		Cursor cursor22 = DataBaseAdapter1.getSqlQueryData(sql22,orgArgs); 
 		// Each color type is looked up separately (4 text, 2 tab, 3 selected tab, 5 line). A type
-		// with no row keeps its empty default, and Color.parseColor then throws on an empty
-		// string.
+		// with no row keeps its empty default, and an empty tab color is then not applied to
+		// the tabs.
 		if(cursor22.getCount()>0){
 			cursor22=DataBaseAdapter1.getSqlQueryData(sql22+" and Type=4",orgArgs);
 			if(cursor22.getCount()>0){
@@ -145,11 +145,11 @@ public class InboxFragment extends  Fragment {
 	        	}
 	        final int total=mTabHost.getTabWidget().getChildCount();
 	        for(int i=0;i<total;i++){
-				mTabHost.getTabWidget().getChildAt(i).setBackgroundColor(Color.parseColor(TabColor));	
+				if(!TabColor.equals("")) mTabHost.getTabWidget().getChildAt(i).setBackgroundColor(Color.parseColor(TabColor));	
 			 }
 			// Runs after the loop so the selected tab ends up with the highlight color instead of
 			// the plain tab color.
-			mTabHost.getTabWidget().getChildAt( mTabHost.getCurrentTab()).setBackgroundColor(Color.parseColor(TabSColor)); 
+			if(!TabSColor.equals("")) mTabHost.getTabWidget().getChildAt( mTabHost.getCurrentTab()).setBackgroundColor(Color.parseColor(TabSColor)); 
 			   TabWidget mTabWidget = mTabHost.getTabWidget();
 		        mTabWidget.setGravity(Gravity.BOTTOM);
 		        mTabWidget.setVerticalGravity(Gravity.BOTTOM);
@@ -159,9 +159,9 @@ public class InboxFragment extends  Fragment {
 		        		 // Reset all tabs to the normal color, then highlight the selected one
 		        		 final int total=mTabHost.getTabWidget().getChildCount();
 		        	        for(int i=0;i<total;i++){
-		        				mTabHost.getTabWidget().getChildAt(i).setBackgroundColor(Color.parseColor(TabColor));
+		        				if(!TabColor.equals("")) mTabHost.getTabWidget().getChildAt(i).setBackgroundColor(Color.parseColor(TabColor));
 		        			 }
-		        	        mTabHost.getTabWidget().getChildAt( mTabHost.getCurrentTab()).setBackgroundColor(Color.parseColor(TabSColor));
+		        	        if(!TabSColor.equals("")) mTabHost.getTabWidget().getChildAt( mTabHost.getCurrentTab()).setBackgroundColor(Color.parseColor(TabSColor));
 	        		 }
 		 });
 	        
