@@ -155,6 +155,8 @@ public class InboxMessageInner extends SelectableAdapter<InboxMessageInner.ViewH
 				viewHolder.MsgType.setTag(mItems.get(position).getType());
 				
 			mItems.get(position).setImageView(viewHolder.imgicon);
+				viewHolder.imgicon.setVisibility(View.VISIBLE);
+				viewHolder.RowClose.setPadding(viewHolder.rowPadding[0], viewHolder.rowPadding[1], viewHolder.rowPadding[2], viewHolder.rowPadding[3]);
 				// A checked row shows the check drawable and the selected background. It ignores
 				// the type icon.
 				if(mItems.get(position).isChecked()==true)
@@ -184,9 +186,9 @@ public class InboxMessageInner extends SelectableAdapter<InboxMessageInner.ViewH
 					 }
 					 else
 					 {
-						 // Unknown types hide the icon and clear the padding. Nothing here sets
-						 // the icon back to VISIBLE, so a recycled row keeps it hidden for later
-						 // known types.
+						 // Unknown types hide the icon and clear the padding. Both are restored
+						 // at the start of each bind, so a recycled row shows them again for
+						 // later known types.
 						 viewHolder.imgicon.setVisibility(View.GONE);
 						 viewHolder.RowClose.setPadding(0, 0, 0, 0);
 						 
@@ -313,10 +315,18 @@ public class InboxMessageInner extends SelectableAdapter<InboxMessageInner.ViewH
 	    }
 	    
 	    /**
-	     * Later positions shift down by one. Keys in selectedItems are not adjusted.
+	     * Later positions shift down by one. Keys in selectedItems shift with them.
 	     */
 	    public void removeData(int position) {
 	        mItems.remove(position);
+	        SparseBooleanArray shifted = new SparseBooleanArray();
+	        for (int i = 0; i < selectedItems.size(); i++) {
+	            int key = selectedItems.keyAt(i);
+	            if (key != position) {
+	                shifted.put(key > position ? key - 1 : key, selectedItems.valueAt(i));
+	            }
+	        }
+	        selectedItems = shifted;
 	        notifyItemRemoved(position);
 	    }
 	    
@@ -334,6 +344,7 @@ public class InboxMessageInner extends SelectableAdapter<InboxMessageInner.ViewH
 	    		View ViewLine;
 	    		RelativeLayout RelClose;
 	    		TableLayout RowClose;
+	    		int[] rowPadding;
 	    		TextView lblgrpName;
 	    		private final View selectedOverlay;
 	    		private ViewHolder.ClickListener listener;
@@ -357,6 +368,7 @@ public class InboxMessageInner extends SelectableAdapter<InboxMessageInner.ViewH
 	    	    	lblsubmemid.setVisibility(View.GONE);
 	    	    	selectedOverlay = itemLayoutView.findViewById(R.id.selected_overlay);
 	    	    	RowClose  = (TableLayout) itemLayoutView.findViewById(R.id.RowClose);
+	    	    	rowPadding = new int[]{RowClose.getPaddingLeft(), RowClose.getPaddingTop(), RowClose.getPaddingRight(), RowClose.getPaddingBottom()};
 	    	    	RelClose = (RelativeLayout) itemLayoutView.findViewById(R.id.RelClose);
 	    	    	imgicon = (ImageView)itemLayoutView.findViewById(R.id.imgicon);
 	    	    	clocker = (ImageView)itemLayoutView.findViewById(R.id.clocker);
