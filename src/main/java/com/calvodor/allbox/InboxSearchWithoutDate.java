@@ -146,9 +146,8 @@ public class InboxSearchWithoutDate extends DialogFragment {
 			String orgIdSql = sqlNumber(OrgId);
 			/*Default Setting For all Controls*/
 			cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId="+orgIdSql+"", null);
-			// Colours for the organisation take precedence. The DefaultColor row is only used when
-			// the organisation has no colour entries at all. Any Type that has no row keeps its
-			// empty default.
+			// Colours for the organisation take precedence. The DefaultColor row fills any Type
+			// that has no row for the organisation.
 			if (cursor.getCount() > 0) {
 				cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId="+orgIdSql+" and Type=4", null);
 				if (cursor.getCount() > 0) {
@@ -167,13 +166,13 @@ public class InboxSearchWithoutDate extends DialogFragment {
 					LineColor = cursor.getString(cursor.getColumnIndex("Color"));
 				}
 			}
-			else {	
+			if (TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals("")) {	
 				Cursor cursor1 = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
 				if (cursor1.getCount() > 0) {
-					TabColor = cursor1.getString(cursor1.getColumnIndex("TabColor"));
-					TabSColor = cursor1.getString(cursor1.getColumnIndex("TabSColor"));
-					LineColor = cursor1.getString(cursor1.getColumnIndex("LineColor"));
-					TextColor = cursor1.getString(cursor1.getColumnIndex("TextColor"));
+					if (TabColor.equals("")) TabColor = cursor1.getString(cursor1.getColumnIndex("TabColor"));
+					if (TabSColor.equals("")) TabSColor = cursor1.getString(cursor1.getColumnIndex("TabSColor"));
+					if (LineColor.equals("")) LineColor = cursor1.getString(cursor1.getColumnIndex("LineColor"));
+					if (TextColor.equals("")) TextColor = cursor1.getString(cursor1.getColumnIndex("TextColor"));
 				}
 			}
 
@@ -181,7 +180,9 @@ public class InboxSearchWithoutDate extends DialogFragment {
 			RelativeLayout lin1 = (RelativeLayout) view.findViewById(R.id.buttonlayout);
 			// setBackground only exists from API 16, so older devices use the deprecated call.
 			int sdk = android.os.Build.VERSION.SDK_INT;
-			if (sdk < 16) {
+			if (TabColor.equals("")) {
+				// Without a tab colour the header keeps its layout background.
+			} else if (sdk < 16) {
 				lin1.setBackgroundDrawable(new ColorDrawable(Color.parseColor(TabColor)));
 			} else {
 				lin1.setBackground(new ColorDrawable(Color.parseColor(TabColor)));
