@@ -101,14 +101,16 @@ public class MessageInner extends RecyclerView.Adapter<MessageInner.ViewHolder> 
 	    	// The item keeps the holder's views, so after recycling it can point at views now
 	    	// showing another row.
 	    	mItems.get(position).setImageView(viewHolder.imgicon);
+	    	viewHolder.imgicon.setVisibility(View.VISIBLE);
+	    	viewHolder.RowClose.setPadding(viewHolder.rowPadLeft, viewHolder.rowPadTop, viewHolder.rowPadRight, viewHolder.rowPadBottom);
 	    	
 	    	if(mItems.get(position).isChecked()){
 	    	       viewHolder.imgicon.setImageResource(R.drawable.check);
 	    	       viewHolder.RelClose.setBackgroundColor(inflatedView.getResources().getColor(R.color.selectedGridColor));
 	    	}
 	    	else{
-	    	// A recycled holder keeps the GONE icon and zero padding from an earlier row of
-	    	// unknown type; the known types below set the drawable but not the visibility again.
+	    	// The icon visibility and row padding are restored above; only an unknown type
+	    	// hides the icon and zeroes the padding.
 	    	if(mItems.get(position).getType().equals("E"))
 	    	{
 	    		viewHolder.imgicon.setImageDrawable(inflatedView.getResources().getDrawable(R.drawable.evente));
@@ -219,6 +221,7 @@ public class MessageInner extends RecyclerView.Adapter<MessageInner.ViewHolder> 
     	TextView MsgIds,MsgType;
     	View ViewLine;
     	ImageView clocker;
+    	int rowPadLeft, rowPadTop, rowPadRight, rowPadBottom;
         @SuppressLint("CutPasteId")
 		public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
@@ -229,6 +232,10 @@ public class MessageInner extends RecyclerView.Adapter<MessageInner.ViewHolder> 
     	    lblTitle=(TextView)itemLayoutView.findViewById(R.id.lblCTitle);
     	    lblsubmemid=(TextView)itemLayoutView.findViewById(R.id.lblsubmemid);
     	    RowClose=(TableLayout)itemLayoutView.findViewById(R.id.RowClose);
+    	    rowPadLeft=RowClose.getPaddingLeft();
+    	    rowPadTop=RowClose.getPaddingTop();
+    	    rowPadRight=RowClose.getPaddingRight();
+    	    rowPadBottom=RowClose.getPaddingBottom();
     		RelClose=(RelativeLayout)itemLayoutView.findViewById(R.id.RelClose);
     	    imgicon=(ImageView)itemLayoutView.findViewById(R.id.imgicon);
     	    clocker=(ImageView)itemLayoutView.findViewById(R.id.clocker);
