@@ -38,8 +38,8 @@ public class MyService extends Service {
  }
 
  /**
-  * Each start command makes a new Timer without cancelling the old one, so repeated starts leave
-  * several timers running.
+  * Each start command cancels any running Timer before making a new one, so only one timer
+  * runs at a time.
   */
  @Override
  public int onStartCommand(Intent intent, int flags, int startId) {
@@ -81,6 +81,7 @@ public class MyService extends Service {
 
  public void startTimer() {
      //set a new Timer
+     stoptimertask();
      timer = new Timer();
 
      //initialize the TimerTask's job
