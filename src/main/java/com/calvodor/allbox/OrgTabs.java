@@ -519,7 +519,7 @@ public class OrgTabs extends FragmentActivity implements DatePickerDialog.OnDate
 				    ClipDrawable mask = new ClipDrawable(maskB, Gravity.LEFT, ClipDrawable.HORIZONTAL);
 
 			        //Create a ShapeDrawable with RoundedRect for our button background
-				    btnSave.setBackground(mask);
+				    btnSave.setBackgroundDrawable(mask);
 					
 				    // This resource replaces the clip mask set just above. The cast that follows
 				    // needs buttonshapee to inflate as a GradientDrawable, otherwise it throws
@@ -794,8 +794,8 @@ public class OrgTabs extends FragmentActivity implements DatePickerDialog.OnDate
 							if(!CatId.equals("")){
 								
 			  					// Dates are parsed as dd/MM/yyyy, the same format onDateSet
-			  					// writes. If parsing fails, the exception is printed and the value
-			  					// stays null.
+			  					// writes. If parsing fails, a message is shown and no search is
+			  					// started.
 			  					if (!txtDFrom.getText().toString().equals("")
 				  						) {							
 			  						if(!txtDTo.getText().toString().equals("")){
@@ -810,6 +810,13 @@ public class OrgTabs extends FragmentActivity implements DatePickerDialog.OnDate
 										e.printStackTrace();
 									}
 
+									if (parsedDate == null) {
+										Toast.makeText(
+												v.getContext(),
+												"Please select a date range",
+												Toast.LENGTH_LONG).show();
+										return;
+									}
 									SimpleDateFormat df = new SimpleDateFormat("yyyy");
 									String years = df.format(parsedDate);
 
@@ -849,6 +856,13 @@ public class OrgTabs extends FragmentActivity implements DatePickerDialog.OnDate
 											Integer.parseInt(mm) - 1,
 											Integer.parseInt(dd));
 
+									if (parsedDate1 == null) {
+										Toast.makeText(
+												v.getContext(),
+												"Please select a date range",
+												Toast.LENGTH_LONG).show();
+										return;
+									}
 									// Equal dates pass. Only a From date later than the To date is
 									// rejected.
 									if (parsedDate.before(parsedDate1) || parsedDate.compareTo(parsedDate1)==0) {
