@@ -167,6 +167,7 @@ public class OutBoxGridInnrNew extends
 			viewHolder.MsgIds.setTag(mItems.get(position).getRequestId());
 
 			mItems.get(position).setImageView(viewHolder.imgicon);
+			viewHolder.imgicon.setVisibility(View.VISIBLE);
 			if(mItems.get(position).isChecked()){
 				viewHolder.imgicon.setImageResource(R.drawable.check);
 				viewHolder.RelClose.setBackgroundColor(itemView.getResources().getColor(R.color.selectedGridColor));
@@ -175,8 +176,8 @@ public class OutBoxGridInnrNew extends
 				if(mItems.get(position).getType().equals("S")){
 					viewHolder.imgicon.setImageDrawable(itemView.getResources().getDrawable(R.drawable.sentr));
 				}else{
-					// Once hidden, the icon is not made visible again in this method, even if the
-					// holder is later bound to an "S" item.
+					// Hidden here; the icon is made visible again at the start of each bind, so a
+					// holder later bound to an "S" item shows it.
 					viewHolder.imgicon.setVisibility(View.GONE);
 					viewHolder.RowClose.setPadding(0, 0, 0, 0);
 				}
@@ -296,10 +297,20 @@ public class OutBoxGridInnrNew extends
 	}
 
 	/**
-	 * The selection map is keyed by position and is not shifted here, so entries after the removed
-	 * row end up pointing at their neighbours.
+	 * The selection map is keyed by position, so the removed row's entry is dropped and entries
+	 * after it are shifted down by one.
 	 */
 	public void removeData(int position) {
+		SparseBooleanArray shifted = new SparseBooleanArray();
+		for (int i = 0; i < selectedItems.size(); i++) {
+			int key = selectedItems.keyAt(i);
+			if (key < position) {
+				shifted.put(key, selectedItems.valueAt(i));
+			} else if (key > position) {
+				shifted.put(key - 1, selectedItems.valueAt(i));
+			}
+		}
+		selectedItems = shifted;
 		mItems.remove(position);
 		notifyItemRemoved(position);
 	}
