@@ -604,15 +604,21 @@ public class OutBoxGridNew extends DialogFragment implements
 			listemp.clear();
 
 		} else {
-			list.add(mItems.get(position).getRequestId());
+			if (listpos.contains(position)) {
+				list.remove(mItems.get(position).getRequestId());
+				listpos.remove(Integer.valueOf(position));
+				listemp.remove(mItems.get(position));
+			} else {
+				list.add(mItems.get(position).getRequestId());
+				listpos.add(position);
+				listemp.add(mItems.get(position));
+			}
 			ttxHeading.setVisibility(View.GONE);
 			imgBack.setVisibility(View.GONE);
 			imgClose.setVisibility(View.VISIBLE);
 			imgRead.setVisibility(View.VISIBLE);
 			imgDelete.setVisibility(View.VISIBLE);
 			imgOption.setVisibility(View.VISIBLE);
-			listpos.add(position);
-			listemp.add(mItems.get(position));
 		}
 	}
 
@@ -633,6 +639,8 @@ public class OutBoxGridNew extends DialogFragment implements
 	private class AsyncOffline extends AsyncTask<String, String, String> {
 
 		String Prev, Next;
+		ArrayList<OutboxVariables> loaded = new ArrayList<OutboxVariables>();
+		int tt = -1;
 
 		AsyncOffline(String PrevP, String NextP) {
 			this.Prev = PrevP;
@@ -661,7 +669,7 @@ public class OutBoxGridNew extends DialogFragment implements
 						+ OrgIds
 						+ " and IsDeleted='false' order by CreatedOn DESC";
 				Cursor Messages = DataBaseAdapter.getSqlQueryData(sql, null);
-				int tt = Messages.getCount();
+				tt = Messages.getCount();
 
 				sql = " select * from (select ( SELECT COUNT(*) from OutBoxMessageNew a where a.Pkid >= b.Pkid and ";
 
@@ -719,17 +727,11 @@ public class OutBoxGridNew extends DialogFragment implements
 						obj.setIsfChecked(false);
 						obj.setIsChecked(false);
 						obj.setType("S");
-						mItems.add(obj);
+						loaded.add(obj);
 
 					} while (Messages.moveToNext());
 
-					mAdapter.notifyItemInserted(mItems.size());
-
 				} else {
-					OverOff = "1";
-				}
-
-				if (tt - mItems.size() == 0) {
 					OverOff = "1";
 				}
 			} catch (Exception e) {
@@ -742,6 +744,13 @@ public class OutBoxGridNew extends DialogFragment implements
 
 		@Override
 		protected void onPostExecute(String result) {
+
+			int start = mItems.size();
+			mItems.addAll(loaded);
+			mAdapter.notifyItemRangeInserted(start, loaded.size());
+			if (tt - mItems.size() == 0) {
+				OverOff = "1";
+			}
 
 			if (mItems.size() == 1 || mItems.size() <= 0) {
 				if (rootView != null) {
@@ -1021,7 +1030,6 @@ public class OutBoxGridNew extends DialogFragment implements
 					lmtError.setVisibility(View.VISIBLE);
 
 				} else {
-					mAdapter.notifyItemInserted(mItems.size());
 					Collections.sort(mItems, new Comparator<OutboxVariables>() {
 						public int compare(OutboxVariables lhs,
 								OutboxVariables rhs) {
@@ -1029,10 +1037,8 @@ public class OutBoxGridNew extends DialogFragment implements
 						}
 					});
 
-					if (flgIsnotify.equals("1")) {
-						mAdapter.notifyDataSetChanged();
-						flgIsnotify = "0";
-					}
+					mAdapter.notifyDataSetChanged();
+					flgIsnotify = "0";
 					bottomLayout.setVisibility(View.GONE);
 					lmtError.setVisibility(View.GONE);
 				}
@@ -1096,22 +1102,29 @@ public class OutBoxGridNew extends DialogFragment implements
 							.getColumnIndex("Color"));
 				}
 
-			} else {
+			}
+			if (ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("")
+					|| LineColor.equals("") || TextColor.equals("")) {
 				curColor = DataBaseAdapter.getSqlQueryData(
 						" SELECT * from DefaultColor ", null);
 
 				if (curColor.getCount() > 0) {
 
-					ActionBarCol = curColor.getString(curColor
-							.getColumnIndex("ActionBar"));
-					TabColor = curColor.getString(curColor
-							.getColumnIndex("TabColor"));
-					TabSColor = curColor.getString(curColor
-							.getColumnIndex("TabSColor"));
-					LineColor = curColor.getString(curColor
-							.getColumnIndex("LineColor"));
-					TextColor = curColor.getString(curColor
-							.getColumnIndex("TextColor"));
+					if (ActionBarCol.equals(""))
+						ActionBarCol = curColor.getString(curColor
+								.getColumnIndex("ActionBar"));
+					if (TabColor.equals(""))
+						TabColor = curColor.getString(curColor
+								.getColumnIndex("TabColor"));
+					if (TabSColor.equals(""))
+						TabSColor = curColor.getString(curColor
+								.getColumnIndex("TabSColor"));
+					if (LineColor.equals(""))
+						LineColor = curColor.getString(curColor
+								.getColumnIndex("LineColor"));
+					if (TextColor.equals(""))
+						TextColor = curColor.getString(curColor
+								.getColumnIndex("TextColor"));
 				}
 			}
 
