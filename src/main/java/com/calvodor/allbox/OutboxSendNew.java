@@ -750,7 +750,7 @@ public class OutboxSendNew extends DialogFragment {
      * The colour strings are chosen by precedence. If an OrgId was given and OrgColorPanel has
      * rows for it, each Type row (1 action bar, 2 tab, 3 status bar, 4 text, 5 line) sets its own
      * field. Otherwise the single DefaultColor row supplies all five. A Type that has no row
-     * leaves its field as "".
+     * takes its field from DefaultColor.
      */
     void resetdata(){
 		   if(!OrgId.equals("")){
@@ -785,14 +785,15 @@ public class OutboxSendNew extends DialogFragment {
 					   TextColor = cursor.getString(cursor.getColumnIndex("Color"));
 				   }
 				   
-			   }else{
+			   }
+			   if(ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals("")){
 				   cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ",null);
 				   if(cursor.getCount() > 0){
-					   ActionBarCol = cursor.getString(cursor.getColumnIndex("ActionBar"));
-				   	   TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
-				   	   TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
-				   	   LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
-				   	   TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
+					   if(ActionBarCol.equals("")) ActionBarCol = cursor.getString(cursor.getColumnIndex("ActionBar"));
+				   	   if(TabColor.equals("")) TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
+				   	   if(TabSColor.equals("")) TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
+				   	   if(LineColor.equals("")) LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
+				   	   if(TextColor.equals("")) TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
 				   }
 			   }
 		   }else{
