@@ -105,7 +105,7 @@ public class OutboxdetNew extends DialogFragment {
         String orgIdLiteral = numericLiteral(OrgId);
         String messageIdLiteral = numericLiteral(MessageId);
         // If the org has any color rows, each role is read by Type (1 action bar, 4 text, 2 tab, 3
-        // status bar, 5 line); a missing Type leaves "". Otherwise every color comes from
+        // status bar, 5 line); a missing Type, or every role when the org has no rows, comes from
         // DefaultColor.
         Cursor cursor= DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=" + orgIdLiteral, null);
         if(cursor.getCount()>0)
@@ -134,16 +134,16 @@ public class OutboxdetNew extends DialogFragment {
                 LineColor = cursor.getString(cursor.getColumnIndex("Color"));
             }
         }
-        else
+        if(TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals("") || ActionBarCol.equals(""))
         {
             cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
             if(cursor.getCount()>0)
             {
-                TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
-                TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
-                LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
-                TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
-                ActionBarCol = cursor.getString(cursor.getColumnIndex("ActionBar"));
+                if(TabColor.equals("")) TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
+                if(TabSColor.equals("")) TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
+                if(LineColor.equals("")) LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
+                if(TextColor.equals("")) TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
+                if(ActionBarCol.equals("")) ActionBarCol = cursor.getString(cursor.getColumnIndex("ActionBar"));
             }
         }
 
