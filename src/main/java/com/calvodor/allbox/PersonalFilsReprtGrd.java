@@ -317,7 +317,7 @@ public class PersonalFilsReprtGrd extends DialogFragment {
 				@Override
 				public void run() {
 					try {
-						// Row is a 1-based rank: the number of rows with the same CatType and
+						// Row is a 1-based rank: the number of rows with the same CatType, OrgId and
 						// Type=1 whose Id is less than or equal to this row's Id. Paging filters
 						// on this rank, so the page ranges only line up while Ids grow in the
 						// order rows are shown. CatType and OrgIds are joined into the text
@@ -326,7 +326,7 @@ public class PersonalFilsReprtGrd extends DialogFragment {
 								+ " (select  count(*) from OvFileCat b"
 								+ " where  CatType="
 								+ CatType
-								+ " and Type=1 and a.Id >= b.Id) AS Row ,Pkid,Id, CName from  ";
+								+ " and Type=1 and b.OrgId=a.OrgId and a.Id >= b.Id) AS Row ,Pkid,Id, CName from  ";
 						
 						sql += " OvFileCat a  ";
 						sql +=" where  CatType="
@@ -402,7 +402,7 @@ public class PersonalFilsReprtGrd extends DialogFragment {
 											+ " (select  count(*) from OvFileCat b"
 											+ " where  CatType="
 											+ CatType
-											+ " and Type=1 and a.Id >= b.Id) AS Row ,Pkid,Id, CName from  ";
+											+ " and Type=1 and b.OrgId=a.OrgId and a.Id >= b.Id) AS Row ,Pkid,Id, CName from  ";
 									
 									sql += " OvFileCat a  ";
 									sql +=" where  CatType="
@@ -649,8 +649,8 @@ public class PersonalFilsReprtGrd extends DialogFragment {
 	/**
 	 * Colours come from OrgColorPanel when an OrgId is given and has any rows. Type 1 is the
 	 * action bar, 2 the tab, 3 the selected tab, 4 the text and 5 the line colour. A Type with no
-	 * row leaves that colour unchanged. With no OrgId, or no rows for it, every colour comes from
-	 * DefaultColor.
+	 * row leaves that colour unchanged, except the action bar colour, which then comes from
+	 * DefaultColor. With no OrgId, or no rows for it, every colour comes from DefaultColor.
 	 */
 	void resetdata() {
 		Cursor cursor;
@@ -682,6 +682,10 @@ public class PersonalFilsReprtGrd extends DialogFragment {
 							+ " where OrgId="+OrgIds+" and Type=4", null);
 					if (cursor.getCount() > 0) {
 						TextColor = cursor.getString(cursor.getColumnIndex("Color"));
+					}
+					cursor = DataBaseAdapter.getSqlQueryData( " SELECT * from DefaultColor ", null);
+					if (ActionBarCol.equals("") && cursor.getCount() > 0) {
+						ActionBarCol = cursor.getString(cursor.getColumnIndex("ActionBar"));
 					}
 				} else {
 					cursor = DataBaseAdapter.getSqlQueryData( " SELECT * from DefaultColor ", null);
