@@ -95,10 +95,10 @@ public class PersonalFilsReprtGrdInnr extends RecyclerView.Adapter<PersonalFilsR
 
         @Override
         public void onClick(View v) {
-            if (mItemClickListener != null) {
-                // getPosition() can be stale or -1 while the list is changing, and then the lookup
-                // into mItems can throw.
-                mItemClickListener.onItemClick(v, mItems.get(getPosition()));
+            int pos = getAdapterPosition();
+            if (mItemClickListener != null && pos != RecyclerView.NO_POSITION && pos < mItems.size()) {
+                // Taps that arrive while the list is changing have no usable position and are ignored.
+                mItemClickListener.onItemClick(v, mItems.get(pos));
             }
         }
     }

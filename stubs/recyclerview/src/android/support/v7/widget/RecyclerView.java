@@ -575,6 +575,10 @@ public class RecyclerView extends ViewGroup {
         public final int getPosition() {
             return mPosition;
         }
+
+        public final int getAdapterPosition() {
+            return mPosition;
+        }
     }
 
     public static abstract class OnScrollListener {
