@@ -79,7 +79,7 @@ public class ProfileChild extends DialogFragment {
      * Android recreates fragments with the no-argument constructor, so obj and pos are not
      * restored after recreation.
      */
-    ProfileChild()
+    public ProfileChild()
     {
 
     }
@@ -461,8 +461,8 @@ public class ProfileChild extends DialogFragment {
 
     /**
      * Loads the theme colours: first the organisation's own OrgColorPanel rows by Type, where 1 is
-     * the action bar, 2 tabs, 3 the status bar, 4 text and 5 lines. If the organisation has none,
-     * or OrgIds is empty, DefaultColor is used.
+     * the action bar, 2 tabs, 3 the status bar, 4 text and 5 lines. DefaultColor fills each Type the
+     * organisation has no row for, or all of them when OrgIds is empty.
      */
     void resetdata() {
         Cursor cursor;
@@ -474,7 +474,7 @@ public class ProfileChild extends DialogFragment {
                 cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=" + OrgIds + " and Type=1", null);
                 if(cursor.getCount()>0) {
                     // Like every read here, this uses the current row without moving to it, and
-                    // any missing Type leaves its colour as "".
+                    // any missing Type is taken from DefaultColor below.
                     ActionBarCol = cursor.getString(cursor.getColumnIndex("Color"));
                 }
 
@@ -497,14 +497,15 @@ public class ProfileChild extends DialogFragment {
                     TextColor = cursor.getString(cursor.getColumnIndex("Color"));
                 }
 
-            }else{
+            }
+            if(ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals("")){
                 cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
                 if(cursor.getCount()>0) {
-                    ActionBarCol = cursor.getString(cursor.getColumnIndex("ActionBar"));
-                    TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
-                    TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
-                    LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
-                    TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
+                    if(ActionBarCol.equals("")) ActionBarCol = cursor.getString(cursor.getColumnIndex("ActionBar"));
+                    if(TabColor.equals("")) TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
+                    if(TabSColor.equals("")) TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
+                    if(LineColor.equals("")) LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
+                    if(TextColor.equals("")) TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
                 }
             }
         } else {
