@@ -160,7 +160,8 @@ public class StudAttendance extends android.support.v4.app.DialogFragment {
         TOpenSansLight = Typeface.createFromAsset(getActivity().getAssets(),
                 OpenSansLight);
         // Theme colours must be loaded before anything calls Color.parseColor on them. parseColor
-        // throws on an empty string, so a missing colour row stops the view from being built.
+        // throws on an empty string, so a colour missing from DefaultColor too stops the view from
+        // being built.
         resetdata();
 
         progressBar = (ProgressBar) rootView.findViewById(R.id.pgmPayall);
@@ -223,8 +224,8 @@ public class StudAttendance extends android.support.v4.app.DialogFragment {
 
                     // Both the API branches set a clip drawable and then replace it with
                     // buttonshape, so the visible background is the GradientDrawable tinted with
-                    // ActionBarCol. Below API 16, imgClose keeps the clip drawable, so the cast on
-                    // it depends on that.
+                    // ActionBarCol. Both buttons get buttonshape before their backgrounds are cast
+                    // to GradientDrawable.
                     ShapeDrawable sd = new ShapeDrawable(new RoundRectShape(new float[]{1, 1, 1, 1, 1, 1, 1, 1},
                             null, null));
                     sd.getPaint().setColor(Color.parseColor(ActionBarCol));
@@ -237,6 +238,7 @@ public class StudAttendance extends android.support.v4.app.DialogFragment {
                             .getBackground();
                     shape.setColor(Color.parseColor(ActionBarCol));
 
+                    imgClose.setBackgroundResource(R.drawable.buttonshape);
                     GradientDrawable shape1 = (GradientDrawable) imgClose
                             .getBackground();
                     shape1.setColor(Color.parseColor(ActionBarCol));
@@ -412,6 +414,8 @@ public class StudAttendance extends android.support.v4.app.DialogFragment {
 
     private class AsyncOffline extends AsyncTask<String, String, String> {
         webservicecall webService = new webservicecall();
+        ArrayList<AtendanceVariables> loaded = new ArrayList<AtendanceVariables>();
+        int tt = -1;
         String Prev, Next;
 
         AsyncOffline(String Prev, String Next) {
@@ -451,7 +455,7 @@ public class StudAttendance extends android.support.v4.app.DialogFragment {
                 }
                 sql +=" order by ModifyOn desc ";
                 Cursor cursor = DataBaseAdapter.getSqlQueryData(sql, null);
-                int tt = cursor.getCount();
+                tt = cursor.getCount();
 
                 // Row number for a row is the count of rows in the same filtered set whose Pkid is
                 // greater than or equal to its own, so the highest Pkid gets 1. Paging by
@@ -501,25 +505,17 @@ public class StudAttendance extends android.support.v4.app.DialogFragment {
                                 obj.setModifyOn(cursor.getString(cursor.getColumnIndex("ModifyOn")));
                                 obj.setName(cursor.getString(cursor.getColumnIndex("Name")));
                                 obj.setDtTime(cursor.getString(cursor.getColumnIndex("DtTime")));
-                                mItems.add(obj);
+                                loaded.add(obj);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
                         } while ((cursor.moveToNext()));
-                        // Only one insert is announced after the whole page is appended. The
-                        // adapter is not told about each new position separately.
-                        mAdapter.notifyItemInserted(mItems.size());
+                        // The page is appended to the list and announced on the UI thread in
+                        // onPostExecute.
                     }catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 } else {
-                    OverOff = "1";
-                }
-
-                // When every matching local row has been loaded into mItems, later scrolls switch
-                // to server fetches. This assumes mItems holds only rows from this same query, so
-                // items added by AsyncOnline change the result.
-                if (tt - mItems.size() == 0) {
                     OverOff = "1";
                 }
 
@@ -533,6 +529,17 @@ public class StudAttendance extends android.support.v4.app.DialogFragment {
 
         @Override
         protected void onPostExecute(String result) {
+            int start = mItems.size();
+            mItems.addAll(loaded);
+            if (!loaded.isEmpty()) {
+                mAdapter.notifyItemRangeInserted(start, loaded.size());
+            }
+            // When every matching local row has been loaded into mItems, later scrolls switch
+            // to server fetches. This assumes mItems holds only rows from this same query, so
+            // items added by AsyncOnline change the result.
+            if (tt - mItems.size() == 0) {
+                OverOff = "1";
+            }
             // With at most one item loaded, a server fetch is also started. OverOff is set to "1"
             // only when rootView exists, which decides where later scrolls load from.
             if (mItems.size() == 1 || mItems.size() <= 0) {
@@ -795,18 +802,16 @@ public class StudAttendance extends android.support.v4.app.DialogFragment {
                     bottomLayout.setVisibility(View.GONE);
                     lmtError.setVisibility(View.VISIBLE);
                 } else {
-                    // After a merge the list is sorted by Pkid, largest first. A full redraw
-                    // happens only when flgIsnotify is "1", that is after a swipe refresh, so
-                    // other fetches may leave rows drawn in their old positions.
-                    mAdapter.notifyItemInserted(mItems.size());
+                    // After a merge the list is sorted by Pkid, largest first, and redrawn in
+                    // full. flgIsnotify is cleared after a swipe refresh.
                     Collections.sort(mItems, new Comparator<AtendanceVariables>() {
                         @Override
                         public int compare(AtendanceVariables a, AtendanceVariables b) {
                             return b.getPkid().compareTo(a.getPkid());
                         }
                     });
+                    mAdapter.notifyDataSetChanged();
                     if (flgIsnotify.equals("1")) {
-                        mAdapter.notifyDataSetChanged();
                         flgIsnotify = "0";
                     }
 
@@ -887,8 +892,8 @@ public class StudAttendance extends android.support.v4.app.DialogFragment {
 
     /**
      * Loads the theme colours. When the org has rows in OrgColorPanel, types 1 to 5 fill
-     * ActionBarCol, TabColor, TabSColor, TextColor and LineColor in turn. Otherwise the first row
-     * of DefaultColor is used. Any colour that is not found keeps its previous value.
+     * ActionBarCol, TabColor, TabSColor, TextColor and LineColor in turn, and the first row of
+     * DefaultColor supplies each type the org lacks. Otherwise that row gives all five.
      */
     void resetdata() {
         if (!OrgIds.equals("")) {
@@ -904,6 +909,14 @@ public class StudAttendance extends android.support.v4.app.DialogFragment {
                 if (cursorOrdChk.getCount() > 0) {LineColor = cursorOrdChk.getString(cursorOrdChk.getColumnIndex("Color"));}
                 cursorOrdChk = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=" + OrgIds + " and Type=4", null);
                 if (cursorOrdChk.getCount() > 0) {TextColor = cursorOrdChk.getString(cursorOrdChk.getColumnIndex("Color"));}
+                cursorOrdChk = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
+                if (cursorOrdChk.getCount() > 0) {
+                    if (ActionBarCol.equals("")) {ActionBarCol = cursorOrdChk.getString(cursorOrdChk.getColumnIndex("ActionBar"));}
+                    if (TabColor.equals("")) {TabColor = cursorOrdChk.getString(cursorOrdChk.getColumnIndex("TabColor"));}
+                    if (TabSColor.equals("")) {TabSColor = cursorOrdChk.getString(cursorOrdChk.getColumnIndex("TabSColor"));}
+                    if (LineColor.equals("")) {LineColor = cursorOrdChk.getString(cursorOrdChk.getColumnIndex("LineColor"));}
+                    if (TextColor.equals("")) {TextColor = cursorOrdChk.getString(cursorOrdChk.getColumnIndex("TextColor"));}
+                }
             } else {
                 cursorOrdChk = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
                 if (cursorOrdChk.getCount() > 0) {
