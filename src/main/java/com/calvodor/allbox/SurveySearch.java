@@ -115,6 +115,8 @@ public View onCreateView(final LayoutInflater inflater, final ViewGroup containe
 				// Single quotes are doubled because the text is spliced into SQL LIKE literals, so
 				// "it's" becomes "it''s". Without this a quote would end the literal early.
 				SearchText=argsM.getString("SearchText").replace("'","''");
+			}else{
+				SearchText="";
 			}
 			
 			if(!argsM.getString("FromDate").equals("")){
@@ -143,14 +145,14 @@ public View onCreateView(final LayoutInflater inflater, final ViewGroup containe
 			GvInboxMsg	= (ListView) root.findViewById(android.R.id.list);   
 			TextView txtSearch  = (TextView) root.findViewById(R.id.txtSearch);
 			txtSearch.setText(argsM.getString("SearchText"));
-			// OrgId is read again here without the empty check above, so an empty argument
-			// overwrites the value and makes sqlInteger throw.
+			// OrgId is read again here with the same empty check as above, so an empty argument
+			// keeps the value set above.
 			Bundle b = getArguments();
-			if (b != null) {
+			if (b != null && !"".equals(b.getString("OrgId"))) {
 				OrgId = b.getString("OrgId");
 			}
-			// Colors come from the organisation's own panel when it has any rows; otherwise every
-			// color comes from DefaultColor. Types used: 4 text, 2 tab, 3 status bar and back
+			// Colors come from the organisation's own panel when it has any rows; every color it
+			// lacks comes from DefaultColor. Types used: 4 text, 2 tab, 3 status bar and back
 			// press, 5 line.
 			Cursor cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId="+ sqlInteger(OrgId), null);
 			if(cursor.getCount() > 0){
@@ -171,13 +173,14 @@ public View onCreateView(final LayoutInflater inflater, final ViewGroup containe
 				if (cursor.getCount() > 0) {
 					LineColor = cursor.getString(cursor.getColumnIndex("Color"));
 				}
-			}else{
+			}
+			if(TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals("")){
 				Cursor cursorcolor = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
 				if(cursorcolor.getCount() > 0){
-					 TabColor=cursorcolor.getString(cursorcolor.getColumnIndex("TabColor"));
-					 TabSColor=cursorcolor.getString(cursorcolor.getColumnIndex("TabSColor"));
-					 LineColor=cursorcolor.getString(cursorcolor.getColumnIndex("LineColor"));
-					 TextColor=cursorcolor.getString(cursorcolor.getColumnIndex("TextColor"));
+					 if(TabColor.equals("")) TabColor=cursorcolor.getString(cursorcolor.getColumnIndex("TabColor"));
+					 if(TabSColor.equals("")) TabSColor=cursorcolor.getString(cursorcolor.getColumnIndex("TabSColor"));
+					 if(LineColor.equals("")) LineColor=cursorcolor.getString(cursorcolor.getColumnIndex("LineColor"));
+					 if(TextColor.equals("")) TextColor=cursorcolor.getString(cursorcolor.getColumnIndex("TextColor"));
 				}
 		   }
 			int sdk = android.os.Build.VERSION.SDK_INT;
@@ -623,9 +626,10 @@ private void filldetails(final View root, String textColor, String lineColor) {
 			    			 }
 						  params.add(new BasicNameValuePair("StartDate",EndDate1));
 						  // ToDate is converted only when FromDate is set; otherwise EndDate is
-						  // sent empty.
+						  // sent empty. If ToDate is empty or cannot be parsed, the range ends today,
+						  // as in the offline search.
 						  if(!FromDate.equals("")){
-			    			     Date parsedDate=null;
+			    			     Date parsedDate=new Date();
 			    			 	 try {
 			    			 		 SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy");
 			    					 parsedDate = dateFormatter.parse(ToDate); 
