@@ -358,12 +358,21 @@ public class SurveysInnrNew extends
     }
 
     /**
-     * Removing an item does not shift the selection keys, so positions stored after it then point
-     * at the wrong items.
+     * Removing an item drops its selection key and shifts the keys stored after it down by one,
+     * so they keep pointing at the same items.
      */
     public void removeData(int position) {
 
         mItems.remove(position);
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < selectedItems.size(); i++) {
+            int key = selectedItems.keyAt(i);
+            if (key < position)
+                shifted.put(key, selectedItems.valueAt(i));
+            else if (key > position)
+                shifted.put(key - 1, selectedItems.valueAt(i));
+        }
+        selectedItems = shifted;
 
         notifyItemRemoved(position);
 
