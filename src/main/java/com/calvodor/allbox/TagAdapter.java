@@ -122,22 +122,27 @@ public class TagAdapter extends BaseAdapter {
             // Once any box has been clicked, rebinding stops restoring checks from AlreadyAssign,
             // so scrolling keeps the user's choices instead of re-appending ids.
             if(flag==0) {
-                // Preselection is a substring match: AlreadyAssign "12,130" also matches keyword
-                // id "13".
-                if (!items.get(position).getAlreadyAssign().equals("")&&items.get(position).getAlreadyAssign().indexOf(items.get(position).getKeywordId()) >= 0) {
+                // Preselection matches whole comma-separated ids in AlreadyAssign.
+                if (!items.get(position).getAlreadyAssign().equals("")&&hasId("," + items.get(position).getAlreadyAssign(), items.get(position).getKeywordId())) {
                     holder.chkAll.setChecked(true);
-                    KeywordId += "," + items.get(position).getKeywordId();
-                    pkid += "," + items.get(position).getPkid();
-                    btnSave.setTag(KeywordId);
-                    cnt++;
-                    // cnt counts ticked rows excluding the select-all row, so equal to size - 1
-                    // means every real row is ticked; with 5 items, 4 ticks check row 0.
-                    if (cnt == items.size() - 1) {
-                        items.get(0).getchkAll().setChecked(true);
+                    if (!hasId(KeywordId, items.get(position).getKeywordId())) {
+                        KeywordId += "," + items.get(position).getKeywordId();
+                        pkid += "," + items.get(position).getPkid();
+                        btnSave.setTag(KeywordId);
+                        cnt++;
+                        // cnt counts ticked rows excluding the select-all row, so equal to size - 1
+                        // means every real row is ticked; with 5 items, 4 ticks check row 0.
+                        if (cnt == items.size() - 1) {
+                            items.get(0).getchkAll().setChecked(true);
+                        }
                     }
                 }else{
                     holder.chkAll.setChecked(false);
                 }
+            } else if (items.get(position).getKeywordId().equals("-1")) {
+                holder.chkAll.setChecked(cnt == items.size() - 1);
+            } else {
+                holder.chkAll.setChecked(hasId(KeywordId, items.get(position).getKeywordId()));
             }
             holder.chkAll.setTag(items.get(position).getKeywordId());
             holder.chkAll.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +157,9 @@ public class TagAdapter extends BaseAdapter {
                             pkid="";
                             for(int i=0; i < items.size(); i++){
                                 if (((CheckBox) v).isChecked()) {
-                                    items.get(i).getchkAll().setChecked(true);
+                                    if (items.get(i).getchkAll() != null) {
+                                        items.get(i).getchkAll().setChecked(true);
+                                    }
                                     // Row 0 is the select-all row itself, so it is ticked but not
                                     // counted or added to the id lists.
                                     if(i!=0) {
@@ -165,7 +172,9 @@ public class TagAdapter extends BaseAdapter {
                                     // negative rather than back to zero; the strings are cleared
                                     // on each pass.
                                     cnt--;
-                                    items.get(i).getchkAll().setChecked(false);
+                                    if (items.get(i).getchkAll() != null) {
+                                        items.get(i).getchkAll().setChecked(false);
+                                    }
                                     KeywordId = "";
                                     pkid = "";
                                 }
@@ -183,14 +192,15 @@ public class TagAdapter extends BaseAdapter {
                             pkid += "," + items.get(position).getPkid();
                         } else {
                             cnt--;
-                            if (cnt < items.size()) {
+                            if (cnt < items.size() && items.get(0).getchkAll() != null
+                                    && "-1".equals(items.get(0).getchkAll().getTag())) {
                                 items.get(0).getchkAll().setChecked(false);
                             }
 
-                            // Removal deletes every ",id" occurrence by text, so removing id "1"
-                            // also strips the ",1" prefix from ",12".
-                            KeywordId = KeywordId.replace("," + items.get(position).getKeywordId(), "");
-                            pkid = pkid.replace("," + items.get(position).getPkid(), "");
+                            // Removal deletes the whole ",id" entry only, so removing id "1"
+                            // leaves ",12" intact.
+                            KeywordId = removeId(KeywordId, items.get(position).getKeywordId());
+                            pkid = removeId(pkid, items.get(position).getPkid());
 
                         }
                         btnSave.setTag(KeywordId);
@@ -206,6 +216,15 @@ public class TagAdapter extends BaseAdapter {
         }
         return convertView;
     }
+    private boolean hasId(String list, String id) {
+        return (list + ",").contains("," + id + ",");
+    }
+
+    private String removeId(String list, String id) {
+        String s = (list + ",").replace("," + id + ",", ",");
+        return s.substring(0, s.length() - 1);
+    }
+
     class ViewHolder {
         TextView tagTextView;
         LinearLayout linbill;
