@@ -82,7 +82,9 @@ public class UpdateColorPanel extends AsyncTask<Object, Void, Void> {
                 try {
                     JSONObject c = CalenderEvent.getJSONObject(i);
                     curdet = DataBaseAdapter.getSqlQueryData("select ColorId FROM OrgColorPanel where ColorId ="+DatabaseUtils.sqlEscapeString(c.getString("ColorId")),null);
-                    if (curdet.getCount() <= 0) {
+                    int count = curdet.getCount();
+                    curdet.close();
+                    if (count <= 0) {
                         Values.put("ColorId",c.getString("ColorId"));
                         Values.put("Action",c.getString("ColorType"));
                         Values.put("Color",c.getString("ColorCode"));
@@ -96,6 +98,7 @@ public class UpdateColorPanel extends AsyncTask<Object, Void, Void> {
                         // execution.
                         Cursor curOrgs=DataBaseAdapter.getSqlQueryData(" update OrgColorPanel set Action="+DatabaseUtils.sqlEscapeString(c.getString("ColorType"))+",Color="+DatabaseUtils.sqlEscapeString(c.getString("ColorCode"))+",Type="+DatabaseUtils.sqlEscapeString(c.getString("TypeId"))+",OrgId="+DatabaseUtils.sqlEscapeString(c.getString("OrgId"))+",ModifyOn="+DatabaseUtils.sqlEscapeString(c.getString("ModifyOn"))+"   where ColorId="+DatabaseUtils.sqlEscapeString(c.getString("ColorId"))+"; ", null);
                         int res=curOrgs.getCount();
+                        curOrgs.close();
                     }
                 }catch(Exception es){
 
@@ -136,7 +139,9 @@ public class UpdateColorPanel extends AsyncTask<Object, Void, Void> {
                     try {
                         JSONObject c = CalenderEvent.getJSONObject(i);
                         curdet = DataBaseAdapter.getSqlQueryData("select ColorId FROM OrgColorPanel where ColorId =" + DatabaseUtils.sqlEscapeString(c.getString("ColorId")), null);
-                        if (curdet.getCount() <= 0) {
+                        int count = curdet.getCount();
+                        curdet.close();
+                        if (count <= 0) {
                             Values.put("ColorId", c.getString("ColorId"));
                             Values.put("Action", c.getString("ColorType"));
                             Values.put("Color", c.getString("ColorCode"));
@@ -148,6 +153,7 @@ public class UpdateColorPanel extends AsyncTask<Object, Void, Void> {
                         } else {
                             Cursor curOrgs = DataBaseAdapter.getSqlQueryData(" update OrgColorPanel set Action=" + DatabaseUtils.sqlEscapeString(c.getString("ColorType")) + ",Color=" + DatabaseUtils.sqlEscapeString(c.getString("ColorCode")) + ",Type=" + DatabaseUtils.sqlEscapeString(c.getString("TypeId")) + ",OrgId=" + DatabaseUtils.sqlEscapeString(c.getString("OrgId")) + ",ModifyOn=" + DatabaseUtils.sqlEscapeString(c.getString("ModifyOn")) + "   where ColorId=" + DatabaseUtils.sqlEscapeString(c.getString("ColorId")) + "; ", null);
                             int res = curOrgs.getCount();
+                            curOrgs.close();
                         }
                     }catch (Exception es){
 
@@ -231,7 +237,9 @@ public class UpdateColorPanel extends AsyncTask<Object, Void, Void> {
                         try {
                             JSONObject c = CalenderEvent.getJSONObject(i);
                             curdet = DataBaseAdapter.getSqlQueryData("select ColorId FROM OrgColorPanel where ColorId =" + DatabaseUtils.sqlEscapeString(c.getString("ColorId")), null);
-                            if (curdet.getCount() <= 0) {
+                            int count = curdet.getCount();
+                            curdet.close();
+                            if (count <= 0) {
                                 Values.put("ColorId", c.getString("ColorId"));
                                 Values.put("Action", c.getString("ColorType"));
                                 Values.put("Color", c.getString("ColorCode"));
@@ -243,6 +251,7 @@ public class UpdateColorPanel extends AsyncTask<Object, Void, Void> {
                             } else {
                                 Cursor curOrgs = DataBaseAdapter.getSqlQueryData(" update OrgColorPanel set Action=" + DatabaseUtils.sqlEscapeString(c.getString("ColorType")) + ",Color=" + DatabaseUtils.sqlEscapeString(c.getString("ColorCode")) + ",Type=" + DatabaseUtils.sqlEscapeString(c.getString("TypeId")) + ",OrgId=" + DatabaseUtils.sqlEscapeString(c.getString("OrgId")) + ",ModifyOn=" + DatabaseUtils.sqlEscapeString(c.getString("ModifyOn")) + "   where ColorId=" + DatabaseUtils.sqlEscapeString(c.getString("ColorId")) + "; ", null);
                                 int res = curOrgs.getCount();
+                                curOrgs.close();
                             }
                         }catch (Exception es){
 
