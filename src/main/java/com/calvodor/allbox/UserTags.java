@@ -41,6 +41,7 @@ import android.widget.Toast;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -504,7 +505,7 @@ public class UserTags extends DialogFragment {
 		{
 			// Colors come from OrgColorPanel when the provider has any rows there. Each Type fills
 			// one field: 1 action bar, 2 tab, 3 status bar, 4 text, 5 line. A type with no row
-			// keeps its previous value, which is "" at first.
+			// keeps its previous value, and a "" one is taken from DefaultColor.
 			if(!OrgId.equals(""))
 			{
 				// OrgId is placed into the SQL unquoted, so it is expected to be numeric.
@@ -541,18 +542,18 @@ public class UserTags extends DialogFragment {
 			    		TextColor=cursor.getString(cursor.getColumnIndex("Color"));
 			    	}
 			    }
-			    else
+			    if(ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals(""))
 			    {
-			    	// If the provider has no panel rows, or no provider is given, the single
-			    	// DefaultColor row supplies all five colors.
+			    	// If the provider lacks a panel row, or no provider is given, the single
+			    	// DefaultColor row supplies each color still empty.
 			    	cursor=DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
 			    	if(cursor.getCount()>0)
 			    	{
-			    		ActionBarCol=cursor.getString(cursor.getColumnIndex("ActionBar"));
-						TabColor=cursor.getString(cursor.getColumnIndex("TabColor"));
-						TabSColor=cursor.getString(cursor.getColumnIndex("TabSColor"));
-						LineColor=cursor.getString(cursor.getColumnIndex("LineColor"));
-						TextColor=cursor.getString(cursor.getColumnIndex("TextColor"));
+			    		if(ActionBarCol.equals("")) ActionBarCol=cursor.getString(cursor.getColumnIndex("ActionBar"));
+						if(TabColor.equals("")) TabColor=cursor.getString(cursor.getColumnIndex("TabColor"));
+						if(TabSColor.equals("")) TabSColor=cursor.getString(cursor.getColumnIndex("TabSColor"));
+						if(LineColor.equals("")) LineColor=cursor.getString(cursor.getColumnIndex("LineColor"));
+						if(TextColor.equals("")) TextColor=cursor.getString(cursor.getColumnIndex("TextColor"));
 			    	}
 			    }
 			}
@@ -666,8 +667,8 @@ public class UserTags extends DialogFragment {
 	}
 		
 	/**
-	 * Downloads tags for one or more providers and upserts them into UserTags. The work is posted
-	 * to the UI thread, so doInBackground returns at once.
+	 * Downloads tags for one or more providers and upserts them into UserTags. The download runs
+	 * in the background, and the results are applied on the UI thread.
 	 */
 	private class GetTagsOnline extends AsyncTask<Void, Void, Void> {
 		 View cv;
@@ -687,9 +688,7 @@ public class UserTags extends DialogFragment {
 		 @SuppressLint("SimpleDateFormat")
 		 protected Void doInBackground(Void... params) {
 	    	
-	    	 // This runnable is queued before onPostExecute, so it runs before the progress bar is
-	    	 // hidden.
-	    	 getActivity().runOnUiThread(new Runnable() { public void run() {
+	    	 String apiResult = null;
 	    	     try 
 	    	     {
 	    	    	webservicecall com = new webservicecall();
@@ -733,12 +732,26 @@ public class UserTags extends DialogFragment {
 						}
 						startc=startc.substring(1, startc.length());
 						
-						List<NameValuePair> params = new ArrayList<NameValuePair>();
-						params.add(new BasicNameValuePair("OrgId", OrgIds));
-						params.add(new BasicNameValuePair("UserId", com.getUserId(cv.getContext())));
-						params.add(new BasicNameValuePair("moddt", startc));
+						List<NameValuePair> apiParams = new ArrayList<NameValuePair>();
+						apiParams.add(new BasicNameValuePair("OrgId", OrgIds));
+						apiParams.add(new BasicNameValuePair("UserId", com.getUserId(cv.getContext())));
+						apiParams.add(new BasicNameValuePair("moddt", startc));
 						
-						String jsonStr =com.CallApi(cv.getContext().getResources().getString(R.string.azurestring)+"/api/getorgkeyword/",params);
+						apiResult =com.CallApi(cv.getContext().getResources().getString(R.string.azurestring)+"/api/getorgkeyword/",apiParams);
+					}
+   					}catch(Exception ex)
+					 {
+						ex.printStackTrace();
+					 }
+	    	 final String jsonStr = apiResult;
+	    	 if(getActivity()==null) return null;
+	    	 // This runnable is queued before onPostExecute, so it runs before the progress bar is
+	    	 // hidden.
+	    	 getActivity().runOnUiThread(new Runnable() { public void run() {
+	    	     try 
+	    	     {
+					if(jsonStr!=null)
+					{
 						
 						JSONObject jsonObj = new JSONObject(jsonStr);
 						
@@ -906,9 +919,9 @@ public class UserTags extends DialogFragment {
 				        
 					    if(!obj.getAlreadyAssign().equals(""))
 					    {
-					    	// A tag counts as assigned when its KeywordId appears anywhere inside
-					    	// the AlreadyAssign text.
-					    	if(obj.getAlreadyAssign().indexOf(obj.getKeywordId())>=0)
+					    	// A tag counts as assigned when its KeywordId is one of the
+					    	// comma-separated ids in the AlreadyAssign text.
+					    	if(Arrays.asList(obj.getAlreadyAssign().split(",")).contains(obj.getKeywordId()))
 					    	{
 					    		chkAll.setChecked(true);
 					    		// Pre-ticked tags go into the lists, and the save tag is
@@ -1039,7 +1052,7 @@ public class UserTags extends DialogFragment {
 	     @Override
 		 protected Void doInBackground(Void... params) {
 	    	
-	    	 getActivity().runOnUiThread(new Runnable() { public void run() {
+	    	 String apiResult = null;
 	    	     try 
 	    	     {
 	    	    	webservicecall com = new webservicecall();
@@ -1047,12 +1060,23 @@ public class UserTags extends DialogFragment {
 					if(com.CheckConnection(cv.getContext()).equals("1"))    
 					{
 					
-						List<NameValuePair> params = new ArrayList<NameValuePair>();
-						params.add(new BasicNameValuePair("OrgId", OrgId));
-						params.add(new BasicNameValuePair("UserId", com.getUserId(cv.getContext())));
-						params.add(new BasicNameValuePair("KeywordId",KeywordId)); 
+						List<NameValuePair> apiParams = new ArrayList<NameValuePair>();
+						apiParams.add(new BasicNameValuePair("OrgId", OrgId));
+						apiParams.add(new BasicNameValuePair("UserId", com.getUserId(cv.getContext())));
+						apiParams.add(new BasicNameValuePair("KeywordId",KeywordId)); 
 						
-						String jsonStr =com.CallApi(cv.getContext().getResources().getString(R.string.azurestring)+"/api/insertuserstag/",params);
+						apiResult =com.CallApi(cv.getContext().getResources().getString(R.string.azurestring)+"/api/insertuserstag/",apiParams);
+					}
+   					}catch(Exception ex)
+					 {
+					 }
+	    	 final String jsonStr = apiResult;
+	    	 if(getActivity()==null) return null;
+	    	 getActivity().runOnUiThread(new Runnable() { public void run() {
+	    	     try 
+	    	     {
+					if(jsonStr!=null)
+					{
 						
 						JSONObject jsonObj = new JSONObject(jsonStr);
 						JSONArray CalenderEvent = jsonObj.getJSONArray("Tags");
