@@ -326,9 +326,8 @@ public class VaultMessage extends DialogFragment implements VaultMessageInner.Vi
     void resetdata() {
 
         // Colors come from OrgColorPanel by Type: 1 action bar, 2 tab, 3 status bar, 4 text, 5
-        // divider line. DefaultColor is used only when there is no OrgId or the organization has
-        // no panel rows at all. If the organization has some rows but not a particular Type, that
-        // color keeps its previous value.
+        // divider line. DefaultColor is used when there is no OrgId or the organization has no
+        // panel rows at all, and for each Type the organization's rows lack.
         if(!OrgIds.equals("")){
             String orgIdValue = DatabaseUtils.sqlEscapeString(OrgIds);
             Cursor cursors;
@@ -358,6 +357,14 @@ public class VaultMessage extends DialogFragment implements VaultMessageInner.Vi
                 if (cursors.getCount() > 0) {
                     TextColor = cursors.getString(cursors.getColumnIndex("Color"));
                 }
+                cursors = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
+                if ( cursors.getCount() > 0) {
+                    if (ActionBarCol.equals("")) ActionBarCol = cursors.getString(cursors.getColumnIndex("ActionBar"));
+                    if (TabColor.equals("")) TabColor = cursors.getString(cursors.getColumnIndex("TabColor"));
+                    if (TabSColor.equals("")) TabSColor = cursors.getString(cursors.getColumnIndex("TabSColor"));
+                    if (LineColor.equals("")) LineColor = cursors.getString(cursors.getColumnIndex("LineColor"));
+                    if (TextColor.equals("")) TextColor = cursors.getString(cursors.getColumnIndex("TextColor"));
+                }
             }else{
                 cursors = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
                 if ( cursors.getCount() > 0) {
@@ -386,6 +393,8 @@ public class VaultMessage extends DialogFragment implements VaultMessageInner.Vi
      * Loads messages from the local VaultMessage table using the search text and date filters.
      */
     private class AsyncOffline extends AsyncTask<String, String, String> {
+        private final ArrayList<VaultsVariable> loaded = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -442,9 +451,9 @@ public class VaultMessage extends DialogFragment implements VaultMessageInner.Vi
                 Cursor cur;
                 cur = DataBaseAdapter.getSqlQueryData(OFlag,null);
 
-                // The list is refilled in place, so the adapter created in FillGrid keeps pointing
-                // at the same mItems instance.
-                mItems.clear();
+                // Rows are collected here and copied into mItems on the UI thread in onPostExecute,
+                // so the adapter created in FillGrid keeps pointing at the same mItems instance.
+                loaded.clear();
                 if (cur.getCount() > 0) {
                     do {
 
@@ -468,11 +477,10 @@ public class VaultMessage extends DialogFragment implements VaultMessageInner.Vi
                         obj.setIsfChecked(false);
                         obj.setIsChecked(false);
 
-                        mItems.add(obj);
+                        loaded.add(obj);
 
 
                     } while (cur.moveToNext());
-                    mAdapter.notifyItemInserted(mItems.size());
                 }
                 return "";
             } catch (Exception e) {
@@ -483,6 +491,9 @@ public class VaultMessage extends DialogFragment implements VaultMessageInner.Vi
 
         @Override
         protected void onPostExecute(String unused) {
+            mItems.clear();
+            mItems.addAll(loaded);
+            mAdapter.notifyDataSetChanged();
             // An empty result shows the error panel in place of the list.
             if (mItems.isEmpty()) {
                 progressBar.setVisibility(View.GONE);
@@ -534,7 +545,7 @@ public class VaultMessage extends DialogFragment implements VaultMessageInner.Vi
                 if (!OrgIds.equals("0")) {
                     Cursor curCategory;
                     curCategory = DataBaseAdapter.getSqlQueryData("Select UserId,SubmemId FROM OrganizationIU where OrgId=" + DatabaseUtils.sqlEscapeString(OrgIds) + " and IsInstall='I' ", null);
-                    do {
+                    if (curCategory.getCount() > 0) do {
                         FUserids = FUserids + "," + curCategory.getString(curCategory.getColumnIndex("UserId"));
                         sSubMemId =  sSubMemId + "," + curCategory.getString(curCategory.getColumnIndex("SubmemId"));
                     } while (curCategory.moveToNext());
@@ -546,8 +557,8 @@ public class VaultMessage extends DialogFragment implements VaultMessageInner.Vi
                 }
                 // Drops the leading "*" added at 487, so both values reach the server as plain
                 // comma-separated lists.
-                SubMemId = SubMemId.substring(1, SubMemId.length());
-                Userids = Userids.substring(1, Userids.length());
+                if (!SubMemId.equals("")) SubMemId = SubMemId.substring(1, SubMemId.length());
+                if (!Userids.equals("")) Userids = Userids.substring(1, Userids.length());
 
                 String stTDate = "", stFDate = "";
                 // The server receives dates as a two-digit day, the full month name in the default
@@ -574,7 +585,7 @@ public class VaultMessage extends DialogFragment implements VaultMessageInner.Vi
                     _calendar.set(Integer.parseInt(years), Integer.parseInt(mm)-1, Integer.parseInt(dd));
                     stFDate=DateFormat.format(dateTemplate1, _calendar.getTime()).toString();
                 }
-                if (!FromDate.equals("")) {
+                if (!ToDate.equals("")) {
                     Date parsedDate1 = null;
                     try {
                         SimpleDateFormat dateFormatter1 = new SimpleDateFormat("dd/MM/yyyy");
