@@ -93,7 +93,7 @@ public class VaultMsgDetail extends DialogFragment{
 	 * The no-argument constructor lets the system recreate the fragment. Data is passed through
 	 * arguments, not through the other constructors.
 	 */
-	VaultMsgDetail(){
+	public VaultMsgDetail(){
 		
 	}
 	public VaultMsgDetail(VaultsVariable obj, int position) {
@@ -154,8 +154,7 @@ public class VaultMsgDetail extends DialogFragment{
 		Cursor c = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=" + orgIdLiteral, null);
 		if (c.getCount() > 0) {
 			// Colors are read one Type at a time, 1 to 5, and each one is set only if its row
-			// exists. If a Type is missing, that field stays as an empty string, and
-			// Color.parseColor below will throw on it.
+			// exists. A missing Type is taken from DefaultColor.
 			c = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=" + orgIdLiteral + " and Type=1", null);
 			if (c.getCount() > 0) {
 				ActionBarCol = c.getString(c.getColumnIndex("Color"));
@@ -176,9 +175,17 @@ public class VaultMsgDetail extends DialogFragment{
 			if (c.getCount() > 0) {
 				LineColor = c.getString(c.getColumnIndex("Color"));
 			}
+			c = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
+			if (c.getCount() > 0) {
+				if (TabColor.equals("")) TabColor = c.getString(c.getColumnIndex("TabColor"));
+				if (TabSColor.equals("")) TabSColor = c.getString(c.getColumnIndex("TabSColor"));
+				if (LineColor.equals("")) LineColor = c.getString(c.getColumnIndex("LineColor"));
+				if (TextColor.equals("")) TextColor = c.getString(c.getColumnIndex("TextColor"));
+				if (ActionBarCol.equals("")) ActionBarCol = c.getString(c.getColumnIndex("ActionBar"));
+			}
 		} else {
-			// This fallback applies only when the org has no color rows at all. It assumes the
-			// first DefaultColor row holds all five columns.
+			// When the org has no color rows at all, all five come from the first DefaultColor
+			// row.
 			c = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
 			if (c.getCount() > 0) {
 				TabColor = c.getString(c.getColumnIndex("TabColor"));
