@@ -159,12 +159,14 @@ public class VaultsNew extends DialogFragment {
         RelativeLayout linTopHeaders = (RelativeLayout) rootView.findViewById(R.id.linTopHeader);
         linTopHeaders.setBackgroundColor(Color.parseColor(ActionBarCol));
 
-        // OrgIds is pasted in unquoted, so an empty OrgIds gives "OrgId= " and invalid SQL.
-        String countI = " update VaultMessage set  IsNotificationRead=0 where OrgId= " + OrgIds + " ";
-        Cursor cuscountI = DataBaseAdapter.getSqlQueryData(countI, null);
-        // getCount forces the cursor to run the statement; without it the update may never
-        // execute.
-        cuscountI.getCount();
+        // OrgIds is pasted in unquoted, so the update runs only when an OrgId was given.
+        if (!OrgIds.equals("")) {
+            String countI = " update VaultMessage set  IsNotificationRead=0 where OrgId= " + OrgIds + " ";
+            Cursor cuscountI = DataBaseAdapter.getSqlQueryData(countI, null);
+            // getCount forces the cursor to run the statement; without it the update may never
+            // execute.
+            cuscountI.getCount();
+        }
 
 
         return rootView;
@@ -184,7 +186,8 @@ public class VaultsNew extends DialogFragment {
             getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getDialog().getWindow().getAttributes().windowAnimations = R.style.Fadein;
             getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            // Throws if TabSColor is still empty, meaning no Type=3 row was found for the org.
+            // Throws if TabSColor is still empty, meaning no Type=3 row was found for the org
+            // and DefaultColor is empty.
             getDialog().getWindow().setStatusBarColor(Color.parseColor(TabSColor));
         }
 
@@ -423,13 +426,13 @@ public class VaultsNew extends DialogFragment {
     LinearLayout lmtError;
 
     void resetdata() {
-        // Org-specific colours are used only when the org has at least one OrgColorPanel row;
-        // otherwise the single DefaultColor row applies.
+        // Org-specific colours are used when the org has at least one OrgColorPanel row; the
+        // single DefaultColor row applies otherwise and for each Type the org lacks.
         if(!OrgIds.equals("")){
             String sSql = " SELECT * from OrgColorPanel where OrgId=" + OrgIds;
             Cursor cursor = DataBaseAdapter.getSqlQueryData(sSql, null);
             // Each Type maps to one colour: 1 action bar, 2 tab, 3 status bar, 4 text, 5 line. A
-            // missing Type keeps the previous value, initially the empty string.
+            // missing Type is taken from DefaultColor.
             if (cursor.getCount() > 0) {
                 sSql = " SELECT * from OrgColorPanel where OrgId=" + OrgIds + " and Type=1";
                 cursor = DataBaseAdapter.getSqlQueryData(sSql, null);
@@ -457,6 +460,14 @@ public class VaultsNew extends DialogFragment {
                 cursor = DataBaseAdapter.getSqlQueryData(sSql, null);
                 if (cursor.getCount() > 0) {
                     TextColor = cursor.getString(cursor.getColumnIndex("Color"));
+                }
+                cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
+                if (cursor.getCount() > 0) {
+                    if (ActionBarCol.equals("")) ActionBarCol = cursor.getString(cursor.getColumnIndex("ActionBar"));
+                    if (TabColor.equals("")) TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
+                    if (TabSColor.equals("")) TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
+                    if (LineColor.equals("")) LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
+                    if (TextColor.equals("")) TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
                 }
             } else {
                 sSql = " SELECT * from DefaultColor ";
