@@ -257,7 +257,7 @@ public class appshare extends  android.support.v4.app.DialogFragment {
 				ShapeDrawable shape = new ShapeDrawable(new RoundRectShape(roundedCorners, null,null));
 				shape.getPaint().setColor(Color.parseColor(TabColor));
 				ClipDrawable clip = new ClipDrawable(shape,Gravity.LEFT, ClipDrawable.HORIZONTAL);
-				btnSave.setBackground(clip);
+				btnSave.setBackgroundDrawable(clip);
 				// The resource background replaces the clip set above. The cast on the next line
 				// requires buttonshapee to be a shape, which yields a GradientDrawable.
 				btnSave.setBackgroundResource(R.drawable.buttonshapee);
@@ -805,7 +805,7 @@ public class appshare extends  android.support.v4.app.DialogFragment {
 	{
 		Pattern pattern;
 		Matcher matcher;
-		final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+		final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
 		pattern = Pattern.compile(EMAIL_PATTERN);
 		matcher = pattern.matcher(email);
 		return matcher.matches();
@@ -814,8 +814,8 @@ public class appshare extends  android.support.v4.app.DialogFragment {
 	void resetdata()
 	{
 		Cursor cursor=null;
-		// An empty OrgIds, or an organization with no OrgColorPanel rows, falls back to the single
-		// DefaultColor row.
+		// An empty OrgIds, or an organization without an OrgColorPanel row for a type, falls back to
+		// the single DefaultColor row.
 		if(!OrgIds.equals("")) 
 		{
 			String orgIdLiteral=DatabaseUtils.sqlEscapeString(OrgIds);
@@ -824,7 +824,7 @@ public class appshare extends  android.support.v4.app.DialogFragment {
 			{
 				// The Type codes map to fields as follows: 1 is the action bar, 2 the tab, 3 the
 				// status bar (TabSColor), 4 the text and 5 the line colour. A missing type keeps
-				// the previous value.
+				// the previous value, or the default when it is empty.
 				cursor=DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId="+orgIdLiteral+" and Type=1",null);
 				if(cursor.getCount()>0)
 				{
@@ -852,16 +852,16 @@ public class appshare extends  android.support.v4.app.DialogFragment {
 					TextColor=cursor.getString(cursor.getColumnIndex("Color"));
 				}
 			}
-			else
+			if(ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals(""))
 			{
 				cursor=DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ",null);
 				if(cursor.getCount()>0)
 				{
-					ActionBarCol=cursor.getString(cursor.getColumnIndex("ActionBar"));
-					TabColor=cursor.getString(cursor.getColumnIndex("TabColor"));
-					TabSColor=cursor.getString(cursor.getColumnIndex("TabSColor"));
-					LineColor=cursor.getString(cursor.getColumnIndex("LineColor"));
-					TextColor=cursor.getString(cursor.getColumnIndex("TextColor"));
+					if(ActionBarCol.equals("")) ActionBarCol=cursor.getString(cursor.getColumnIndex("ActionBar"));
+					if(TabColor.equals("")) TabColor=cursor.getString(cursor.getColumnIndex("TabColor"));
+					if(TabSColor.equals("")) TabSColor=cursor.getString(cursor.getColumnIndex("TabSColor"));
+					if(LineColor.equals("")) LineColor=cursor.getString(cursor.getColumnIndex("LineColor"));
+					if(TextColor.equals("")) TextColor=cursor.getString(cursor.getColumnIndex("TextColor"));
 				}
 			}
 		}
