@@ -914,14 +914,16 @@ public class asyncorgdata   extends AsyncTask<Object, Void, Void> {
 									values.put(Events.DTEND, dtEndDate.getTimeInMillis());
 									values.put(Events.TITLE, OrgName+" "+ c.getString("BillDate") );
 									values.put(Events.DESCRIPTION,"Please download your "+OrgName+" "+"bill of "+c.getString("BillDate").replace("Bill :", "")+" from allbox");
-									// The calendar id is taken from the item's position in the
-									// response array: item 0 goes to calendar 1, item 1 to
-									// calendar 2, and so on.
-									values.put(Events.CALENDAR_ID,i+1);
+									// The event goes to the phone's calendar 1, as the Settings
+									// switch puts the bills there.
+									values.put(Events.CALENDAR_ID,1);
 									values.put(Events.ALL_DAY, 0);
 									values.put(Events.HAS_ALARM, 1);
 									values.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
 									Uri uri = cr.insert(Events.CONTENT_URI, values);
+									if(uri==null){Values.put("CalEventId","0");
+									DataBaseAdapter.insertEntry("BillMessage", Values); Values.clear();values.clear();}
+									else{
 									// The new event id is the last path segment of the URI
 									// returned by the calendar provider. It is stored as
 									// CalEventId so later edits can reach the device event.
@@ -939,7 +941,7 @@ public class asyncorgdata   extends AsyncTask<Object, Void, Void> {
 									values.put(Reminders.EVENT_ID,  eventID);
 									values.put(Reminders.METHOD, Reminders.METHOD_ALERT); 
 									uri = cr.insert(Reminders.CONTENT_URI, values);
-									values.clear();	}
+									values.clear();	}}
 								else
 								{ Values.put("CalEventId","0");	
 								DataBaseAdapter.insertEntry("BillMessage", Values); Values.clear();}
@@ -1124,11 +1126,14 @@ public class asyncorgdata   extends AsyncTask<Object, Void, Void> {
 							values.put(Events.TITLE, c.getString("Title"));
 							values.put(Events.DESCRIPTION, c.getString("Description"));
 							values.put(Events.EVENT_LOCATION, c.getString("Wheres"));
-							values.put(Events.CALENDAR_ID, i+1);
+							values.put(Events.CALENDAR_ID, 1);
 							values.put(Events.ALL_DAY, 0);
 							values.put(Events.HAS_ALARM, 1);
 							values.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
 							Uri uri = cr.insert(Events.CONTENT_URI, values);
+							if(uri==null){Values.put("IsNotDeleteed","0");Values.put("CalEventId","0");
+							DataBaseAdapter.insertEntry("CalenderEvent", Values); Values.clear();values.clear();}
+							else{
 							long eventID = Long.parseLong(uri.getLastPathSegment());
 						
 							// New rows are stored with IsNotDeleteed "0". The same value is
@@ -1144,7 +1149,7 @@ public class asyncorgdata   extends AsyncTask<Object, Void, Void> {
 							values.put(Reminders.EVENT_ID,  eventID);
 							values.put(Reminders.METHOD, Reminders.METHOD_ALERT); 
 							uri = cr.insert(Reminders.CONTENT_URI, values);
-							values.clear();}
+							values.clear();}}
 								else
 								{Values.put("IsNotDeleteed","0");Values.put("CalEventId","0");
 								DataBaseAdapter.insertEntry("CalenderEvent", Values); Values.clear();}
@@ -1180,9 +1185,12 @@ public class asyncorgdata   extends AsyncTask<Object, Void, Void> {
 								ContentValues values = new ContentValues();
 								values.put(Events.TITLE, c.getString("Title"));
 								values.put(Events.ALL_DAY,0);
-								// Updated device events use the date-only calendars. Their time of
-								// day is whatever the clock read when the Calendar was created,
-								// not the event's StartTime.
+								// Updated device events take the event's StartTime and EndTime on
+								// its start and end dates.
+								String[] dtTime = convertTo24Hour(c.getString("StartTime")).split(":");
+								StartDate.set(Calendar.HOUR_OF_DAY, Integer.parseInt(dtTime[0])); StartDate.set(Calendar.MINUTE, Integer.parseInt(dtTime[1]));
+								dtTime = convertTo24Hour(c.getString("EndTime")).split(":");
+								EndDate.set(Calendar.HOUR_OF_DAY, Integer.parseInt(dtTime[0])); EndDate.set(Calendar.MINUTE, Integer.parseInt(dtTime[1]));
 								values.put(Events.DTSTART,StartDate.getTimeInMillis());
 								values.put(Events.DTEND, EndDate.getTimeInMillis());
 								values.put(Events.DESCRIPTION, c.getString("Description"));
@@ -1243,9 +1251,9 @@ public class asyncorgdata   extends AsyncTask<Object, Void, Void> {
 
 	public String convertTo24Hour(String Time)
 	{
-		// Parses with the default locale. Example: "02:30 PM" becomes "14:30". On a parse failure
+		// Parses with US AM/PM markers. Example: "02:30 PM" becomes "14:30". On a parse failure
 		// d stays null and format throws NullPointerException to the caller.
-		DateFormat f1 = new SimpleDateFormat("hh:mm a");
+		DateFormat f1 = new SimpleDateFormat("hh:mm a", Locale.US);
 		Date d = null;
 		try {
 			d = f1.parse(Time);
@@ -1254,7 +1262,7 @@ public class asyncorgdata   extends AsyncTask<Object, Void, Void> {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		DateFormat f2 = new SimpleDateFormat("HH:mm");
+		DateFormat f2 = new SimpleDateFormat("HH:mm", Locale.US);
 		String x = f2.format(d);
 		return x;
 	}
