@@ -102,8 +102,8 @@ public class backupbind extends BaseAdapter{
 		 		holder.btnSave.setTypeface(TOpenSansRegular);		 		
 		 	
 		 		holder.txtdays.setText( items.get(position).getdays());
-		 		// The row object keeps the EditText it was first bound to, so the save handler
-		 		// reads from that field rather than from the recycled view.
+		 		// The row object keeps the EditText it is currently bound to, so the save handler
+		 		// reads from that field.
 		 		items.get(position).setdayss(holder.txtdays);
 
 		 		
@@ -114,6 +114,8 @@ public class backupbind extends BaseAdapter{
 			else{
 
 				holder = (ViewHolder)convertView.getTag();
+				holder.txtdays.setText( items.get(position).getdays());
+				items.get(position).setdayss(holder.txtdays);
 			}
 				
 			// The same watcher is added again on every bind, including recycled views, so one
@@ -130,11 +132,8 @@ public class backupbind extends BaseAdapter{
 				public void onClick(View v) {
 					
 					try {						
-						// When no typing has been seen, the text is read from the row's stored
-						// field; otherwise the last typed text from any row is used.
-						if(Det.equals("0")){
-							AfterText=items.get(position).getdayss().getText().toString();							
-						}
+						// The text is always read from this row's stored field.
+						AfterText=items.get(position).getdayss().getText().toString();							
 						// An empty entry is rejected before parsing; text that isn't a whole
 						// number makes parseInt throw, and the catch below only logs it.
 						if(!(AfterText.equals(""))){		
@@ -155,8 +154,7 @@ public class backupbind extends BaseAdapter{
 						cursor1 = DataBaseAdapter.getSqlQueryData(" update TabDataDeleteDays  set VDays='"+AfterText+"' where Pkid="+strtabId, null);
 						// getCount forces the cursor to run, which is what carries out the update.
 						cursor1.getCount();
-						// Resetting the shared state makes the next save read the stored field
-						// again.
+						// The shared typing state is cleared after a save.
 						Det="0";
 						AfterText="";
 						Toast.makeText(v.getContext(), "updated", Toast.LENGTH_LONG).show();
