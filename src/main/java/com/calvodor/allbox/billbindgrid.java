@@ -194,12 +194,15 @@ public class billbindgrid extends BaseAdapter {
 	                convertView.setTag(holder);
 	            	}else {
 	            		holder = (ViewHolder) convertView.getTag();
+	            		items.get(position).settxtamt(holder.txtAmount);
+	            		items.get(position).setchkAll(holder.chkAll);
+	            		items.get(position).setlinbill(holder.linbill);
 	            	}
    			  try{
-   				// flag is 0 until any checkbox click sets it to 1. After that, rebinds stop
-   				// rewriting due date and amount text, so amounts the user typed are not replaced
-   				// by the stored values.
-   				if(flag==0){
+   				// flag is 0 until any checkbox click sets it to 1. After that, a rebind of the
+   				// focused amount field at the same position skips rewriting due date and amount
+   				// text, so amounts the user typed are not replaced by the stored values.
+   				if(flag==0 || !holder.txtAmount.hasFocus() || !String.valueOf(position).equals(String.valueOf(holder.txtAmount.getTag()))){
 	            holder.txtDueDate.setText(items.get(position).getDate()); 
 		            // An empty VAmount means the user has not overridden the amount, so the
 		            // original Amount is shown.
@@ -396,13 +399,14 @@ public class billbindgrid extends BaseAdapter {
 								 }
 								 // Removes this item's ids by dropping the first ",id" occurrence
 								 // in each list. The ids are compared as text.
-								 Orgids = Orgids.replace("," +items.get(Integer.parseInt(tg)).getOrgId(), "");
-								 BillId = BillId.replace("," +items.get(Integer.parseInt(tg)).getBillID(), "");
-								 pkid = pkid.replace("," +items.get(Integer.parseInt(tg)).getPkid(), "");	
+								 Orgids = removeId(Orgids, items.get(Integer.parseInt(tg)).getOrgId());
+								 BillId = removeId(BillId, items.get(Integer.parseInt(tg)).getBillID());
+								 pkid = removeId(pkid, items.get(Integer.parseInt(tg)).getPkid());	
 							 }
 							 flag=1;
 							 mAdapter.notifyDataSetChanged();
 							 btnPay.setTag(pkid+ "/"+amt);
+							 txtIsPaid.setTag(pkid+ "/"+Orgids+ "/"+BillId);
 							 btnPay.setText("Pay " + String.format("%.2f", amt));
 						 }catch(Exception e){
 								e.printStackTrace();
@@ -522,17 +526,24 @@ public class billbindgrid extends BaseAdapter {
 															
 					        								     		if(items.get(Integer.parseInt(pos)).getIsChecked())
 					        								     		{
-					        								     			// If the paid row was selected, the button shows the
-					        								     			// current total minus that row's amount. amt itself
-					        								     			// is not changed here.
+					        								     			// If the paid row was selected, its amount is taken
+					        								     			// off amt and the button, and its ids leave the
+					        								     			// selection.
 					        								     			if(amt!=0.00f){
 							        								     		if(items.get(Integer.parseInt(pos)).getVAmount().equals(""))
 								        								     	{
-								        								     		btnPay.setText("Pay " + Float.toString(amt - Float.parseFloat(items.get(Integer.parseInt(pos)).getAmount())));
+								        								     		amt = amt - Float.parseFloat(items.get(Integer.parseInt(pos)).getAmount());
 								        								     	}else{
-								        								     		btnPay.setText("Pay " + Float.toString(amt - Float.parseFloat(items.get(Integer.parseInt(pos)).getVAmount())));
+								        								     		amt = amt - Float.parseFloat(items.get(Integer.parseInt(pos)).getVAmount());
 								        								     	}
+							        								     		btnPay.setText("Pay " + Float.toString(amt));
 							        								     	}
+					        								     			cnt = cnt - 1;
+					        								     			Orgids = removeId(Orgids, items.get(Integer.parseInt(pos)).getOrgId());
+					        								     			BillId = removeId(BillId, items.get(Integer.parseInt(pos)).getBillID());
+					        								     			pkid = removeId(pkid, items.get(Integer.parseInt(pos)).getPkid());
+					        								     			btnPay.setTag(pkid+ "/"+amt);
+					        								     			txtIsPaid.setTag(pkid+ "/"+Orgids+ "/"+BillId);
 					        								     	 }
 				        								     		items.get(Integer.parseInt(pos)).setAmount("0");
 				        								     		items.get(Integer.parseInt(pos)).setVAmount("0");
@@ -655,6 +666,13 @@ public class billbindgrid extends BaseAdapter {
             sb.append(DatabaseUtils.sqlEscapeString(v.trim()));
         }
         return sb.toString();
+    }
+    /**
+     * Drops the first whole ",id" entry from a comma-prefixed id list.
+     */
+    private static String removeId(String list, String id) {
+        String s = (list + ",").replaceFirst(java.util.regex.Pattern.quote("," + id + ","), ",");
+        return s.substring(0, s.length() - 1);
     }
     /**
      * Holds a row's views, so recycled rows skip the findViewById calls.
