@@ -52,6 +52,8 @@ public class billbindgridedit extends BaseAdapter {
 	@SuppressLint("NewApi") @Override
   	public View getView(final int position, View convertView, ViewGroup parent) {
 		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+  		// Rows are not reused, as each item keeps the amount field it was shown in.
+  		convertView = null;
   		if (convertView == null) {
   			
 		  		convertView = mInflater.inflate(R.layout.editandpayinner, parent, false);
