@@ -151,6 +151,17 @@ public class billdetails extends DialogFragment{
 			cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId="+DatabaseUtils.sqlEscapeString(OrgId)+" and Type=5",null);
 			if(cursor.getCount()>0)
 				LineColor =cursor.getString(cursor.getColumnIndex("Color"));
+			
+			// A Type the organisation lacks is taken from DefaultColor.
+			cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ",null);
+			if(cursor.getCount()>0)
+			{
+				if(TabColor.equals("")) TabColor =cursor.getString(cursor.getColumnIndex("TabColor"));
+				if(TabSColor.equals("")) TabSColor =cursor.getString(cursor.getColumnIndex("TabSColor"));
+				if(LineColor.equals("")) LineColor =cursor.getString(cursor.getColumnIndex("LineColor"));
+				if(TextColor.equals("")) TextColor =cursor.getString(cursor.getColumnIndex("TextColor"));
+				if(ActionBarCol.equals("")) ActionBarCol =cursor.getString(cursor.getColumnIndex("ActionBar"));
+			}
 		}
 		else
 		{
@@ -563,11 +574,11 @@ public class billdetails extends DialogFragment{
 	            URLConnection conexion = url.openConnection();
 	            conexion.connect();
 
-	            // getContentLength returns -1 when the server sends no length, which makes the
-	            // percentages negative. A length of 0 makes the divisions below throw
-	            // ArithmeticException.
+	            // getContentLength returns -1 when the server sends no length, and may return 0.
+	            // Progress is only published when the length is positive.
 	            int lenghtOfFile = conexion.getContentLength();
-	            publishProgress(""+(int)((0*100)/lenghtOfFile));
+	            if (lenghtOfFile > 0)
+	                publishProgress(""+(int)((0*100)/lenghtOfFile));
 	            Log.d("ANDRO_ASYNC", "Length of file: " + lenghtOfFile);
 
 	            InputStream input = new BufferedInputStream(url.openStream());
@@ -580,7 +591,8 @@ public class billdetails extends DialogFragment{
 	            // 2048-byte file the reads publish "50" and then "100".
 	            while ((count = input.read(data)) != -1) {
 	                total += count;
-	                publishProgress(""+(int)((total*100)/lenghtOfFile));
+	                if (lenghtOfFile > 0)
+	                    publishProgress(""+(int)((total*100)/lenghtOfFile));
 	                output.write(data, 0, count);
 	            }
 
