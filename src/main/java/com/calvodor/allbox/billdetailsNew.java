@@ -155,7 +155,7 @@ public class billdetailsNew extends DialogFragment {
 
 		// Type 1..5 rows give action bar, tab, selected tab, text and line colours. If the
 		// organisation has no rows at all, the single DefaultColor row is used instead. Any colour
-		// that is not found stays "".
+		// the organisation's rows lack is taken from that row too.
 		Cursor cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=" + sqlLiteral(OrgId),
 				null);
 		if (cursor.getCount() > 0) {
@@ -190,6 +190,14 @@ public class billdetailsNew extends DialogFragment {
 					null);
 			if (cursor.getCount() > 0) {
 				LineColor = cursor.getString(cursor.getColumnIndex("Color"));
+			}
+			cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
+			if (cursor.getCount() > 0) {
+				if (TabColor.equals("")) TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
+				if (TabSColor.equals("")) TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
+				if (LineColor.equals("")) LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
+				if (TextColor.equals("")) TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
+				if (ActionBarCol.equals("")) ActionBarCol = cursor.getString(cursor.getColumnIndex("ActionBar"));
 			}
 
 		} else {
@@ -639,7 +647,7 @@ public class billdetailsNew extends DialogFragment {
 				int lengthofFile = conexion.getContentLength();
 
 				// Publishes 0 so the bar starts empty.
-				publishProgress("" + (int) ((0) * 100 / lengthofFile));
+				publishProgress("0");
 				Log.d("ANDRO_ASYNC", "Length of file: " + lengthofFile);
 
 				// download the file
@@ -654,7 +662,9 @@ public class billdetailsNew extends DialogFragment {
 				while ((count = input.read(data)) != -1) {
 					total += count;
 					// publishing the progress....
-					publishProgress("" + (int) ((total * 100) / lengthofFile));
+					if (lengthofFile > 0) {
+						publishProgress("" + (int) ((total * 100) / lengthofFile));
+					}
 
 					// writing data to file
 					output.write(data, 0, count);
