@@ -127,12 +127,16 @@ public class calenderdetailsbind extends BaseAdapter {
 			 // The delete handler reads the event key back from this tag.
 			 holder.Close.setTag(items.get(position).getMsgId());
 			 holder.stype.setTag(items.get(position).getType());
-			 // Type "1" hides the close button, but nothing shows it again for other types. A
-			 // recycled row that once held type "1" keeps it hidden.
+			 // Type "1" hides the close button; other types show it.
 			 if(items.get(position).getType().equals("1"))
 			 {
 				 holder.Close.setVisibility(View.GONE);
 			 }
+			 else
+			 {
+				 holder.Close.setVisibility(View.VISIBLE);
+			 }
+			 holder.RowClose.setVisibility(View.VISIBLE);
 			 // the shared holder field is reassigned per row, so keep this row's views
 			 final ViewHolder rowHolder = holder;
 			   
