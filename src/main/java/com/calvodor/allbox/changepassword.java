@@ -193,7 +193,7 @@ public class changepassword extends DialogFragment {
 				ClipDrawable d = new ClipDrawable(bg, Gravity.LEFT,
 						ClipDrawable.HORIZONTAL);
 
-				((Button) btnSave).setBackground(d);
+				((Button) btnSave).setBackgroundDrawable(d);
 				((Button) btnSave).setBackgroundResource(R.drawable.buttonshapee);
 				GradientDrawable drawable = (GradientDrawable) btnSave
 						.getBackground();
@@ -596,19 +596,21 @@ public class changepassword extends DialogFragment {
 					TextColor = cursor.getString(cursor.getColumnIndex("Color"));
 				}
 
-			} else {
+			}
+			if (ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("")
+					|| LineColor.equals("") || TextColor.equals("")) {
 				cursor = DataBaseAdapter.getSqlQueryData(
 						" SELECT * from DefaultColor ", null);
 				if (cursor.getCount() > 0) {
-					ActionBarCol = cursor.getString(cursor
+					if (ActionBarCol.equals("")) ActionBarCol = cursor.getString(cursor
 							.getColumnIndex("ActionBar"));
-					TabColor = cursor.getString(cursor
+					if (TabColor.equals("")) TabColor = cursor.getString(cursor
 							.getColumnIndex("TabColor"));
-					TabSColor = cursor.getString(cursor
+					if (TabSColor.equals("")) TabSColor = cursor.getString(cursor
 							.getColumnIndex("TabSColor"));
-					LineColor = cursor.getString(cursor
+					if (LineColor.equals("")) LineColor = cursor.getString(cursor
 							.getColumnIndex("LineColor"));
-					TextColor = cursor.getString(cursor
+					if (TextColor.equals("")) TextColor = cursor.getString(cursor
 							.getColumnIndex("TextColor"));
 
 				}
@@ -648,7 +650,8 @@ public class changepassword extends DialogFragment {
 			getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.MATCH_PARENT);
 
-			getDialog().getWindow().setStatusBarColor(Color.parseColor(TabSColor));
+			if (TabSColor.equals("") == false)
+				getDialog().getWindow().setStatusBarColor(Color.parseColor(TabSColor));
 		}
 	}
 }
