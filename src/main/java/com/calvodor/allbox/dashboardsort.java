@@ -241,10 +241,12 @@ public class dashboardsort extends DialogFragment  {
 				OrgData book1 = mItems.get(newIndex);
 				mItems.set(oldIndex, book1);
 				mItems.set(newIndex, book);
-				// Each tile takes over the other's stored posvalue, and the OrgData objects keep
-				// their own. Example: A (pos 0) and B (pos 5) swap, so hash becomes A=5 and B=0.
-				hash.put(book1.getOrgID(), Integer.toString(book.getposvalue()));
-				hash.put(book.getOrgID(), Integer.toString(book1.getposvalue()));
+				// Each tile takes over the other's pending position in hash, and the OrgData objects keep
+				// their own posvalue. Example: A (pos 0) and B (pos 5) swap, so hash becomes A=5 and B=0.
+				String bookPos = hash.get(book.getOrgID());
+				String book1Pos = hash.get(book1.getOrgID());
+				hash.put(book1.getOrgID(), bookPos);
+				hash.put(book.getOrgID(), book1Pos);
 				adapter.notifyDataSetChanged(); 
 			}
 
