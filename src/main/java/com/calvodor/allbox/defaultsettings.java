@@ -10,6 +10,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * All work runs in the constructor: stale rows are pruned, then each seed table is filled only
@@ -197,7 +198,7 @@ public class defaultsettings {
 	
 	@SuppressLint("SimpleDateFormat")
 	String convertDate(String inputDate){
-		    DateFormat theDateFormat = new SimpleDateFormat("dd MMM yyyy");
+		    DateFormat theDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 		    Date date = null;
 		    try{
 		        date = theDateFormat.parse(inputDate);
