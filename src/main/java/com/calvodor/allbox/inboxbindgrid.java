@@ -112,6 +112,7 @@ public class inboxbindgrid extends BaseAdapter {
 			}
 		
 			MsgDate.setText(Date[position]);
+			lblTitle.setText(title[position]);
 			lblTitle.setTextColor(Color.parseColor(TextColor));
 			// The message id and type are kept as view tags, not as visible text, so click
 			// handlers can read them back from the row.
