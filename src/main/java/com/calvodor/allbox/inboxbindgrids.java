@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -38,10 +39,12 @@ public class inboxbindgrids extends ArrayAdapter<InboxData> {
 		TextView lblTitle,lblsubmemid;
 		TextView MsgDate;
 		TableLayout RowClose;
+		int[] rowPadding;
 		TextView MsgIds;
 		TextView MsgType;
 		Typeface TOpenSansRegular;
 		View ViewLine;
+		Drawable.ConstantState RelCloseBg;
 
 	}
 
@@ -84,8 +87,11 @@ public class inboxbindgrids extends ArrayAdapter<InboxData> {
 					.findViewById(R.id.lblsubmemid);
 			holder.RowClose = (TableLayout) convertView
 					.findViewById(R.id.RowClose);
+			holder.rowPadding = new int[]{holder.RowClose.getPaddingLeft(), holder.RowClose.getPaddingTop(), holder.RowClose.getPaddingRight(), holder.RowClose.getPaddingBottom()};
 			holder.RelClose = (RelativeLayout) convertView
 					.findViewById(R.id.RelClose);
+			Drawable relCloseBg = holder.RelClose.getBackground();
+			holder.RelCloseBg = relCloseBg == null ? null : relCloseBg.getConstantState();
 			holder.imgicon = (ImageView) convertView
 					.findViewById(R.id.imgicon);
 			holder.clocker = (ImageView) convertView
@@ -114,8 +120,8 @@ public class inboxbindgrids extends ArrayAdapter<InboxData> {
 		}
 
 		try {
-			// IsRead equal to "1" gives a bold title and a black date. The else branch does not
-			// reset the date color, so a recycled row can keep the black date.
+			// IsRead equal to "1" gives a bold title and a black date. Other rows get the normal
+			// title and the date color the row was inflated with.
 			if (items.get(position).getIsRead().equals("1")) {
 				holder.MsgDate.setTextColor(context.getResources().getColor(
 						R.color.black));
@@ -123,7 +129,8 @@ public class inboxbindgrids extends ArrayAdapter<InboxData> {
 						Typeface.BOLD);
 				holder.MsgDate.setTypeface(holder.TOpenSansRegular);
 			} else {
-
+				holder.MsgDate.setTextColor(context.getResources().getColor(
+						R.color.griddatecolor));
 				holder.lblTitle.setTypeface(holder.TOpenSansRegular,
 						Typeface.NORMAL);
 			}
@@ -156,9 +163,13 @@ public class inboxbindgrids extends ArrayAdapter<InboxData> {
 			holder.MsgType.setTag(items.get(position).getType());
 			
 			items.get(position).setImageView(holder.imgicon);
-			// A checked item shows the check icon and the selected background. The background is
-			// never reset for unchecked items, and an icon hidden for an unknown type is never
-			// shown again, so recycled rows can keep either state.
+			// A checked item shows the check icon and the selected background. The background,
+			// the icon and the row padding are reset to the row's original ones first, so a
+			// recycled row drops the state of the item it showed before.
+			holder.RelClose.setBackgroundDrawable(holder.RelCloseBg == null ? null
+					: holder.RelCloseBg.newDrawable());
+			holder.imgicon.setVisibility(View.VISIBLE);
+			holder.RowClose.setPadding(holder.rowPadding[0], holder.rowPadding[1], holder.rowPadding[2], holder.rowPadding[3]);
 			if (items.get(position).isChecked()) {
 				holder.imgicon.setImageResource(R.drawable.check);
 				holder.RelClose.setBackgroundColor(context.getResources().getColor(R.color.selectedGridColor));
