@@ -160,7 +160,9 @@ public class innerringtone extends BaseAdapter {
                     // would throw inside the click handler, outside the try in getView.
                     Ringtone r = RingtoneManager.getRingtone(v.getContext(),
                             uri);
-                    r.play();
+                    if (r != null) {
+                        r.play();
+                    }
                 }
             });
         } catch (Exception e) {
