@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Adapter for the linked e-mail list. Rows of type "P" hide their close and swap buttons. Tapping
- * close deletes the link on the server, then removes the local LinkEmail row and hides the list
+ * close deletes the link on the server, then removes the local LinkEmail row and removes the list
  * row.
  */
 @SuppressLint({ "ViewHolder", "InflateParams" })
@@ -100,6 +100,9 @@ public class linkemailclass extends ArrayAdapter<InboxData>{
 		}
 		try {
 			
+			holder.relrow.setVisibility(View.VISIBLE);
+			holder.Close.setVisibility(View.VISIBLE);
+			holder.swaps.setVisibility(View.VISIBLE);
 			if(items.get(position).getType().equals("P")){
 				holder.Close.setVisibility(View.GONE);
 				holder.swaps.setVisibility(View.GONE);
@@ -160,11 +163,13 @@ public class linkemailclass extends ArrayAdapter<InboxData>{
 																 curCategory.getCount();
 																 curCategory.close();
 																 DataBaseAdapter.close();
-																 // The row is hidden, not removed from items, so
-																 // getCount is unchanged.
-																 items.get(tpos).getTableView().setVisibility(View.GONE);
+																 // The item is removed from items, so the list
+																 // drops its row.
+																 items.remove(d);
 																 madapter.notifyDataSetChanged();
-																 Toast.makeText(v.getContext(), str[1], Toast.LENGTH_LONG).show();	
+																 if(str.length > 1){
+																	 Toast.makeText(v.getContext(), str[1], Toast.LENGTH_LONG).show();
+																 }
 															 }														
 														 }														
 													}																									
