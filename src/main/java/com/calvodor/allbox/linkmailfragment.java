@@ -200,7 +200,7 @@ public class linkmailfragment extends DialogFragment {
             ShapeDrawable sd = new ShapeDrawable(rr);
             sd.getPaint().setColor(Color.parseColor(TabColor));
             ClipDrawable d = new ClipDrawable(sd, Gravity.LEFT, ClipDrawable.HORIZONTAL);
-            btnSave.setBackground(d);
+            btnSave.setBackgroundDrawable(d);
             // The resource background replaces the clip drawable set on the line before. The cast
             // below needs buttonshapee to inflate to a GradientDrawable, or it throws
             // ClassCastException.
@@ -362,6 +362,7 @@ public class linkmailfragment extends DialogFragment {
                                                     // The list is rebuilt after every response, whether
                                                     // or not a row was inserted, and then the input box
                                                     // is cleared.
+                                                    linkmailfragment.this.DataBaseAdapter = DataBaseAdapter;
                                                     FillDetails(view);
                                                     DataBaseAdapter.close();
                                                     txtEmailId.setText("");
@@ -769,7 +770,7 @@ public class linkmailfragment extends DialogFragment {
     public  boolean emailValidator(final String email) {
         Pattern pattern;
         Matcher matcher;
-        final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
         pattern = Pattern.compile(EMAIL_PATTERN);
         matcher = pattern.matcher(email);
         return matcher.matches();
@@ -778,8 +779,8 @@ public class linkmailfragment extends DialogFragment {
     /**
      * Loads the five colour strings. If OrgId has rows in OrgColorPanel, each Type gives one
      * colour: 1 the action bar, 2 tabs, 3 the status bar, 4 text and 5 lines. A Type with no row
-     * leaves its field unchanged, so it stays "" on first use. With no OrgId, or no rows for it,
-     * the first DefaultColor row supplies all five.
+     * leaves its field unchanged, and the first DefaultColor row supplies each field still "". With
+     * no OrgId it supplies all five.
      */
     void resetdata(){
         if(!OrgIds.equals("")){
@@ -815,15 +816,15 @@ public class linkmailfragment extends DialogFragment {
                 }
 
             }
-            else{
+            if(ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals("")){
                 query = " SELECT * from DefaultColor ";
                 cursor=DataBaseAdapter.getSqlQueryData(query,null);
                 if(cursor.getCount()>0){
-                    ActionBarCol =cursor.getString(cursor.getColumnIndex("ActionBar"));
-                    TabColor =cursor.getString(cursor.getColumnIndex("TabColor"));
-                    TabSColor =cursor.getString(cursor.getColumnIndex("TabSColor"));
-                    LineColor =cursor.getString(cursor.getColumnIndex("LineColor"));
-                    TextColor =cursor.getString(cursor.getColumnIndex("TextColor"));
+                    if(ActionBarCol.equals("")) ActionBarCol =cursor.getString(cursor.getColumnIndex("ActionBar"));
+                    if(TabColor.equals("")) TabColor =cursor.getString(cursor.getColumnIndex("TabColor"));
+                    if(TabSColor.equals("")) TabSColor =cursor.getString(cursor.getColumnIndex("TabSColor"));
+                    if(LineColor.equals("")) LineColor =cursor.getString(cursor.getColumnIndex("LineColor"));
+                    if(TextColor.equals("")) TextColor =cursor.getString(cursor.getColumnIndex("TextColor"));
                 }
             }
         }
