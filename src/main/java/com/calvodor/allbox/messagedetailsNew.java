@@ -219,24 +219,24 @@ public class messagedetailsNew extends DialogFragment  {
 					txtTitle.setTypeface(TOpenSansRegular);
 					// Color.parseColor accepts only a colour string such as "#RRGGBB". A field
 					// that none of the queries above filled still holds "" at this point.
-					txtTitle.setTextColor(Color.parseColor(TextColor));
+					if(!TextColor.equals("")){ txtTitle.setTextColor(Color.parseColor(TextColor));}
 					
 					TextView txtUserMessage=(TextView)v.findViewById(R.id.txtUserMessage);
 					
 					LinearLayout glow=(LinearLayout)v.findViewById(R.id.linTopHeader);
-					glow.setBackgroundColor(Color.parseColor(ActionBarCol));
+					if(!ActionBarCol.equals("")){ glow.setBackgroundColor(Color.parseColor(ActionBarCol));}
 					
 					View FirstLine=(View)v.findViewById(R.id.firstline);
-					FirstLine.setBackgroundColor(Color.parseColor(LineColor));
+					if(!LineColor.equals("")){ FirstLine.setBackgroundColor(Color.parseColor(LineColor));}
 					
 					View SecondLine=(View)v.findViewById(R.id.secondline);
-					SecondLine.setBackgroundColor(Color.parseColor(LineColor));
+					if(!LineColor.equals("")){ SecondLine.setBackgroundColor(Color.parseColor(LineColor));}
 					 
 					View ThirdLine=(View)v.findViewById(R.id.ViewLine);
-					ThirdLine.setBackgroundColor(Color.parseColor(LineColor));
+					if(!LineColor.equals("")){ ThirdLine.setBackgroundColor(Color.parseColor(LineColor));}
 					
 					View FourthLine=(View)v.findViewById(R.id.ViewLine1);
-					FourthLine.setBackgroundColor(Color.parseColor(LineColor));
+					if(!LineColor.equals("")){ FourthLine.setBackgroundColor(Color.parseColor(LineColor));}
 					
 					
 					
@@ -400,10 +400,9 @@ public class messagedetailsNew extends DialogFragment  {
 					        	
 					            if(!cursor.getString(cursor.getColumnIndex("FilePath")).equals("") )
 					        	{
-					        		// This final local hides the Path field, so the permission
-					        		// callback never sees this branch's file. The download here
-					        		// also starts without a storage permission check.
-					        		final String Path=cursor.getString(cursor.getColumnIndex("FilePath"));
+					        		// The file is kept in the Path field, so the permission
+					        		// callback can start this branch's download as well.
+					        		Path=cursor.getString(cursor.getColumnIndex("FilePath"));
 					        		LinearLayout linAttch=(LinearLayout) v.findViewById(R.id.linAttch);
 									linAttch.setVisibility(v.VISIBLE);
 									
@@ -413,7 +412,15 @@ public class messagedetailsNew extends DialogFragment  {
 									 txtFileName.setOnClickListener(new View.OnClickListener(){
 											@SuppressLint("NewApi")
 											public void onClick(View arg0){
-												   new DownloadingFiles().execute(Path);
+												   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+												           && getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+												   {
+												       getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},REQUEST_CODE_ASK_PERMISSIONS);
+												   }
+												   else
+												   {
+												       new DownloadingFiles().execute(Path);
+												   }
 												
 												
 											}});
@@ -553,7 +560,7 @@ public class messagedetailsNew extends DialogFragment  {
 	     	      getDialog().getWindow().getAttributes().windowAnimations = R.style.Fadein;
 	     	      // The dialog fills the whole screen on API 21 and above.
 	     	      getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-	     	      getDialog().getWindow().setStatusBarColor(Color.parseColor(TabSColor));  
+	     	      if(!TabSColor.equals("")){ getDialog().getWindow().setStatusBarColor(Color.parseColor(TabSColor));}  
 	     	   }
 	        //----------------Set Status Bar Color-----------------------------------
 	       }
@@ -714,7 +721,7 @@ public class messagedetailsNew extends DialogFragment  {
 		          // Check what kind of file you are trying to open, by comparing the url with extensions.
 	    		  extension=extension.toLowerCase();
 	    		  // The extension is swapped for a MIME type for viewer matching. An extension not
-	    		  // listed is passed on unchanged as the type.
+	    		  // listed is looked up in MimeTypeMap, falling back to any type.
 	    		  if (Localfile.exists()) {
 		    			File file = Localfile;
 				    	       if(extension.equals("docx") || extension.equals("doc")){
@@ -728,16 +735,18 @@ public class messagedetailsNew extends DialogFragment  {
 				    	    	   extension = "text/plain";
 				    	       } else if(extension.equals("xls") || extension.equals("xlsx")){
 				    	           // Excel file
-				    	    	   extension = "application/msword";
+				    	    	   extension = "application/vnd.ms-excel";
 				    	       } else if(extension.equals("ppt") || extension.equals("pptx")){
 				    	           // PowerPoint file
-				    	    	   extension = "application/msword";
+				    	    	   extension = "application/vnd.ms-powerpoint";
 				    	       } else if(extension.equals("jpg") || extension.equals("jpeg") || extension.equals("png") || extension.equals("bmp") || extension.equals("gif")){
 				    	           // Image file
 				    	    	   extension="image/*";
 				    	       } else if(extension.equals("html") || extension.equals("htm")){
 				    	           // HTML file
 				    	    	   extension = "text/html";
+				    	       } else {
+				    	    	   extension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) : "*/*";
 				    	       }
 		    			 
 	    				Uri path = Uri.fromFile(file);
@@ -785,7 +794,7 @@ public class messagedetailsNew extends DialogFragment  {
 	                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 	                    
 	                	
-	                	// Path is only assigned in the G/R branch. An empty Path means nothing is
+	                	// Path is assigned in the G/R and B branches. An empty Path means nothing is
 	                	// queued to download after the grant.
 	                	if(!Path.equals(""))
 	                	{
