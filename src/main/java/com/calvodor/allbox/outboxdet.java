@@ -96,8 +96,8 @@ public class outboxdet extends DialogFragment {
 		// which SQLite does not accept; this needs a numeric OrgId argument.
 		Cursor cCheckOrg = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=" + OrgId, null);
 		// If the organisation has rows in OrgColorPanel, each colour is read from its own Type row
-		// (1 action bar, 2 tab, 3 selected tab, 4 text, 5 line); otherwise every colour comes from
-		// the single DefaultColor row.
+		// (1 action bar, 2 tab, 3 selected tab, 4 text, 5 line); a colour without its row, or every
+		// colour when there are no rows, comes from the single DefaultColor row.
 		if (cCheckOrg.getCount() > 0) {
 			Cursor tTabColor = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=" + OrgId + " and Type=1", null);
 			// getString is called with no moveToFirst, so this depends on getSqlQueryData
@@ -116,14 +116,20 @@ public class outboxdet extends DialogFragment {
 			tTabColor = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=" + OrgId + " and Type=5", null);
 			if (tTabColor.getCount() > 0)
 				LineColor = tTabColor.getString(tTabColor.getColumnIndex("Color"));
-		} else {
+		}
+		if (TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals("") || ActionBarCol.equals("")) {
 			cCheckOrg = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
 			if (cCheckOrg.getCount() > 0) {
-				TabColor = cCheckOrg.getString(cCheckOrg.getColumnIndex("TabColor"));
-				TabSColor = cCheckOrg.getString(cCheckOrg.getColumnIndex("TabSColor"));
-				LineColor = cCheckOrg.getString(cCheckOrg.getColumnIndex("LineColor"));
-				TextColor = cCheckOrg.getString(cCheckOrg.getColumnIndex("TextColor"));
-				ActionBarCol = cCheckOrg.getString(cCheckOrg.getColumnIndex("ActionBar"));
+				if (TabColor.equals(""))
+					TabColor = cCheckOrg.getString(cCheckOrg.getColumnIndex("TabColor"));
+				if (TabSColor.equals(""))
+					TabSColor = cCheckOrg.getString(cCheckOrg.getColumnIndex("TabSColor"));
+				if (LineColor.equals(""))
+					LineColor = cCheckOrg.getString(cCheckOrg.getColumnIndex("LineColor"));
+				if (TextColor.equals(""))
+					TextColor = cCheckOrg.getString(cCheckOrg.getColumnIndex("TextColor"));
+				if (ActionBarCol.equals(""))
+					ActionBarCol = cCheckOrg.getString(cCheckOrg.getColumnIndex("ActionBar"));
 			}
 		}
 		final outboxdet outer = this;
@@ -141,7 +147,7 @@ public class outboxdet extends DialogFragment {
 		TextView txtTitle = (TextView) rootView.findViewById(R.id.txtTitle);
 		txtTitle.setTypeface(TOpenSansRegular);
 		// Color.parseColor throws on an empty or malformed string, and every colour field starts
-		// as "", so a missing colour row ends onCreateView with an exception here.
+		// as "", so each colour must have been read above.
 		txtTitle.setTextColor(Color.parseColor(TextColor));
 		TextView MsgDate = (TextView) rootView.findViewById(R.id.txtDate);
 		MsgDate.setTypeface(TOpenSansRegular);
@@ -176,8 +182,8 @@ public class outboxdet extends DialogFragment {
 		if (vg.getCount() > 0) {
 			// DD Month, YYYY
 			String dateTemplate = "dd MMMM, yyyy";
-			// If MsgDate does not parse as yyyy-MM-dd, StartDate stays null and the format calls
-			// below throw.
+			// If MsgDate does not parse as yyyy-MM-dd, StartDate stays null and the stored text is
+			// shown as it is.
 			Date StartDate = null;
 			try {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -188,6 +194,8 @@ public class outboxdet extends DialogFragment {
 			// The date is split into year, month and day strings and rebuilt through Calendar so
 			// it can be shown in the device locale; for example "2016-03-07" becomes "07 March,
 			// 2016".
+			String EndDate = vg.getString(vg.getColumnIndex("MsgDate"));
+			if (StartDate != null) {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy");
 			String years = df.format(StartDate);
 			SimpleDateFormat df1 = new SimpleDateFormat("MM");
@@ -197,7 +205,8 @@ public class outboxdet extends DialogFragment {
 			Calendar _calendar = Calendar.getInstance(Locale.getDefault());
 			// Calendar months are zero-based, so month "03" is set as 2.
 			_calendar.set(Integer.parseInt(years), Integer.parseInt(mm) - 1, Integer.parseInt(dd));
-			String EndDate = DateFormat.format(dateTemplate, _calendar.getTime()).toString();
+			EndDate = DateFormat.format(dateTemplate, _calendar.getTime()).toString();
+			}
 			txtTitle.setText(vg.getString(vg.getColumnIndex("Title")));
 			MsgDate.setText(EndDate);
 			Details.setText(vg.getString(vg.getColumnIndex("Detail")));
