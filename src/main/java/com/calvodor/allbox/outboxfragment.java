@@ -57,20 +57,22 @@ public class outboxfragment extends Fragment {
 			SubType = b.getString("SubType");
 		DataBaseAdapter dbAdapter = new DataBaseAdapter(rootView.getContext(), "");
 		dbAdapter = dbAdapter.open();
-		// OrgId is joined into the SQL text unquoted; an empty OrgId makes the query invalid.
-		Cursor cCheckOrg = dbAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=" + OrgId, null);
-		if (cCheckOrg.getCount() > 0) {
+		// OrgId is joined into the SQL text unquoted; an empty OrgId skips the org query and uses
+		// the default colors.
+		Cursor cCheckOrg = OrgId.equals("") ? null : dbAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=" + OrgId, null);
+		if (cCheckOrg != null && cCheckOrg.getCount() > 0) {
 			Cursor tTabColor = dbAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=" + OrgId + " and Type=2", null);
 			if (tTabColor.getCount() > 0)
 				TabColor = tTabColor.getString(tTabColor.getColumnIndex("Color"));
 			tTabColor = dbAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=" + OrgId + " and Type=3", null);
 			if (tTabColor.getCount() > 0)
 				TabSColor = tTabColor.getString(tTabColor.getColumnIndex("Color"));
-		} else {
+		}
+		if (TabColor.equals("") || TabSColor.equals("")) {
 			cCheckOrg = dbAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
 			if (cCheckOrg.getCount() > 0) {
-				TabColor = cCheckOrg.getString(cCheckOrg.getColumnIndex("TabColor"));
-				TabSColor = cCheckOrg.getString(cCheckOrg.getColumnIndex("TabSColor"));
+				if (TabColor.equals("")) TabColor = cCheckOrg.getString(cCheckOrg.getColumnIndex("TabColor"));
+				if (TabSColor.equals("")) TabSColor = cCheckOrg.getString(cCheckOrg.getColumnIndex("TabSColor"));
 			}
 		}
 		mTabHost.getTabWidget().setStripEnabled(false);
