@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,6 +69,7 @@ public class outboxridclass extends ArrayAdapter<surveysearchbind> {
 				holder.ViewLine = (View) convertView.findViewById(R.id.ViewLine);
 				holder.lblTitle.setTypeface(TOpenSansRegular);
 				holder.RelClose = (RelativeLayout) convertView.findViewById(R.id.RelClose);
+				holder.RelCloseBackground = holder.RelClose.getBackground() == null ? null : holder.RelClose.getBackground().getConstantState();
 				// The row's views are handed to the item when the row is inflated and again below
 				// for recycled rows, so each item always points at the views now showing it.
 				items.get(position).setTableView(holder.RelClose);
@@ -79,13 +81,19 @@ public class outboxridclass extends ArrayAdapter<surveysearchbind> {
 				// just use the viewHolder
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// Read rows are switched to bold title and black date, but nothing resets them, so a
-			// recycled row can keep this style for an unread item.
+			// Read rows are switched to bold title and black date; other rows get the regular
+			// style back.
 			if (items.get(position).getIsRead().equals("1")) {
 				String TypefacePath = "fonts/OpenSans-Regular.ttf";
 				Typeface TOpenSansRegular = Typeface.createFromAsset(context.getAssets(), TypefacePath);
 				holder.MsgDate.setTextColor(context.getResources().getColor(R.color.black));
 				holder.lblTitle.setTypeface(TOpenSansRegular, Typeface.BOLD);
+				holder.MsgDate.setTypeface(TOpenSansRegular);
+			} else {
+				String TypefacePath = "fonts/OpenSans-Regular.ttf";
+				Typeface TOpenSansRegular = Typeface.createFromAsset(context.getAssets(), TypefacePath);
+				holder.MsgDate.setTextColor(context.getResources().getColor(R.color.textblackcolor1));
+				holder.lblTitle.setTypeface(TOpenSansRegular, Typeface.NORMAL);
 				holder.MsgDate.setTypeface(TOpenSansRegular);
 			}
 			if (items.get(position).getIsLifeTime().equals("1")) {
@@ -96,12 +104,13 @@ public class outboxridclass extends ArrayAdapter<surveysearchbind> {
 			holder.lblTitle.setTextColor(Color.parseColor(TextColor));
 			items.get(position).setTableView(holder.RelClose);
 			items.get(position).setImageView(holder.imgicon);
-			// A checked row gets the check icon and selected background; an unchecked row only
-			// gets its icon back, so the selected background stays on a recycled row.
+			// A checked row gets the check icon and selected background; an unchecked row gets
+			// its icon and the row's original background back.
 			if (items.get(position).isChecked() == true) {
 				holder.imgicon.setImageResource(R.drawable.check);
 				holder.RelClose.setBackgroundColor(context.getResources().getColor(R.color.selectedGridColor));
 			} else {
+				holder.RelClose.setBackgroundDrawable(holder.RelCloseBackground == null ? null : holder.RelCloseBackground.newDrawable(context.getResources()));
 				// Only image types "S" and "R" set an icon; any other value keeps whatever icon
 				// the recycled row last showed.
 				if (items.get(position).getImgType().equals("S"))
@@ -138,6 +147,7 @@ public class outboxridclass extends ArrayAdapter<surveysearchbind> {
 		TextView MsgDate, lblTitle, MsgIds, MsgType;
 		ImageView imgicon;
 		RelativeLayout RelClose;
+		Drawable.ConstantState RelCloseBackground;
 		View ViewLine;
 	}
 }
