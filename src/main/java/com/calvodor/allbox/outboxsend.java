@@ -102,15 +102,15 @@ public class outboxsend extends Fragment{
 							DataBaseAdapter = new DataBaseAdapter(view.getContext(),
 									"");
 							DataBaseAdapter = DataBaseAdapter.open();
-							// OrgId is joined into the SQL text unquoted. An empty OrgId gives
-							// "OrgId=", which is not valid SQL.
-							Cursor crs = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=" +OrgId,
+							// OrgId is joined into the SQL text unquoted. An empty OrgId skips the
+							// org query and uses the default colours.
+							Cursor crs = OrgId.equals("") ? null : DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=" +OrgId,
 									null);	
 						
 							// Any OrgColorPanel row for this org switches to per-type lookups (4
 							// text, 2 tab, 3 selected tab, 5 line). Each colour whose row is
-							// missing stays "" and is never filled from DefaultColor.
-							if(crs.getCount() > 0)
+							// missing is then filled from DefaultColor.
+							if(crs != null && crs.getCount() > 0)
 							{
 								crs = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=" +OrgId+" and Type=4",
 										null);	
@@ -132,16 +132,20 @@ public class outboxsend extends Fragment{
 								
 								
 							}
-							else
+							if(TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals(""))
 							{
 								crs = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ",
 										null);	
 								if(crs.getCount() > 0)
 								{
-									TabColor = crs.getString(crs.getColumnIndex("TabColor"));
-									TabSColor = crs.getString(crs.getColumnIndex("TabSColor"));
-									LineColor = crs.getString(crs.getColumnIndex("LineColor"));
-									TextColor = crs.getString(crs.getColumnIndex("TextColor"));
+									if(TabColor.equals(""))
+										TabColor = crs.getString(crs.getColumnIndex("TabColor"));
+									if(TabSColor.equals(""))
+										TabSColor = crs.getString(crs.getColumnIndex("TabSColor"));
+									if(LineColor.equals(""))
+										LineColor = crs.getString(crs.getColumnIndex("LineColor"));
+									if(TextColor.equals(""))
+										TextColor = crs.getString(crs.getColumnIndex("TextColor"));
 								}
 							}
 					
