@@ -322,10 +322,13 @@ public class payall extends DialogFragment {
 
 									}
 
-									// This checks every listed row, checked or not. The first
+									// This checks every checked row. The first
 									// empty, zero-led or non-positive entry stops the scan. A
 									// mismatch stops it with flag 2 before later rows are checked.
 									for (i = 0; i < mItems.size(); i++) {
+										if (mItems.get(i).getIsChecked() == false) {
+											continue;
+										}
 
 										if (mItems.get(i).gettxtamt().getText()
 												.toString().equals("")) {
@@ -340,10 +343,10 @@ public class payall extends DialogFragment {
 											flag = 1;
 											
 											break;
-										} else if (Integer.parseInt(mItems
+										} else if (Float.parseFloat(mItems
 												.get(i).gettxtamt().getText()
-												.toString()) != Integer
-												.parseInt(mItems.get(i)
+												.toString()) != Float
+												.parseFloat(mItems.get(i)
 														.getAmount())) {
 											
 											flag = 2;
@@ -496,6 +499,9 @@ public class payall extends DialogFragment {
 									null);
 					int count = cursor.getCount();
 					All.setChecked(false);
+					cnt = 0;
+					listPkid.clear();
+					txtIsPaids.setTag("");
 					// An empty tag makes the pay button report "No Bill selected" until something
 					// is checked again.
 					btnPay.setTag("");
@@ -1051,21 +1057,24 @@ public class payall extends DialogFragment {
 																								+ obj.getPkid()
 																										+ ")", null);
 																								
-																								// The label loses this bill's amount, but amt and
-																								// listPkid are left unchanged. Integer.parseInt
-																								// throws on decimal amounts, and the catch below
-																								// then skips the rest of this entry.
+																								// amt, cnt and listPkid lose this bill, and the
+																								// label and tags are rebuilt from what remains.
 																								if (obj.getIsChecked() == true) {
 																									if (amt != 0.0f) {
 																										if (obj.getVAmount().equals("")) {
-																											btnPay.setText("Pay "
-																													+ Float.toString(amt - Integer.parseInt(obj.getAmount())));
+																											amt = amt - Float.parseFloat(obj.getAmount());
 
 																										} else {
-																											btnPay.setText("Pay "
-																													+ Float.toString(amt - Integer.parseInt(obj.getVAmount())));
+																											amt = amt - Float.parseFloat(obj.getVAmount());
 																										}
 																									}
+																									cnt--;
+																									listPkid.remove(obj.getPkid());
+																									obj.setIsChecked(false);
+																									String ids = TextUtils.join(",", listPkid);
+																									btnPay.setTag(ids + "/" + amt);
+																									btnPay.setText("Pay " + String.format("%.2f", amt));
+																									txtIsPaids.setTag(ids);
 
 																								}
 
@@ -1505,11 +1514,16 @@ public class payall extends DialogFragment {
 																					null);
 																	
 																	// A full rebuild resets the list and the labels. The
-																	// select-all box is cleared by hand because
-																	// FillDetails does not touch it.
+																	// select-all box and the selection are cleared by hand
+																	// because FillDetails does not touch them.
 																	FillDetails(fv);
 																	All.setChecked(false);
 																	btnPay.setText("Pay 0");
+																	amt = 0.0f;
+																	cnt = 0;
+																	listPkid.clear();
+																	btnPay.setTag("");
+																	txtIsPaids.setTag("");
 																}
 															} catch (Exception ex) {
 
@@ -1714,7 +1728,7 @@ public class payall extends DialogFragment {
 	/**
 	 * Fills the five colour fields. OrgColorPanel rows by Type map as 1 to action bar, 2 to tab, 3
 	 * to TabS, 4 to text and 5 to line. DefaultColor is used when no OrgId is given or the
-	 * organisation has no rows.
+	 * organisation has no rows, and for each Type its rows lack.
 	 */
 	void resetdata() {
 		Cursor cursor = null;
@@ -1722,8 +1736,8 @@ public class payall extends DialogFragment {
 			cursor = DataBaseAdapter.getSqlQueryData(
 					" SELECT * from OrgColorPanel where OrgId="
 							+ OrgIds, null);
-			// When the organisation has some rows but lacks a Type, that colour stays at its
-			// previous value, which is "" on first use.
+			// When the organisation has some rows but lacks a Type, that colour comes from
+			// DefaultColor.
 			if (cursor.getCount() > 0) {
 				cursor = DataBaseAdapter
 						.getSqlQueryData(
@@ -1770,6 +1784,20 @@ public class payall extends DialogFragment {
 				if (cursor.getCount() > 0) {
 					TextColor = cursor.getString(cursor
 							.getColumnIndex("Color"));
+				}
+				cursor = DataBaseAdapter.getSqlQueryData(
+						" SELECT * from DefaultColor ", null);
+				if (cursor.getCount() > 0) {
+					if (ActionBarCol.equals(""))
+						ActionBarCol = cursor.getString(cursor.getColumnIndex("ActionBar"));
+					if (TabColor.equals(""))
+						TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
+					if (TabSColor.equals(""))
+						TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
+					if (LineColor.equals(""))
+						LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
+					if (TextColor.equals(""))
+						TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
 				}
 			} else {
 				cursor = DataBaseAdapter.getSqlQueryData(
