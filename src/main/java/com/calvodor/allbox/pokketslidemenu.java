@@ -643,8 +643,7 @@ public class pokketslidemenu extends FragmentActivity implements DatePickerDialo
 							+ cursors.getString(cursors.getColumnIndex("VDays"))
 							+ " days)");
 				} else {
-					txtdays.setText(cursors.getString(cursors
-							.getColumnIndex("VDays")));
+					txtdays.setText("");
 				}
 				txtWhat.setTextColor(Color.parseColor(TextColor));
 				txtDFrom.setTextColor(Color.parseColor(TextColor));
@@ -916,6 +915,10 @@ public class pokketslidemenu extends FragmentActivity implements DatePickerDialo
 											} catch (ParseException e) {
 												e.printStackTrace();
 											}
+											if (date1 == null) {
+												Toast.makeText(v.getContext(), "Please select a date range", Toast.LENGTH_LONG).show();
+												return;
+											}
 											SimpleDateFormat df = new SimpleDateFormat(
 													"yyyy");
 											String years = df.format(date1);
@@ -940,6 +943,10 @@ public class pokketslidemenu extends FragmentActivity implements DatePickerDialo
 																.toString());
 											} catch (ParseException e) {
 												e.printStackTrace();
+											}
+											if (date2 == null) {
+												Toast.makeText(v.getContext(), "Please select a date range", Toast.LENGTH_LONG).show();
+												return;
 											}
 											SimpleDateFormat df3 = new SimpleDateFormat(
 													"yyyy");
@@ -1967,6 +1974,9 @@ public class pokketslidemenu extends FragmentActivity implements DatePickerDialo
 		{
 			OrgIds = "0";
 		}
+		// Another organisation's colours are cleared first, so a type this one lacks comes from
+		// DefaultColor below.
+		ActionBarCol = TabColor = TabSColor = LineColor = TextColor = "";
 		Cursor cursor;
 		cursor = DataBaseAdapter.getSqlQueryData(
 				" SELECT * from OrgColorPanel where OrgId=" + OrgIds, null);
@@ -2012,16 +2022,18 @@ public class pokketslidemenu extends FragmentActivity implements DatePickerDialo
 								.getColumnIndex("Color"));
 
 					}
-		} else {
+		}
+		if (ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("")
+				|| LineColor.equals("") || TextColor.equals("")) {
 
 			cursor = DataBaseAdapter.getSqlQueryData(
 					" SELECT * from DefaultColor ", null);
 			if (cursor.getCount() > 0) {
-				ActionBarCol = cursor.getString(cursor.getColumnIndex("ActionBar"));
-				TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
-				TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
-				LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
-				TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
+				if (ActionBarCol.equals("")) ActionBarCol = cursor.getString(cursor.getColumnIndex("ActionBar"));
+				if (TabColor.equals("")) TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
+				if (TabSColor.equals("")) TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
+				if (LineColor.equals("")) LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
+				if (TextColor.equals("")) TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
 			} 
 		}
 	}
@@ -2129,6 +2141,8 @@ public void onRequestPermissionsResult(int requestCode,
 				iii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(iii);
 			}
+		} else {
+			finish();
 		}
 		break;
 	}
