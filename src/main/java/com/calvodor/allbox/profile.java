@@ -185,7 +185,7 @@ public class profile extends DialogFragment {
 					    								 	for (int i = 0; i < UserRegistration.length(); i++) {
 					    								 	    JSONObject jsonArr = UserRegistration.getJSONObject(i);
 					    								 	    String Msg = jsonArr.getString("Msg");
-					    								 	    if(Msg!=""){
+					    								 	    if(!Msg.equals("") && getActivity() != null){
 					    								 	    	DataBaseALogin DataBaseALogin = new DataBaseALogin(getActivity(),"");
 									    						    DataBaseALogin = DataBaseALogin.open(); 	 	
 					    								 	    	// single quotes are doubled so they stay inside the SQL string literals
@@ -413,7 +413,7 @@ public class profile extends DialogFragment {
 	           	shape.getPaint().setColor(col2);
 	           	ClipDrawable clip = new ClipDrawable(shape, Gravity.LEFT,
 	           	ClipDrawable.HORIZONTAL);
-	           	btnSave.setBackground(clip);
+	           	btnSave.setBackgroundDrawable(clip);
 	           	// The final button background comes from buttonshapee, tinted with the tab colour.
 	           	// The cast requires that resource to inflate to a GradientDrawable.
 	           	btnSave.setBackgroundResource(R.drawable.buttonshapee);
@@ -457,8 +457,7 @@ public class profile extends DialogFragment {
 	    }
 	/**
 	 * Loads the theme colours for OrgIds from OrgColorPanel. It falls back to the DefaultColor
-	 * table when OrgIds is empty or has no rows there. For a single Type that has no row, the
-	 * colour keeps its previous value.
+	 * table when OrgIds is empty, and for each colour whose Type has no row there.
 	 */
 	void resetdata(){
 		if(!OrgIds.equals("")){
@@ -497,15 +496,16 @@ public class profile extends DialogFragment {
 				if(count>0){
 					TextColor=cursors.getString(cursors.getColumnIndex("Color"));
 				}
-			}else{
+			}
+			if(ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals("")){
 				cursors=DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ",null);
 				count = cursors.getCount();
 				if(count>0){
-					ActionBarCol=cursors.getString(cursors.getColumnIndex("ActionBar"));
-					TabColor=cursors.getString(cursors.getColumnIndex("TabColor"));
-					TabSColor=cursors.getString(cursors.getColumnIndex("TabSColor"));
-					LineColor=cursors.getString(cursors.getColumnIndex("LineColor"));
-					TextColor=cursors.getString(cursors.getColumnIndex("TextColor"));
+					if(ActionBarCol.equals("")) ActionBarCol=cursors.getString(cursors.getColumnIndex("ActionBar"));
+					if(TabColor.equals("")) TabColor=cursors.getString(cursors.getColumnIndex("TabColor"));
+					if(TabSColor.equals("")) TabSColor=cursors.getString(cursors.getColumnIndex("TabSColor"));
+					if(LineColor.equals("")) LineColor=cursors.getString(cursors.getColumnIndex("LineColor"));
+					if(TextColor.equals("")) TextColor=cursors.getString(cursors.getColumnIndex("TextColor"));
 				}
 			}
 		}else{
