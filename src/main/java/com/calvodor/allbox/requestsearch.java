@@ -112,6 +112,8 @@ public class requestsearch extends DialogFragment {
 			
 			if(!argsM.getString("SearchText").equals(""))
 			{SearchText =argsM.getString("SearchText").replace("'", "''");}
+			else
+			{SearchText = "";}
 			
 			if(!argsM.getString("FromDate").equals(""))
 			{FromDate =argsM.getString("FromDate");}
@@ -171,16 +173,16 @@ public class requestsearch extends DialogFragment {
 					LineColor=cursor.getString(cursor.getColumnIndex("Color"));
 				}
 			}
-			 else
+			 if(TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals(""))
 			 {
 				 Cursor cursor1 = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor " ,null);
 				 if(cursor1.getCount()>0)
 				 {
 					 
-					 TabColor=cursor1.getString(cursor1.getColumnIndex("TabColor"));
-					 TabSColor=cursor1.getString(cursor1.getColumnIndex("TabSColor"));
-					 LineColor=cursor1.getString(cursor1.getColumnIndex("LineColor"));
-					 TextColor=cursor1.getString(cursor1.getColumnIndex("TextColor"));
+					 if(TabColor.equals("")) TabColor=cursor1.getString(cursor1.getColumnIndex("TabColor"));
+					 if(TabSColor.equals("")) TabSColor=cursor1.getString(cursor1.getColumnIndex("TabSColor"));
+					 if(LineColor.equals("")) LineColor=cursor1.getString(cursor1.getColumnIndex("LineColor"));
+					 if(TextColor.equals("")) TextColor=cursor1.getString(cursor1.getColumnIndex("TextColor"));
 				 }
 			 }
 			 RelativeLayout lin1=(RelativeLayout )view.findViewById(R.id.buttonlayout);
@@ -299,6 +301,8 @@ public class requestsearch extends DialogFragment {
 			           						e.printStackTrace();
 			           					}
 			           					
+			           					String EndDate=cursor.getString(cursor.getColumnIndex("MsgDate"));
+			           					if(parsedDate!=null){
 			           					SimpleDateFormat df = new SimpleDateFormat("yyyy");
 			           					String years = df.format(parsedDate);
 			           					df = new SimpleDateFormat("yyyy");
@@ -312,7 +316,8 @@ public class requestsearch extends DialogFragment {
 			           					java.util.Calendar _calendar = java.util.Calendar.getInstance(java.util.Locale.getDefault());
 			           					_calendar.set(Integer.parseInt(years), Integer.parseInt(mm)-1, Integer.parseInt(dd));
 			           					
-			           					String EndDate=DateFormat.format(DtFormat, _calendar.getTime()).toString();
+			           					EndDate=DateFormat.format(DtFormat, _calendar.getTime()).toString();
+			           					}
 			           					Date[i]=EndDate;
 			           					Type[i]="";
 			           				
@@ -332,6 +337,11 @@ public class requestsearch extends DialogFragment {
 
 	                        }catch (Exception e) {
 	                                e.printStackTrace();
+	                                MsgId=new String[0];
+	                                Title =new String[0];
+	                                Date =new String[0];
+	                                Type =new String[0];
+	                                threadMsg("1");
 	                           }
 	                    }
 			 
