@@ -121,6 +121,8 @@ public class requestsearchNew extends android.support.v4.app.DialogFragment {
 				}
 				if(!argsM.getString("SearchText").equals("")){
 					SearchText=argsM.getString("SearchText").replace("'", "''");
+				}else{
+					SearchText="";
 				}
 				if(!argsM.getString("FromDate").equals("")){
 					FromDate=argsM.getString("FromDate");
@@ -177,14 +179,15 @@ public class requestsearchNew extends android.support.v4.app.DialogFragment {
 			if (cursor.getCount() > 0) {
 				LineColor = cursor.getString(cursor.getColumnIndex("Color"));
 			}
-		} else {
+		}
+		if (TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals("")) {
 			cursor = DataBaseAdapter.getSqlQueryData(
 					" SELECT * from DefaultColor ", null);
 			if (cursor.getCount() > 0) {
-				TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
-				TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
-				LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
-				TextColor = cursor
+				if (TabColor.equals("")) TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
+				if (TabSColor.equals("")) TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
+				if (LineColor.equals("")) LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
+				if (TextColor.equals("")) TextColor = cursor
 						.getString(cursor.getColumnIndex("TextColor"));
 			}
 		}
