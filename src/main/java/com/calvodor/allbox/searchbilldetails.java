@@ -118,12 +118,13 @@ public class searchbilldetails extends DialogFragment {
         // '12' in the WHERE clause.
         String orgIdLiteral = DatabaseUtils.sqlEscapeString(String.valueOf(msg1.getOrgId()));
         Cursor cur = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=" + orgIdLiteral, null);
-        // Colours specific to the organisation are used if it has any row at all. Otherwise the
-        // single default palette applies.
+        // Colours specific to the organisation are used where it has a row for them. The single
+        // default palette supplies every colour still missing.
         if (cur.getCount() > 0) {
 
             // Each Type selects one colour: 4 the text colour, 2 the tab colour, 3 the
-            // selected-tab colour, 5 the line colour. A missing Type keeps its field at "".
+            // selected-tab colour, 5 the line colour. A missing Type leaves its field at "" for the
+            // default palette.
             cur = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=" + orgIdLiteral + " and Type=4", null);
             if (cur.getCount() > 0) {
                 TextColor = cur.getString(cur.getColumnIndex("Color"));
@@ -144,14 +145,15 @@ public class searchbilldetails extends DialogFragment {
                 LineColor = cur.getString(cur.getColumnIndex("Color"));
             }
 
-        } else {
-            // The fallback takes all four colours from one DefaultColor row.
+        }
+        if (TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals("")) {
+            // The fallback fills each colour still empty from one DefaultColor row.
             cur = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
             if (cur.getCount() > 0) {
-                TabColor = cur.getString(cur.getColumnIndex("TabColor"));
-                TabSColor = cur.getString(cur.getColumnIndex("TabSColor"));
-                LineColor = cur.getString(cur.getColumnIndex("LineColor"));
-                TextColor = cur.getString(cur.getColumnIndex("TextColor"));
+                if (TabColor.equals("")) TabColor = cur.getString(cur.getColumnIndex("TabColor"));
+                if (TabSColor.equals("")) TabSColor = cur.getString(cur.getColumnIndex("TabSColor"));
+                if (LineColor.equals("")) LineColor = cur.getString(cur.getColumnIndex("LineColor"));
+                if (TextColor.equals("")) TextColor = cur.getString(cur.getColumnIndex("TextColor"));
             }
         }
 
