@@ -60,7 +60,9 @@ public class searchinbdetail extends DialogFragment {
             getDialog().getWindow().getAttributes().windowAnimations = R.style.Fadein;
             getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // TabSColor is already loaded here because onCreateView runs before onActivityCreated.
-            getDialog().getWindow().setStatusBarColor(Color.parseColor(TabSColor));
+            if (!TabSColor.equals("")) {
+                getDialog().getWindow().setStatusBarColor(Color.parseColor(TabSColor));
+            }
 
 
         }
@@ -103,13 +105,13 @@ public class searchinbdetail extends DialogFragment {
         // sqlEscapeString quotes the org id, so 12 becomes '12' in every query below.
         String orgIdLiteral = DatabaseUtils.sqlEscapeString(String.valueOf(msg1.getOrgId()));
         Cursor cur = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=" + orgIdLiteral, null);
-        // An organisation with any colour rows uses its own palette. Otherwise the DefaultColor
-        // row supplies all four colours.
+        // An organisation with any colour rows uses its own palette. The DefaultColor row
+        // supplies each colour still empty.
         if (cur.getCount() > 0) {
 
 
             // Type 4 fills the text colour, 2 the tab, 3 the selected tab and 5 the lines. Each
-            // missing Type leaves its field at "".
+            // missing Type leaves its field at "" for the default below.
             cur = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=" + orgIdLiteral + " and Type=4", null);
             if (cur.getCount() > 0) {
                 TextColor = cur.getString(cur.getColumnIndex("Color"));
@@ -130,13 +132,14 @@ public class searchinbdetail extends DialogFragment {
                 LineColor = cur.getString(cur.getColumnIndex("Color"));
             }
 
-        } else {
+        }
+        if (TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals("")) {
             cur = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
             if (cur.getCount() > 0) {
-                TabColor = cur.getString(cur.getColumnIndex("TabColor"));
-                TabSColor = cur.getString(cur.getColumnIndex("TabSColor"));
-                LineColor = cur.getString(cur.getColumnIndex("LineColor"));
-                TextColor = cur.getString(cur.getColumnIndex("TextColor"));
+                if (TabColor.equals("")) TabColor = cur.getString(cur.getColumnIndex("TabColor"));
+                if (TabSColor.equals("")) TabSColor = cur.getString(cur.getColumnIndex("TabSColor"));
+                if (LineColor.equals("")) LineColor = cur.getString(cur.getColumnIndex("LineColor"));
+                if (TextColor.equals("")) TextColor = cur.getString(cur.getColumnIndex("TextColor"));
             }
         }
         TextView txtDate  = (TextView)view.findViewById(R.id.txtDate);
@@ -153,7 +156,9 @@ public class searchinbdetail extends DialogFragment {
                 // back button before dismissing.
                 OrgTabs.exists = 0;
                 int sdk = android.os.Build.VERSION.SDK_INT;
-                if(sdk < Build.VERSION_CODES.JELLY_BEAN) {
+                if (TabSColor.equals("")) {
+                    // Without a selected-tab colour the button keeps its background.
+                } else if(sdk < Build.VERSION_CODES.JELLY_BEAN) {
                     S.setBackgroundDrawable( new ColorDrawable(Color.parseColor(TabSColor)));
                 } else {
                     S.setBackground(new ColorDrawable(Color.parseColor(TabSColor)));
