@@ -140,6 +140,14 @@ public class searchoffbilldetails  extends DialogFragment {
 				}
 				coloc = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId="+DatabaseUtils.sqlEscapeString(OrgId)+" and Type=5", null);
 				if(coloc.getCount()>0){LineColor=coloc.getString(coloc.getColumnIndex("Color"));}
+				// A colour type missing from the organisation's palette is taken from DefaultColor.
+				coloc = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
+				if(coloc.getCount()>0){
+					if(TabColor.equals("")){TabColor=coloc.getString(coloc.getColumnIndex("TabColor"));}
+					if(TabSColor.equals("")){TabSColor=coloc.getString(coloc.getColumnIndex("TabSColor"));}
+					if(LineColor.equals("")){LineColor=coloc.getString(coloc.getColumnIndex("LineColor"));}
+					if(TextColor.equals("")){TextColor=coloc.getString(coloc.getColumnIndex("TextColor"));}
+				}
 				
 			}
 			else
