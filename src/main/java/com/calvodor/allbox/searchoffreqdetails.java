@@ -140,10 +140,17 @@ public class searchoffreqdetails extends DialogFragment{
 			Cursor cursor;
 	    	// OrgId is spliced straight into the SQL, so it must be a bare numeric literal. Any
 	    	// row for the organisation switches to its own panel. Each Type (4 text, 2 tab, 3
-	    	// status bar, 5 line) is read separately, and a Type with no row keeps its current
+	    	// status bar, 5 line) is read separately, and a Type with no row keeps the DefaultColor
 	    	// value.
 	    	Cursor cursor2 = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId="+OrgId, null);
 			if (cursor2.getCount() > 0) {
+				cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
+	    		if (cursor.getCount() > 0) {
+	    		TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
+	    		TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
+	    		LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
+	    		TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
+	    		}
 				cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId="+OrgId+" and Type=4", null);
 	    		if (cursor.getCount() > 0) {
 	    		TextColor = cursor.getString(cursor.getColumnIndex("Color"));    		
@@ -215,12 +222,14 @@ public class searchoffreqdetails extends DialogFragment{
 	    		Date dte = null;
 	    		try {
 				// MsgDate is expected as "yyyy-MM-dd". If parsing fails, the exception is only
-				// printed, and dte stays null for the formatting that follows.
+				// printed, dte stays null, and the stored text is shown as it is.
 				SimpleDateFormat dateFormatter1 = new SimpleDateFormat("yyyy-MM-dd");
 				 dte =(dateFormatter1.parse(cursor.getString(cursor.getColumnIndex("MsgDate"))));
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}		
+				String EndDate = cursor.getString(cursor.getColumnIndex("MsgDate"));
+				if (dte != null) {
 				SimpleDateFormat df = new SimpleDateFormat("yyyy");
 				String  years= df.format(dte);
 			    SimpleDateFormat df1 = new SimpleDateFormat("MM");
@@ -235,9 +244,10 @@ public class searchoffreqdetails extends DialogFragment{
 						Integer.parseInt(dd));
 				 // The date is re-rendered as "dd MMMM, yyyy", with the month written out as a
 				 // name in the device locale.
-				 String EndDate = DateFormat.format(dateTemplate, _calendar.getTime())
+				 EndDate = DateFormat.format(dateTemplate, _calendar.getTime())
 						.toString();			
 				 				 
+				}
 					txtTitle.setText(cursor.getString(cursor.getColumnIndex("Title")));
 					txtDate.setText(EndDate);
 					txtDetails.setText(cursor.getString(cursor.getColumnIndex("Detail")));
