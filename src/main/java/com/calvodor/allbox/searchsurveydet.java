@@ -167,7 +167,7 @@ DataBaseAdapter = DataBaseAdapter.open();
 	String sql = " SELECT * from OrgColorPanel where OrgId="+DatabaseUtils.sqlEscapeString(OrgId); 
 	Cursor cursor = DataBaseAdapter.getSqlQueryData(sql,null);
 	// If the organisation has any colour rows, each colour is taken by Type: 4 for text, 2 for
-	// tab, 3 for the status bar and 5 for lines. A Type with no row leaves that colour as "".
+	// tab, 3 for the status bar and 5 for lines. A Type with no row is filled from DefaultColor below.
 	if(cursor.getCount()>0){
 	
 			sql = " SELECT * from OrgColorPanel where OrgId="+DatabaseUtils.sqlEscapeString(OrgId)+" and Type=4"; 
@@ -193,16 +193,16 @@ DataBaseAdapter = DataBaseAdapter.open();
 			LineColor=	cursor.getString(cursor.getColumnIndex("Color"));
 			}
 	}
-	else{
-		// This fallback runs only when the organisation has no colour rows at all. The first
-		// DefaultColor row supplies all four colours.
+	if(TextColor.equals("") || TabColor.equals("") || TabSColor.equals("") || LineColor.equals("")){
+		// This fallback runs when the organisation lacks a row for any colour. The first
+		// DefaultColor row supplies each colour that is still empty.
 		sql = " SELECT * from DefaultColor "; 
 		cursor = DataBaseAdapter.getSqlQueryData(sql,null);
 		if(cursor.getCount()>0){
-		TabColor=	cursor.getString(cursor.getColumnIndex("TabColor"));
-		TabSColor=	cursor.getString(cursor.getColumnIndex("TabSColor"));
-		LineColor=	cursor.getString(cursor.getColumnIndex("LineColor"));
-		TextColor=	cursor.getString(cursor.getColumnIndex("TextColor"));
+		if(TabColor.equals("")) TabColor=	cursor.getString(cursor.getColumnIndex("TabColor"));
+		if(TabSColor.equals("")) TabSColor=	cursor.getString(cursor.getColumnIndex("TabSColor"));
+		if(LineColor.equals("")) LineColor=	cursor.getString(cursor.getColumnIndex("LineColor"));
+		if(TextColor.equals("")) TextColor=	cursor.getString(cursor.getColumnIndex("TextColor"));
 		}
 	}
     LinearLayout lin=(LinearLayout) v.findViewById(R.id.buttonlayout);
@@ -230,9 +230,8 @@ backcal.setOnClickListener(new View.OnClickListener() {
 	
 	}
 	});
-// ToDay carries the current time, while the parsed EndDate is midnight. On the end date itself
-// ToDay is therefore after d, and the compareTo==0 branch almost never fires, so the survey counts
-// as expired from the start of its end day.
+// ToDay is cut to midnight of the current day, like the parsed EndDate. On the end date itself
+// ToDay therefore equals d, the compareTo==0 branch fires, and the survey stays open that day.
 Date ToDay=new Date();
 SimpleDateFormat dateFormatter;
 Date d = null; 
@@ -241,6 +240,7 @@ try {
 	// before/after calls below then throw a NullPointerException.
 	dateFormatter = new SimpleDateFormat("dd MMMM, yyyy");
 	d=dateFormatter.parse(EndDate); 
+	ToDay=dateFormatter.parse(dateFormatter.format(ToDay));
 } catch (ParseException e1) {
 	e1.printStackTrace();
 } 
