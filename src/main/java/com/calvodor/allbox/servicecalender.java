@@ -112,9 +112,8 @@ public class servicecalender extends Fragment implements
 		DataBaseAdapter = new DataBaseAdapter(rootView.getContext(), "");
 		DataBaseAdapter = DataBaseAdapter.open();
 		Cursor cursor;
-		// Colours come from OrgColorPanel when the organisation has rows there, and otherwise from
-		// DefaultColor. Any colour that is not found stays "", and Color.parseColor throws on it
-		// later.
+		// Colours come from OrgColorPanel when the organisation has rows there, and each one still
+		// empty from DefaultColor.
 		cursor = DataBaseAdapter
 				.getSqlQueryData(
 						" SELECT * from OrgColorPanel where OrgId="
@@ -165,16 +164,18 @@ public class servicecalender extends Fragment implements
 
 				ActionBarCol = cursor.getString(cursor.getColumnIndex("Color"));
 			}
-		} else {
+		}
+		if (TabColor.equals("") || TabSColor.equals("") || LineColor.equals("")
+				|| TextColor.equals("") || ThirdTab.equals("") || ActionBarCol.equals("")) {
 			cursor = DataBaseAdapter.getSqlQueryData(
 					" SELECT * from DefaultColor ", null);
 			if (cursor.getCount() > 0) {
-				TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
-				TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
-				LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
-				TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
-				ThirdTab = cursor.getString(cursor.getColumnIndex("ThirdTab"));
-				ActionBarCol = cursor
+				if (TabColor.equals("")) TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
+				if (TabSColor.equals("")) TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
+				if (LineColor.equals("")) LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
+				if (TextColor.equals("")) TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
+				if (ThirdTab.equals("")) ThirdTab = cursor.getString(cursor.getColumnIndex("ThirdTab"));
+				if (ActionBarCol.equals("")) ActionBarCol = cursor
 						.getString(cursor.getColumnIndex("ActionBar"));
 			}
 
@@ -451,6 +452,7 @@ public class servicecalender extends Fragment implements
 			// end. fdet set to "1" hides grid outlines while the dialog is open.
 			Detect = 0;
 			fdet = "1";
+			TimeF = ""; TimeT = "";
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.add_service_calender_event);
 			final Calendar newCalendar = Calendar.getInstance();
@@ -562,7 +564,7 @@ public class servicecalender extends Fragment implements
 				shape.getPaint().setColor(Color.parseColor(TabColor));
 				ClipDrawable clip = new ClipDrawable(shape, Gravity.LEFT,
 						ClipDrawable.HORIZONTAL);
-				btnSave.setBackground(clip);
+				btnSave.setBackgroundDrawable(clip);
 				// Replaces the clip drawable that was just set. The cast below depends on
 				// buttonshapee inflating to a GradientDrawable.
 				btnSave.setBackgroundResource(R.drawable.buttonshapee);
@@ -599,7 +601,7 @@ public class servicecalender extends Fragment implements
 
 				try {
 					SimpleDateFormat dateFormatter = new SimpleDateFormat(
-							"dd-MMM-yyyy");
+							"dd-MMM-yyyy", Locale.US);
 					parsedDate = dateFormatter.parse(StartDate);
 
 					SimpleDateFormat df = new SimpleDateFormat("yyyy");
@@ -933,11 +935,12 @@ public class servicecalender extends Fragment implements
 											.toString().split("/");
 
 									// The dates are parsed as dd/MM/yyyy, and an equal From and To
-									// date is allowed. A parse failure leaves null, and the
-									// resulting exception is caught by the outer handler.
-									if (parsedDate1.before(parsedDate2)
+									// date is allowed. A parse failure leaves null, and the save
+									// is then rejected with the date message below.
+									if (parsedDate1 != null && parsedDate2 != null
+											&& (parsedDate1.before(parsedDate2)
 											|| parsedDate1
-													.compareTo(parsedDate2) == 0) {
+													.compareTo(parsedDate2) == 0)) {
 										if (!TimeF.equals("")) {
 											SimpleDateFormat dfT = new SimpleDateFormat(
 													"dd/MM/yyyy HH:mm",
@@ -1069,6 +1072,15 @@ public class servicecalender extends Fragment implements
 																txtTTime.getText()
 																		.toString());
 														Values.put("Type", "2");
+														// A new event's row is added before its reminder is set, so
+														// that the alarm's request code and EventId are the row's own
+														// Pkid, as an edited event's are.
+														if (pkid.equals("0")) {
+															EventId = String.valueOf(DataBaseAdapter
+																	.insertEntry(
+																			"CalenderEvent",
+																			Values));
+														}
 
 														if (chkAgree
 																.isChecked()) {
@@ -1139,16 +1151,14 @@ public class servicecalender extends Fragment implements
 																		"Datess",
 																		dtStartDate
 																				.getTimeInMillis());
-																// Alarms share the EventId request code. For a new
-																// event, EventId is still "0" or left from an
-																// earlier edit, so new events can replace each
-																// other's pending reminders.
+																// The event's Pkid is the request code, so each
+																// event has its own alarm.
 																PendingIntent pi = PendingIntent
 																		.getBroadcast(
 																				getActivity(),
 																				Integer.parseInt(EventId),
 																				i,
-																				PendingIntent.FLAG_ONE_SHOT);
+																				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 																AlarmManager alarmManager = (AlarmManager) getActivity()
 																		.getSystemService(
 																				Context.ALARM_SERVICE);
@@ -1169,11 +1179,15 @@ public class servicecalender extends Fragment implements
 														Values.put("IsRead",
 																"0");
 
+														// A new event's row, added above, is completed by its
+														// Pkid.
 														if (pkid.equals("0")) {
 															DataBaseAdapter
-																	.insertEntry(
+																	.updateEntry(
 																			"CalenderEvent",
-																			Values);
+																			Values,
+																			"Pkid = ?",
+																			new String[] { EventId });
 															Values.clear();
 															dialog.dismiss();
 															Toast.makeText(
@@ -1294,14 +1308,13 @@ public class servicecalender extends Fragment implements
 	}
 
 	/**
-	 * Rebuilds the adapter for the new month. The day of _calendar is kept, so the month title can
-	 * show a date that rolled over. For example, day 31 set into a 30-day month becomes the 1st of
-	 * the month after.
+	 * Rebuilds the adapter for the new month. The day of _calendar is set to the 1st, so the month
+	 * title always matches the month shown in the grid.
 	 */
 	private void setGridCellAdapterToDate(int month, int year, View rootView) {
 		adapter = new GridCellAdapter(rootView.getContext(),
 				R.id.calendar_day_gridcell, month, year);
-		_calendar.set(year, month - 1, _calendar.get(Calendar.DAY_OF_MONTH));
+		_calendar.set(year, month - 1, 1);
 		currentMonth.setText(DateFormat.format(dateTemplate,
 				_calendar.getTime()));
 		adapter.notifyDataSetChanged();
@@ -1503,7 +1516,7 @@ public class servicecalender extends Fragment implements
 			// Find Number of Events
 
 			eventsPerMonthMap = findNumberOfEventsPerMonth(year, month);
-			dateFormatter = new SimpleDateFormat("dd-MMM-yyyy");
+			dateFormatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 		}
 
 		private String getMonthAsString(int i) {
@@ -1685,7 +1698,7 @@ public class servicecalender extends Fragment implements
 				e.printStackTrace();
 			}
 			String cal;
-			java.text.DateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
+			java.text.DateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 			cal = df.format(Calendar.getInstance().getTime());
 			try {
 				Today = dateFormatter.parse(cal);
@@ -1699,8 +1712,10 @@ public class servicecalender extends Fragment implements
 							+ "') and DATE(EndDate) >=  DATE('"
 							+ sdf.format(newDate.getTime()) + "') and OrgId="
 							+ OrgId, null);
+			int eventCount = cursor.getCount();
+			cursor.close();
 			// Outline upcoming days that have at least one event
-			if ((cursor.getCount() >= 1)
+			if ((eventCount >= 1)
 					&& (parsedDate.after(Today) || parsedDate
 							.compareTo(Today) == 0)
 					&& !fdet.equals("1") && !theyear.equals("0")) {
@@ -1840,7 +1855,7 @@ public class servicecalender extends Fragment implements
 				}
 				if (data == false) {
 					String cal;
-					java.text.DateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
+					java.text.DateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 					cal = df.format(Calendar.getInstance().getTime());
 					Date Today = new Date();
 					try {
@@ -2069,14 +2084,18 @@ public class servicecalender extends Fragment implements
 												Intent i = new Intent(
 														getActivity(),
 														OnAlarmReceiver.class);
-												// This uses the fragment's EventId field, not this
-												// row's id, so it only holds whatever the last add
-												// or edit dialog left there. It is also parsed as an
-												// int below to form the PendingIntent request code.
-												i.putExtra("EventId", EventId);
+												// This uses this row's EventId, or its Pkid when the
+												// EventId is "0". It is also parsed as an int below
+												// to form the PendingIntent request code.
+												String rowEventId = cursor.getString(cursor
+														.getColumnIndex("EventId"));
+												if (rowEventId.equals("0")) {
+													rowEventId = cursor.getString(cursor
+															.getColumnIndex("Pkid"));
+												}
+												i.putExtra("EventId", rowEventId);
 												// The alarm fires one day before the event's start.
-												// The same earlier time is also sent as "Datess" and
-												// shown in the message's From date.
+												// The same earlier time is also sent as "Datess".
 												dtStartDate
 														.set(Calendar.DATE,
 																dtStartDate
@@ -2094,8 +2113,7 @@ public class servicecalender extends Fragment implements
 																		.getColumnIndex("Wheres"))
 																+ ","
 																+ "From : "
-																+ sdf.format(dtStartDate
-																		.getTime())
+																+ dates
 																+ " to "
 																+ sdf.format(dtEndDate
 																		.getTime())
@@ -2113,7 +2131,7 @@ public class servicecalender extends Fragment implements
 												PendingIntent pi = PendingIntent
 														.getBroadcast(
 																getActivity(),
-																Integer.parseInt(EventId),
+																Integer.parseInt(rowEventId),
 																i,
 																PendingIntent.FLAG_ONE_SHOT);
 												AlarmManager alarmManager = (AlarmManager) getActivity()
@@ -2322,7 +2340,7 @@ public class servicecalender extends Fragment implements
 	 * stays null and format throws.
 	 */
 	public String convertTo24Hour(String Time) {
-		SimpleDateFormat f1 = new SimpleDateFormat("hh:mm a");
+		SimpleDateFormat f1 = new SimpleDateFormat("hh:mm a", Locale.US);
 		Date d = null;
 		try {
 			d = f1.parse(Time);
