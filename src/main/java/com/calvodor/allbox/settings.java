@@ -238,7 +238,7 @@ public class settings extends DialogFragment
 					@Override
 					public void onClick(View v) 
 					{
-						if(usageonoff.equals("1"))
+						if("1".equals(usageonoff))
 						{
 							Cursor cursor=DataBaseAdapter.getSqlQueryData(" update AlertSettings  set IsOn=0 where Type='DataOnOff'",null);
 							cursor.getCount();
@@ -1119,7 +1119,7 @@ public class settings extends DialogFragment
 						                                      	 		   values.put(Events.DTEND, dtEndDate.getTimeInMillis());
 						                                      	 		   values.put(Events.TITLE, OrgName+" "+curOrg.getString(curOrg.getColumnIndex("BillMonth")));
 						                                      	 		   values.put(Events.DESCRIPTION, "Please download your "+OrgName+" bill of "+curOrg.getString(curOrg.getColumnIndex("BillMonth")).replace("Bill :", "")+" from allbox");
-																 		   values.put(Events.CALENDAR_ID, iTesNo);
+																 		   values.put(Events.CALENDAR_ID, 1);
 						                                      	 		   values.put(Events.ALL_DAY, 0);
 						                                      	 		   values.put(Events.HAS_ALARM, 1);
 						                                      	 		   iTesNo++;
@@ -1326,7 +1326,7 @@ public class settings extends DialogFragment
 							                                      	 		   values.put(Events.TITLE, curOrg.getString(curOrg.getColumnIndex("Title")));
 							                                      	 		   values.put(Events.DESCRIPTION, curOrg.getString(curOrg.getColumnIndex("Description")));
 							                                      	 		   values.put(Events.EVENT_LOCATION, curOrg.getString(curOrg.getColumnIndex("Wheres")));
-																	 		   values.put(Events.CALENDAR_ID, iTesNo);
+																	 		   values.put(Events.CALENDAR_ID, 1);
 							                                      	 		   values.put(Events.ALL_DAY, 0);
 							                                      	 		   values.put(Events.HAS_ALARM, 1);
 							                                      	 		   iTesNo++;
@@ -1964,7 +1964,7 @@ public class settings extends DialogFragment
 	
 	@SuppressLint("SimpleDateFormat")
 	public String convertTo24Hour(String Time){
-	    DateFormat f1 = new SimpleDateFormat("hh:mm a");
+	    DateFormat f1 = new SimpleDateFormat("hh:mm a", Locale.US);
 	    Date d = null;
 		try {
 			d = f1.parse(Time);
@@ -1973,7 +1973,7 @@ public class settings extends DialogFragment
 		} catch (java.text.ParseException e) {
 			e.printStackTrace();
 		}
-	    DateFormat f2 = new SimpleDateFormat("HH:mm");
+	    DateFormat f2 = new SimpleDateFormat("HH:mm", Locale.US);
 	    String x = f2.format(d);
 	    return x;
 	}
@@ -2011,17 +2011,17 @@ public class settings extends DialogFragment
 					TextColor=cursor.getString(cursor.getColumnIndex("Color"));
 				}
 			}
-			else
+			if(ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals(""))
 			{
 				cursor=DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ",null);
 				
 				if (cursor.getCount() > 0)
 				{
-					ActionBarCol=cursor.getString(cursor.getColumnIndex("ActionBar"));
-					TabColor=cursor.getString(cursor.getColumnIndex("TabColor"));
-					TabSColor=cursor.getString(cursor.getColumnIndex("TabSColor"));
-					LineColor=cursor.getString(cursor.getColumnIndex("LineColor"));
-					TextColor=cursor.getString(cursor.getColumnIndex("TextColor"));
+					if(ActionBarCol.equals("")) ActionBarCol=cursor.getString(cursor.getColumnIndex("ActionBar"));
+					if(TabColor.equals("")) TabColor=cursor.getString(cursor.getColumnIndex("TabColor"));
+					if(TabSColor.equals("")) TabSColor=cursor.getString(cursor.getColumnIndex("TabSColor"));
+					if(LineColor.equals("")) LineColor=cursor.getString(cursor.getColumnIndex("LineColor"));
+					if(TextColor.equals("")) TextColor=cursor.getString(cursor.getColumnIndex("TextColor"));
 				}
 			}
 		}
