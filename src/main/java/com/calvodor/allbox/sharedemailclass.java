@@ -113,7 +113,8 @@ public class sharedemailclass extends BaseAdapter {
 
 				holder.OrgName = (TextView) convertView
 						.findViewById(R.id.txtOrgName);
-				holder.OrgName.setTextColor(R.color.textblackcolor1);
+				holder.OrgName.setTextColor(context.getResources().getColor(
+						R.color.textblackcolor1));
 				holder.OrgName.setTypeface(holder.TOpenSansRegular);
 				holder.Close = (ImageButton) convertView
 						.findViewById(R.id.imgClose);
@@ -138,6 +139,7 @@ public class sharedemailclass extends BaseAdapter {
 			holder.OrgName.setText(items.get(position).getTitle());
 
 			// The item keeps its row view so the delete handler can hide that row directly.
+			holder.relrow.setVisibility(View.VISIBLE);
 			items.get(position).setTableView(holder.relrow);
 			// The bean travels on the button's tag, so the click handler works on the item that
 			// was bound when the click happened.
@@ -229,8 +231,8 @@ public class sharedemailclass extends BaseAdapter {
 															String[] Str = Msg
 																	.split(",");
 															// A non-empty Msg is split on commas and Str[1] is
-															// shown as the toast text, so the server message
-															// must contain at least one comma.
+															// shown as the toast text when present, otherwise
+															// the whole Msg is shown.
 															if(Str.length>0)
 															{
 																DataBaseAdapter baseAdapter;
@@ -265,7 +267,7 @@ public class sharedemailclass extends BaseAdapter {
 																madapter.notifyDataSetChanged();
 																Toast.makeText(
 																		v.getContext(),
-																		Str[1],
+																		Str.length > 1 ? Str[1] : Msg,
 																		Toast.LENGTH_LONG)
 																		.show();
 															}
