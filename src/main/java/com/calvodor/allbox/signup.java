@@ -444,7 +444,7 @@ public class signup extends FragmentActivity {
 		     Pattern pattern;
 		     Matcher matcher;
 
-	       String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+	       String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
 
 		     pattern = Pattern.compile(EMAIL_PATTERN);
 		     matcher = pattern.matcher(email);
