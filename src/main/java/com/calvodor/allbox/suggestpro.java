@@ -92,7 +92,10 @@ public class suggestpro extends DialogFragment {
 	         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	    	 getDialog().getWindow().getAttributes().windowAnimations = R.style.Fadein;
 	         getDialog().getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT);
-	 	     getDialog().getWindow().setStatusBarColor(Color.parseColor(TabSColor));
+	 	     if (!TabSColor.equals(""))
+	 	     {
+	 	    	 getDialog().getWindow().setStatusBarColor(Color.parseColor(TabSColor));
+	 	     }
 	    }
     }
 	private void init(View rootView) 
@@ -444,8 +447,8 @@ public class suggestpro extends DialogFragment {
 	/**
 	 * Loads the theme colours for OrgIds from the local database. If the org has at least one
 	 * OrgColorPanel row, each Type is read separately: 1 action bar, 2 tab, 3 status bar, 5 line,
-	 * 4 text. A Type with no row keeps its previous value. If OrgIds is empty or has no rows, the
-	 * first DefaultColor row supplies all five.
+	 * 4 text. The first DefaultColor row supplies each colour still empty, or all five when
+	 * OrgIds is empty.
 	 */
 	void resetdata() {
 		if(!OrgIds.equals("")) {
@@ -473,15 +476,15 @@ public class suggestpro extends DialogFragment {
 					TextColor = objCursor.getString(objCursor.getColumnIndex("Color"));
 				}
 			}
-			else
+			if (ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals(""))
 			{
 				objCursor= DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ",null);
 				if (objCursor.getCount() > 0) {
-					ActionBarCol = objCursor.getString(objCursor.getColumnIndex("ActionBar"));
-					TabColor = objCursor.getString(objCursor.getColumnIndex("TabColor"));
-					TabSColor = objCursor.getString(objCursor.getColumnIndex("TabSColor"));
-					LineColor = objCursor.getString(objCursor.getColumnIndex("LineColor"));
-					TextColor = objCursor.getString(objCursor.getColumnIndex("TextColor"));
+					if (ActionBarCol.equals("")) ActionBarCol = objCursor.getString(objCursor.getColumnIndex("ActionBar"));
+					if (TabColor.equals("")) TabColor = objCursor.getString(objCursor.getColumnIndex("TabColor"));
+					if (TabSColor.equals("")) TabSColor = objCursor.getString(objCursor.getColumnIndex("TabSColor"));
+					if (LineColor.equals("")) LineColor = objCursor.getString(objCursor.getColumnIndex("LineColor"));
+					if (TextColor.equals("")) TextColor = objCursor.getString(objCursor.getColumnIndex("TextColor"));
 				}
 			}
 		}
