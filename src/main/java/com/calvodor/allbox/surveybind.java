@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -67,6 +68,8 @@ public class surveybind  extends ArrayAdapter<surveysearchbind> {
                 holder.ViewLine = (View)convertView.findViewById(R.id.ViewLine);
                 holder.lblTitle.setTypeface(TOpenSansRegular);
                 holder.RelClose = (RelativeLayout) convertView.findViewById(R.id.RelClose);
+                holder.defaultIcon = holder.imgicon.getDrawable();
+                holder.defaultBackground = holder.RelClose.getBackground();
                 // The item keeps a reference to the row's views; these are set again below because
                 // a recycled row now belongs to a different item.
                 items.get(position).setTableView(holder.RelClose);
@@ -77,8 +80,8 @@ public class surveybind  extends ArrayAdapter<surveysearchbind> {
                 holder = (ViewHolder) convertView.getTag();
             }
             // IsRead must be non-null here, or the row stops binding at this point. The "1" state
-            // switches the date to black and the title to bold; nothing puts these back for other
-            // states, so a recycled row can keep them.
+            // switches the date to black and the title to bold; other states put back the
+            // default date colour and regular title.
             if(items.get(position).getIsRead().equals("1"))
             {
                 String  OpenSansRegular="fonts/OpenSans-Regular.ttf";
@@ -87,6 +90,13 @@ public class surveybind  extends ArrayAdapter<surveysearchbind> {
                 holder.MsgDate.setTextColor(context.getResources().getColor(R.color.black));
                 holder.lblTitle.setTypeface(TOpenSansRegular,1);
                 holder.MsgDate.setTypeface(TOpenSansRegular);
+            }
+            else
+            {
+                Typeface TOpenSansRegular = Typeface.createFromAsset(
+                        context.getAssets(),"fonts/OpenSans-Regular.ttf");
+                holder.MsgDate.setTextColor(context.getResources().getColor(R.color.textblackcolor1));
+                holder.lblTitle.setTypeface(TOpenSansRegular,Typeface.NORMAL);
             }
             holder.MsgDate.setText(items.get(position).getDtTime());
             String al=items.get(position).getSubject();
@@ -107,16 +117,17 @@ public class surveybind  extends ArrayAdapter<surveysearchbind> {
                 holder.imgSel.setVisibility(View.GONE);
             }
 
-            // The check mark and highlight are only applied here. The unchecked branch changes the
-            // icon only for "S" or "R" and never clears the background, so a recycled row can stay
-            // highlighted.
+            // The check mark and highlight are only applied here. The unchecked branch restores the
+            // row's original icon and background, then changes the icon for "S" or "R".
             if(items.get(position).isChecked())
             {
                 holder.imgicon.setImageResource(R.drawable.check);
-                holder.RelClose.setBackgroundColor(context.getResources().getColor(R.color.selectedGridColor));
+                holder.RelClose.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.selectedGridColor)));
             }
             else
             {
+                holder.RelClose.setBackgroundDrawable(holder.defaultBackground);
+                holder.imgicon.setImageDrawable(holder.defaultIcon);
                 if(items.get(position).getImgType().equals("S"))
                 {
                     holder.imgicon.setImageDrawable(context.getResources().getDrawable(R.drawable.surveyblack));
@@ -181,5 +192,6 @@ public class surveybind  extends ArrayAdapter<surveysearchbind> {
         ImageView imgicon,imgSel;
         View ViewLine;
         RelativeLayout RelClose;
+        Drawable defaultIcon,defaultBackground;
     }
 }
