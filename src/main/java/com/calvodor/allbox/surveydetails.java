@@ -171,7 +171,7 @@ public class surveydetails extends DialogFragment {
 
 		// Organisation-specific colors take priority when any OrgColorPanel row exists for OrgId.
 		// Each Type (1 action bar, 2 tab, 3 status bar, 4 text, 5 line) is read separately. A
-		// missing Type leaves its color as "".
+		// missing Type leaves its color as "" for the fallback below.
 		Cursor cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId="+DatabaseUtils.sqlEscapeString(OrgId), null);
 		if(cursor.getCount()>0)
 		{
@@ -198,17 +198,17 @@ public class surveydetails extends DialogFragment {
 			if(cursor.getCount()>0)
 			{LineColor = cursor.getString(cursor.getColumnIndex("Color")); }
 		}
-		else
+		if(TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals("") || ActionBarCol.equals(""))
 		{
-			// Fallback palette, used only when the organisation has no color rows at all.
+			// Fallback palette, used for each color the organisation has no row for.
 			cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
 			if(cursor.getCount()>0)
 			{
-				 TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
-				 TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
-				 LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
-				 TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
-				 ActionBarCol = cursor.getString(cursor.getColumnIndex("ActionBar"));
+				 if(TabColor.equals("")) TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
+				 if(TabSColor.equals("")) TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
+				 if(LineColor.equals("")) LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
+				 if(TextColor.equals("")) TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
+				 if(ActionBarCol.equals("")) ActionBarCol = cursor.getString(cursor.getColumnIndex("ActionBar"));
 			}	
 		}
 		
@@ -265,10 +265,10 @@ public class surveydetails extends DialogFragment {
 			    }
 	 
 			 try {
-				 	SimpleDateFormat dateFormatter1 = new SimpleDateFormat("dd MMM yyyy");
+				 	SimpleDateFormat dateFormatter1 = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 			      // toGMTString yields text such as "5 Mar 2024 10:00:00 GMT". The "dd MMM yyyy"
-			      // pattern parses the leading date and ignores the rest. Month names must parse
-			      // in the default locale.
+			      // pattern parses the leading date and ignores the rest. Its month names are
+			      // English in every locale.
 			      ToDay = dateFormatter1.parse(ToDay.toGMTString());
 			    } catch (ParseException e) {
 			      e.printStackTrace(); 
@@ -383,7 +383,7 @@ public class surveydetails extends DialogFragment {
 					 
 					
 					// The Handler is bound to the calling thread's looper, so run() executes on
-					// the UI thread. The network call is not moved off that thread.
+					// the UI thread. The network call itself runs on a worker thread.
 					Handler handlerw = new Handler();
 					handlerw.postDelayed(new Runnable() {
 						  @SuppressLint("HandlerLeak")
@@ -632,20 +632,39 @@ public class surveydetails extends DialogFragment {
 					  public void run() {
 					       try
 					       {
-							 webservicecall com=new webservicecall();
+							 final webservicecall com=new webservicecall();
 									  String ConnectionCheck=com.CheckConnection(view.getContext());
 									  // CheckConnection returns "1" when online. Any other value
 									  // dismisses the dialog without calling the API.
 									  if(ConnectionCheck.equals("1"))
 									  {	
-										  List<NameValuePair> params = new ArrayList<NameValuePair>();
+										  final List<NameValuePair> params = new ArrayList<NameValuePair>();
 										     
 										     params.add(new BasicNameValuePair("OrgId",OrgId));
 										     params.add(new BasicNameValuePair("QueId",QueId));
 										  
-										     String jsonStr = com.CallApi(view.getContext().getResources().getString(R.string.azurestring)+"/api/getpercofquestionoptionwise/", params);
-								    	  
-					   						threadMsg(jsonStr);
+										     final String url = view.getContext().getResources().getString(R.string.azurestring)+"/api/getpercofquestionoptionwise/";
+										     new Thread(new Runnable() {
+										    	 @Override
+										    	 public void run() {
+										    		 String result = null;
+										    		 try { result = com.CallApi(url, params); }
+										    		 catch (Exception e) { e.printStackTrace(); }
+										    		 final String jsonStr = result;
+										    		 handler.post(new Runnable() {
+										    			 @Override
+										    			 public void run() {
+										    				 try { threadMsg(jsonStr); }
+										    				 catch (Exception o) {
+										    					 o.printStackTrace();
+										    					 pg.setVisibility(View.GONE);
+										    					 dialogFragment.dismiss();
+										    					 Toast.makeText(getActivity(), "An unexpected error has occurred. Please try again,", Toast.LENGTH_LONG).show();
+										    				 }
+										    			 }
+										    		 });
+										    	 }
+										     }).start();
 									  }	
 									  else
 									  {
@@ -918,8 +937,8 @@ public class surveydetails extends DialogFragment {
 			    					  
 			    				  Handler	handlerw = new Handler();
 			    					// The Handler is again bound to the UI thread's looper. The
-			    					// post only delays the API call by one second; it does not run
-			    					// it on another thread.
+			    					// post only delays the API call by one second; the call itself
+			    					// runs on a worker thread.
 			    					handlerw.postDelayed(new Runnable() {
 			    						  @SuppressLint("HandlerLeak")
 			    						  private final Handler handler = new Handler() {
@@ -999,18 +1018,38 @@ public class surveydetails extends DialogFragment {
 			    					  public void run() {
 			    					       try
 			    					       {
-			    									  webservicecall com=new webservicecall();
+			    									  final webservicecall com=new webservicecall();
 			    									 	  String UserId=com.getUserId(view.getContext());
 			    									     	
-			    									     List<NameValuePair> params = new ArrayList<NameValuePair>();
+			    									     final List<NameValuePair> params = new ArrayList<NameValuePair>();
 			    									   
 			    									     params.add(new BasicNameValuePair("OrgId",OrgId));
 			    									     params.add(new BasicNameValuePair("UserId",UserId));
 			    									     params.add(new BasicNameValuePair("QueId",cursor.getString(cursor.getColumnIndex("QueId"))));
 			    									     params.add(new BasicNameValuePair("OptionId",Integer.toString(selectedBtn)));
 			    									     params.add(new BasicNameValuePair("SubMemId",cursor.getString(cursor.getColumnIndex("SubMemId"))));
-			    									     String jsonStr = com.CallApi(getResources().getString(R.string.azurestring)+"/api/insertoptionansbyapp/", params);
-			    									     threadMsg(jsonStr);
+			    									     final String url = getResources().getString(R.string.azurestring)+"/api/insertoptionansbyapp/";
+			    									     new Thread(new Runnable() {
+			    									    	 @Override
+			    									    	 public void run() {
+			    									    		 String result = null;
+			    									    		 try { result = com.CallApi(url, params); }
+			    									    		 catch (Exception e) { e.printStackTrace(); }
+			    									    		 final String jsonStr = result;
+			    									    		 handler.post(new Runnable() {
+			    									    			 @Override
+			    									    			 public void run() {
+			    									    				 try { threadMsg(jsonStr); }
+			    									    				 catch (Exception o) {
+			    									    					 o.printStackTrace();
+			    									    					 pg.setVisibility(View.GONE);
+			    									    					 dialogFragment.dismiss();
+			    									    					 Toast.makeText(getActivity(), "An unexpected error has occurred. Please try again,", Toast.LENGTH_LONG).show();
+			    									    				 }
+			    									    			 }
+			    									    		 });
+			    									    	 }
+			    									     }).start();
 			    								  }
 			    					       catch(Exception o)
 			    					       {
