@@ -243,6 +243,7 @@ void settitle(final Context context,final FragmentActivity activity,final String
 		 if(cursor1.getCount()>=1)
 		 {
 			 USerId  = cursor1.getString(cursor1.getColumnIndex("UserId"));
+			 DataBaseALogin1.close();
 		 }
 		 else
 		 {
@@ -303,6 +304,7 @@ void settitle(final Context context,final FragmentActivity activity,final String
          {
          	value="1";
          }  
+		 DataBaseALogin1.close();
 		 return value;
 	}
 	
