@@ -10,14 +10,16 @@ import com.calvodor.allbox.WakeIntentService;
 public class OnAlarmReceiver extends BroadcastReceiver
 {
     /**
-     * The wake lock is taken before any branch, so it is held even when an empty message means no
-     * service gets started.
+     * The wake lock is taken only when a service gets started, so an empty message leaves it
+     * untouched.
      */
     @Override
     public void onReceive(Context context, Intent intent)
     {
 //Acquire the lock
-    	WakeIntentService.acquireStaticLock(context);
+    	if (!intent.hasExtra("Msg") || !intent.getStringExtra("Msg").equals("")) {
+    		WakeIntentService.acquireStaticLock(context);
+    	}
     	
 		if (intent.hasExtra("Msg")) {
 			
