@@ -83,7 +83,7 @@ public class OutBoxGrid extends Fragment {
 		DataBaseAdapter = DataBaseAdapter.open();
 		lmtError = (LinearLayout) view.findViewById(R.id.lmtError);
 		GvInboxMsg = (GridView) view.findViewById(R.id.InboxGV);
-		// Stays empty when there are no arguments, which leaves the queries below ending in
+		// Stays empty when there are no arguments, which leaves the message query below ending in
 		// "OrgId=" with nothing after it.
 		OrgId = "";
 		Bundle b = getArguments();
@@ -93,15 +93,16 @@ public class OutBoxGrid extends Fragment {
 
 		rootView = view;
 
-		// Use the organisation's own colours if it has any, otherwise the defaults
-		Cursor cursor = DataBaseAdapter
+		// Use the organisation's own colours if it has any, otherwise the defaults; an empty OrgId
+		// skips the organisation's query.
+		Cursor cursor = "".equals(OrgId) ? null : DataBaseAdapter
 				.getSqlQueryData(
 						" SELECT * from OrgColorPanel where OrgId=" + OrgId,
 						null);
 		// Any OrgColorPanel row for the organisation switches to per-organisation colours; Type 4
 		// gives the text colour and Type 5 the line colour, and either stays empty if its row is
 		// missing.
-		if (cursor.getCount() > 0) {
+		if (cursor != null && cursor.getCount() > 0) {
 			cursor = DataBaseAdapter.getSqlQueryData(
 					" SELECT * from OrgColorPanel where OrgId=" + OrgId
 							+ " and Type=4", null);
