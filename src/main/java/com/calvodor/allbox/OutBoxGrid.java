@@ -281,9 +281,8 @@ public class OutBoxGrid extends Fragment {
 							Title[i] = (cursor.getString(cursor
 									.getColumnIndex("Title")));
 
-							// A MsgDate that fails to parse leaves ds null, and formatting it then
-							// throws, which the outer catch takes; the handler is then never
-							// posted and the grid keeps its old contents.
+							// A MsgDate that fails to parse leaves ds null, and the stored text is
+							// then shown as it is.
 							Date ds = null;
 							try {
 								SimpleDateFormat dateFormatter1 = new SimpleDateFormat(
@@ -292,6 +291,8 @@ public class OutBoxGrid extends Fragment {
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
+							String EndDate = cursor.getString(cursor.getColumnIndex("MsgDate"));
+							if (ds != null) {
 							final SimpleDateFormat df = new SimpleDateFormat("yyyy");
 							final String years = df.format(ds);
 
@@ -304,7 +305,8 @@ public class OutBoxGrid extends Fragment {
 							// English locale. The month is stored zero-based, hence the minus one.
 							final Calendar _calendar = Calendar.getInstance(Locale.getDefault());
 							_calendar.set(Integer.parseInt(years),Integer.parseInt(mm)-1, Integer.parseInt(dd));
-							String EndDate = DateFormat.format(dateTemplate, _calendar.getTime()).toString();
+							EndDate = DateFormat.format(dateTemplate, _calendar.getTime()).toString();
+							}
 							Date[i] = EndDate;
 							Type[i] = "";
 							i++;
