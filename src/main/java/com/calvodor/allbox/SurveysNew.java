@@ -260,6 +260,7 @@ public class SurveysNew extends DialogFragment implements SurveysInnrNew.ViewHol
             public void onClick(View v) {
 
                 try {
+                    Collections.sort(listpos, Collections.reverseOrder());
                     for (int i = 0; i < listpos.size(); i++) {
 
                         DataBaseAdapter.getSqlQueryData("update SurveyQuestion set IsDeleted=1 where QueId =?", new String[]{ mItems.get(listpos.get(i)).getQueId() });
