@@ -560,9 +560,15 @@ public class SurveysNew extends DialogFragment implements SurveysInnrNew.ViewHol
             listemp.clear();
         } else {
 
-            list.add(mItems.get(position).getQueId());
-            listpos.add(position);
-            listemp.add(mItems.get(position));
+            if (listpos.contains(position)) {
+                list.remove(mItems.get(position).getQueId());
+                listpos.remove(Integer.valueOf(position));
+                listemp.remove(mItems.get(position));
+            } else {
+                list.add(mItems.get(position).getQueId());
+                listpos.add(position);
+                listemp.add(mItems.get(position));
+            }
 
             ttxHeading.setVisibility(View.GONE);
             imgBack.setVisibility(View.GONE);
