@@ -909,8 +909,13 @@ public class InboxMessage extends DialogFragment implements InboxMessageInner.Vi
 			mAdapter.clearSelection();
 			list.clear();listpos.clear();listemp.clear();
 		}else{
-			list.add(mItems.get(position).getMsgId());
-			listpos.add(position);listemp.add(mItems.get(position));
+			if(listpos.contains(position)){
+				list.remove(mItems.get(position).getMsgId());
+				listpos.remove(Integer.valueOf(position));listemp.remove(mItems.get(position));
+			}else{
+				list.add(mItems.get(position).getMsgId());
+				listpos.add(position);listemp.add(mItems.get(position));
+			}
 			ttxHeading.setVisibility(View.GONE);
 			imgBack.setVisibility(View.GONE);imgCrtMsg.setVisibility(View.GONE);imgClose.setVisibility(View.VISIBLE);
 			imgRead.setVisibility(View.VISIBLE);imgDelete.setVisibility(View.VISIBLE);imgOption.setVisibility(View.VISIBLE);
