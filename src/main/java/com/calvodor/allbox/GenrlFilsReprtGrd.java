@@ -665,9 +665,15 @@ public class GenrlFilsReprtGrd extends DialogFragment implements
             listpos.clear();
             listemp.clear();
         } else {
-            list.add(mItems.get(position).getFileId());
-            listpos.add(position);
-            listemp.add(mItems.get(position));
+            if (listpos.contains(position)) {
+                list.remove(mItems.get(position).getFileId());
+                listpos.remove(Integer.valueOf(position));
+                listemp.remove(mItems.get(position));
+            } else {
+                list.add(mItems.get(position).getFileId());
+                listpos.add(position);
+                listemp.add(mItems.get(position));
+            }
             ttxHeading.setVisibility(View.GONE);
             imgBack.setVisibility(View.GONE);
 
