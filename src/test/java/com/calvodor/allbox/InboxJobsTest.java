@@ -210,6 +210,8 @@ public class InboxJobsTest extends OrgScreensTest {
 
 	@Test
 	public void sentRequestsAreListedAndShowTheirDetails() {
+		// The school has set no line colour of its own; the default one is used.
+		server.change(s -> s.colors.removeIf(c -> c.orgId == 5 && c.typeId == 5));
 		signIn();
 		tapBox("GVS");
 		DialogFragment sent = tapTile("Requests", "OutBoxGridNew");
