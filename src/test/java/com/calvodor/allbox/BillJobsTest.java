@@ -162,8 +162,17 @@ public class BillJobsTest extends OrgScreensTest {
 		waitUntil("the requests are listed", () -> requests.getChildCount() == 3);
 		List<String> subjects = new ArrayList<String>();
 		for (View r : rows(requests)) subjects.add(texts(r).get(0));
-		deleteFirstTwo(sent, requests);
+		// The third row, tapped twice, is left out of the selection again.
+		row(requests, 0).performLongClick();
+		row(requests, 2).performClick();
+		row(requests, 2).performClick();
+		row(requests, 1).performClick();
+		click(sent.getView(), R.id.imgDelete);
 		assertEquals("[" + subjects.get(2) + "]", rows("select Subject from OutBoxMessageNew where IsDeleted='false'").toString());
+		// The row left opens as before.
+		waitUntil("the rows are gone", () -> requests.getChildCount() == 1);
+		requests.getChildAt(0).performClick();
+		shown(sent, "OutboxdetNew");
 		rows("insert into OutBoxMessageNew (RequestId, OrgId, IsDeleted) with recursive n(i) as (select 1 union all select i + 1 from n where i < 20) select 900 + i, 5, 'true' from n");
 		click(sent.getView(), R.id.imgBack);
 		sent = tapTile("Requests", "OutBoxGridNew");
