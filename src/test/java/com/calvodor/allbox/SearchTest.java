@@ -277,12 +277,15 @@ public class SearchTest extends AppTest {
 		survey("401", "Annual day", "Which theme should the annual day have?", "Space", "Ocean", "Jungle");
 		survey("404", "Annual sports", "Which day suits the sports?", "Friday", "Saturday");
 		survey("402", "Lunch", "Which lunch menu?", "Rice", "Pasta");
+		// The annual day survey is open until the end of today.
+		db.getSqlQueryData("update SurveyQuestion set EndDate=? where QueId=401", new String[] { day(0) }).getCount();
 		search("Green Valley School", "annual", null, null, R.id.rdSurvey, false);
 		SurveySearch found = shown(SurveySearch.class, "SurveySearch");
 		assertEquals("[Annual day, Annual sports]", firstTexts(results(found)));
 		open(found, 0);
 		searchsurveydet poll = shown(searchsurveydet.class, "searchoffreqdetails");
 		assertTrue(texts(poll.getView()).containsAll(List.of("Annual day", "Which theme should the annual day have?", "Space", "Ocean", "Jungle")));
+		assertEquals(View.VISIBLE, poll.getView().findViewById(R.id.rdOption).getVisibility());
 		((RadioGroup) poll.getView().findViewById(R.id.rdOption)).check(12);
 		poll.getView().findViewById(R.id.btnSave).performClick();
 		waitUntil("the answer is stored", () -> "[#12/GV-1042]".equals(rows("SELECT IsAnswer from SurveyQuestion where QueId=401").toString()));
