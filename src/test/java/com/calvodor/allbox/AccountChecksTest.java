@@ -40,6 +40,8 @@ public class AccountChecksTest extends AccountTest {
 		check(form, R.id.btnSave, "Please enter your e-mail address");
 		type(form, R.id.txtEmailAdd, "tara@allbox");
 		check(form, R.id.btnSave, "Please enter a valid e-mail address");
+		type(form, R.id.txtEmailAdd, "tara@allbox-mail.test");
+		check(form, R.id.btnSave, "Please enter a Password");
 		type(form, R.id.txtEmailAdd, "tara@allbox.test");
 		check(form, R.id.btnSave, "Please enter a Password");
 		type(form, R.id.txtMPassword, "tara1");
@@ -110,6 +112,8 @@ public class AccountChecksTest extends AccountTest {
 		check(login, R.id.btnSave, "Please enter your Username");
 		type(login, R.id.txtEmailId, "demo");
 		check(login, R.id.btnSave, "Invalid Username");
+		type(login, R.id.txtEmailId, "demo@allbox-mail.test");
+		check(login, R.id.btnSave, "Please enter your password");
 		type(login, R.id.txtEmailId, "demo@allbox.test");
 		check(login, R.id.btnSave, "Please enter your password");
 		type(login, R.id.txtPassword, "demo124");
