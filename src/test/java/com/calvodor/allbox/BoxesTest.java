@@ -172,6 +172,15 @@ public class BoxesTest extends HomeTest {
 		screen("dashboardsort").findViewById(R.id.backcal).performClick();
 		homeShows("[CSC 8, GVS 21, MPW 3]");
 		assertEquals("1", rows("select Type from DashboardSort").get(0));
+
+		// Two drags in a row: each box keeps the place it was dropped on.
+		tapActionBar(R.id.ic_sort);
+		GridView grid = (GridView) screen("dashboardsort").findViewById(R.id.Grids);
+		longPress(grid, "MPW", "CSC");
+		longPress(grid, "CSC", "GVS");
+		assertEquals("[MPW, CSC, GVS]", tiles(grid).toString());
+		screen("dashboardsort").findViewById(R.id.backcal).performClick();
+		homeShows("[MPW 3, CSC 8, GVS 21]");
 	}
 
 	// ---------------------------------------------------------------- J18
@@ -283,6 +292,26 @@ public class BoxesTest extends HomeTest {
 		// "Select all" ticks every tag.
 		form.findViewById(R.id.checker).performClick();
 		assertEquals("[+Sports, +Exams, +Holidays]", tags(form).toString());
+	}
+
+	@Test
+	public void aSavedTagTicksOnlyItselfNotTagsWhoseIdsItContains() {
+		server.change(s -> {
+			Store.Keyword music = new Store.Keyword();
+			music.id = 45;
+			music.orgId = 5;
+			music.keyword = "Music";
+			s.keywords.add(music);
+			s.subscription(1, 5).keywordIds = new ArrayList<Integer>(List.of(45));
+		});
+		homeAfterSync("[CSC 8, GVS 21]", 5, 7);
+		fromDrawer("Tags");
+		View form = screen("UserTags");
+		form.findViewById(R.id.txtUpdatedata).performClick();
+		waitUntil("the tags are fetched", () -> rows("select Keyword from UserTags").size() == 5);
+		pick((Spinner) form.findViewById(R.id.spnOrg), "Green Valley School");
+		waitUntil("the school's tags are listed", () -> tags(form).size() == 4);
+		assertEquals("[Sports, Exams, Holidays, +Music]", tags(form).toString());
 	}
 
 	// ---------------------------------------------------------------- input checks and branches
