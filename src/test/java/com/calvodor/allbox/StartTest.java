@@ -35,6 +35,21 @@ public class StartTest extends AppTest {
 				.getSqlQueryData("select TypeDate from OneTimeCall where Type='Welcome'", null).getString(0));
 	}
 
+	@Test
+	public void aFreshInstallOnAPhoneInAnotherLanguageGetsTheDefaultSettings() throws Exception {
+		java.util.Locale english = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.FRANCE);
+		try {
+			launch(startingpoint.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+			follow(welcomescr.class);
+			follow(userlogin.class);
+			assertEquals("[Sync, BillSync, DataOnOff]", rows("select Type from AlertSettings").toString());
+			assertEquals("[#E53935]", rows("select ActionBar from DefaultColor").toString());
+		} finally {
+			java.util.Locale.setDefault(english);
+		}
+	}
+
 	/** Prints the activity, its visible texts and the path of a screenshot of it. */
 	static void report(Activity a) throws Exception {
 		View root = a.getWindow().getDecorView();
