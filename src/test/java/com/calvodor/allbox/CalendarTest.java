@@ -347,6 +347,24 @@ public class CalendarTest extends AppTest {
 		assertEquals("[1]", rows("SELECT Rememberme from CalenderEvent where Pkid=?", "" + sports).toString());
 	}
 
+	@Test
+	public void onADeviceInAnotherLanguageTheDayOpensAndTheClockRingsTenMinutesBeforeTheHour() throws Exception {
+		long sports = orgEvent("Sports day", day, day);
+		rows("UPDATE CalenderEvent set StartTime='09:05 AM' where Pkid=?", "" + sports);
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.KOREA);
+		try {
+			remind(openCalendar());
+			assertEquals("[1]", rows("SELECT Rememberme from CalenderEvent where Pkid=?", "" + sports).toString());
+			fire(sports);
+		} finally {
+			Locale.setDefault(before);
+		}
+		Intent clock = shadowOf(app).getNextStartedActivity();
+		assertEquals(8, clock.getIntExtra(AlarmClock.EXTRA_HOUR, -1));
+		assertEquals(55, clock.getIntExtra(AlarmClock.EXTRA_MINUTES, -1));
+	}
+
 	/** Today's only event is the organisation's: its details, "remind me" ticked and saved. */
 	private void remind(AllCalenderShow calendar) {
 		tapDay(calendar, today);
