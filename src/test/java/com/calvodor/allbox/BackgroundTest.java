@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 
 import java.security.Permission;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -204,6 +205,28 @@ public class BackgroundTest extends SignedInJobs {
 		assertEquals("[200]", rows("SELECT Day from TabDataDeleteDays where OrgId=5").toString());
 		assertEquals("[Uniform shop]", rows("SELECT MenuName from OrgMenuUrls where MenuId='20'").toString());
 		assertEquals("[Your school|and more,|in one box.]", rows("SELECT LineFirst, LineSecond, LineThird from DynamicWelcome").toString());
+	}
+
+	/** The providers' events reach the phone also when it is set to another language (their times read "10:00 AM"). */
+	@Test
+	public void timerSyncBringsEventsOnADeviceInAnotherLanguage() {
+		home(5);
+		Store.Event event = new Store.Event();
+		event.orgId = 5;
+		event.isAll = 1;
+		event.title = "Science fair";
+		event.startDate = "+6";
+		event.startTime = "10:00 AM";
+		event.endTime = "02:00 PM";
+		server.publish(event);
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.KOREA);
+		try {
+			tick();
+		} finally {
+			Locale.setDefault(before);
+		}
+		assertEquals("[Science fair|10:00 AM]", rows("SELECT Title, StartTime from CalenderEvent where Title='Science fair'").toString());
 	}
 
 	/** With data usage switched off, a tick fetches nothing (no organisations, content or mail) but still reports the user active. */
