@@ -295,6 +295,11 @@ public class CalendarTest extends AppTest {
 			assertEquals(messages[i], latestToast());
 			assertTrue(d.isShowing());
 		}
+		// A date typed in another form is refused as well.
+		type(in(d), R.id.txtDFrom, day);
+		save(d);
+		assertEquals("Please select a date range", latestToast());
+		assertTrue(d.isShowing());
 		assertEquals("[0]", rows("SELECT count(*) from CalenderEvent").toString());
 		d.dismiss();
 
