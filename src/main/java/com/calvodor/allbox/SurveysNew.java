@@ -1250,7 +1250,7 @@ public class SurveysNew extends DialogFragment implements SurveysInnrNew.ViewHol
 
                                             try {
 
-                                                SimpleDateFormat dateFormatter1 = new SimpleDateFormat("dd MMM yyyy");
+                                                SimpleDateFormat dateFormatter1 = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
                                                 // toGMTString yields a text starting "d MMM yyyy",
                                                 // so parsing it with "dd MMM yyyy" gives today's
                                                 // date at midnight. That lets an EndDate of today
@@ -1379,7 +1379,7 @@ public class SurveysNew extends DialogFragment implements SurveysInnrNew.ViewHol
 
                                     try {
 
-                                        SimpleDateFormat dateFormatter1 = new SimpleDateFormat("dd MMM yyyy");
+                                        SimpleDateFormat dateFormatter1 = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
                                         ToDay = dateFormatter1.parse(ToDay.toGMTString());
                                     } catch (ParseException e) {
                                         e.printStackTrace();
