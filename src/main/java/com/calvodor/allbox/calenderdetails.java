@@ -109,7 +109,7 @@ public class calenderdetails extends DialogFragment {
 		mItems.clear();
 		String day = "";
 		try {
-			day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new SimpleDateFormat("dd-MMM-yyyy").parse(Date));
+			day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new SimpleDateFormat("dd-MMM-yyyy", Locale.US).parse(Date));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -247,7 +247,7 @@ public class calenderdetails extends DialogFragment {
 	 * request code), the time as Datess and the lines of the notification as Msg.
 	 */
 	void setReminder(Cursor cursor, String pkid) throws ParseException {
-		SimpleDateFormat at = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
+		SimpleDateFormat at = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.US);
 		Calendar start = Calendar.getInstance();
 		start.setTime(at.parse(cursor.getString(cursor.getColumnIndex("StartDate")).replace("T00:00:00.000Z", "") + " " + cursor.getString(cursor.getColumnIndex("StartTime"))));
 		Calendar end = Calendar.getInstance();
