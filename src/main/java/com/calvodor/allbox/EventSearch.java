@@ -1495,8 +1495,12 @@ public class EventSearch extends DialogFragment implements DatePickerDialog.OnDa
 
 								if (!txtDTo.getText().toString().equals("")) {
 									// The dates are "dd/MM/yyyy" text split on "/" into day, month
-									// and year. Field text in any other form throws, and the
-									// exception escapes this listener.
+									// and year; text typed in any other form is refused.
+									if (!txtDFrom.getText().toString().matches("\\d+/\\d+/\\d+")
+											|| !txtDTo.getText().toString().matches("\\d+/\\d+/\\d+")) {
+										Toast.makeText(v.getContext(), "Please select a date range", Toast.LENGTH_LONG).show();
+										return;
+									}
 									String[] separated = txtDFrom.getText()
 											.toString().split("/");
 									Calendar FnewDate = Calendar.getInstance();
