@@ -455,6 +455,7 @@ public class InboxMessage extends DialogFragment implements InboxMessageInner.Vi
 
 	private class AsyncOffline extends AsyncTask<String, String, String> {
 		String Prev, Next;
+		ArrayList<InboxData> loaded = new ArrayList<>();
 		AsyncOffline(String Prev, String Next) {
 			this.Prev=Prev;
 			this.Next=Next;
@@ -552,9 +553,8 @@ public class InboxMessage extends DialogFragment implements InboxMessageInner.Vi
                             obj.setIsfChecked(false);
                             obj.setIsChecked(false);obj.setGrpName(cursor.getString(cursor.getColumnIndex("GrpName")));
                             obj.setIsAll(cursor.getString(cursor.getColumnIndex("IsAll")));
-                            mItems.add(obj);
+                            loaded.add(obj);
 						} while (cursor.moveToNext());
-						mAdapter.notifyItemInserted(mItems.size());
 
 					}catch (Exception e){
 						e.printStackTrace();
@@ -563,7 +563,7 @@ public class InboxMessage extends DialogFragment implements InboxMessageInner.Vi
                      OverOff = "1";
                 }
 
-				if (totalsize - mItems.size() == 0) {
+				if (totalsize - mItems.size() - loaded.size() == 0) {
                     OverOff = "1";
                 }
 			} catch (Exception e) {
@@ -575,6 +575,11 @@ public class InboxMessage extends DialogFragment implements InboxMessageInner.Vi
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (!loaded.isEmpty()) {
+				int start = mItems.size();
+				mItems.addAll(loaded);
+				mAdapter.notifyItemRangeInserted(start, loaded.size());
+			}
 			if (mItems.size()==1 || mItems.size()<=0) {
                 if (fragmentView != null) {
                     OverOff = "1";
@@ -866,16 +871,14 @@ public class InboxMessage extends DialogFragment implements InboxMessageInner.Vi
 				 lmtError.setVisibility(View.VISIBLE);
 			 } else {
 
-                 mAdapter.notifyItemInserted(mItems.size());
-
                  Collections.sort(mItems, new Comparator<InboxData>() {
                      @Override
                      public int compare(final InboxData lhs, InboxData rhs) {
                          return rhs.getPkid().compareTo(lhs.getPkid());
                      }
                  });
+                 mAdapter.notifyDataSetChanged();
 				 if (flgIsnotify.equals("1")) {
-					 mAdapter.notifyDataSetChanged();
 					 flgIsnotify="0";
 				 }
 
