@@ -640,6 +640,7 @@ public class SurveysNew extends DialogFragment implements SurveysInnrNew.ViewHol
     private class AsyncOffline extends AsyncTask<String, String, String> {
 
         String Prev, Next;
+        ArrayList<surveysearchbind> loaded = new ArrayList<surveysearchbind>();
 
         AsyncOffline(String Prev, String Next) {
             this.Prev = Prev; //Min
@@ -748,20 +749,17 @@ public class SurveysNew extends DialogFragment implements SurveysInnrNew.ViewHol
                         obj.setGrpName(cursor.getString(cursor.getColumnIndex("GrpName")));
                         obj.setIsAll(cursor.getString(cursor.getColumnIndex("IsAll")));
 
-                        mItems.add(obj);
+                        loaded.add(obj);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } while (cursor.moveToNext());
-
-                    // One insert notification is sent for the whole page rather than one per row.
-                    mAdapter.notifyItemInserted(mItems.size());
                 } else { //Confirm Last Record or No Record Found
                     OverOff = "1";
                 }
                 // Once every visible local row has been loaded into mItems, later scroll events
                 // fetch from the server.
-                if(tt-mItems.size() == 0 ){ //OffLine Over Loaded
+                if(tt-mItems.size()-loaded.size() == 0 ){ //OffLine Over Loaded
                     OverOff = "1";
                 }
             } catch (Exception e) {
@@ -773,6 +771,12 @@ public class SurveysNew extends DialogFragment implements SurveysInnrNew.ViewHol
 
 
         protected void onPostExecute(String result) {
+            // The page read in the background is added here, on the UI thread.
+            if (!loaded.isEmpty()) {
+                int start = mItems.size();
+                mItems.addAll(loaded);
+                mAdapter.notifyItemRangeInserted(start, loaded.size());
+            }
 
             // Zero or one local item is treated as too little to show, so the server is asked for
             // more. OverOff is set so that scrolling keeps using the server.
@@ -1265,7 +1269,6 @@ public class SurveysNew extends DialogFragment implements SurveysInnrNew.ViewHol
                                             // lifetime survey.
                                             if(c.getString("IsActive").equals("true") && c.getString("IsDeleted").equals("false") &&  (ToDay.before(parsedDate) || ToDay.compareTo(parsedDate) == 0  || c.getString("IsLifeTimeEvent").equals("1"))) {
                                                 mItems.add(obj11);
-                                                mAdapter.notifyItemInserted(mItems.size());
                                             }
                                         }
 
@@ -1411,9 +1414,6 @@ public class SurveysNew extends DialogFragment implements SurveysInnrNew.ViewHol
                     lmtError.setVisibility(View.VISIBLE);
 
                 }else{
-                    // Surviving non-IsAll inserts send no notification of their own, so one insert
-                    // notification is sent here before sorting.
-                    mAdapter.notifyItemInserted(mItems.size());
                     // Newest surveys first
                     Collections.sort(mItems, new Comparator<surveysearchbind>() {
                         @Override
@@ -1424,8 +1424,8 @@ public class SurveysNew extends DialogFragment implements SurveysInnrNew.ViewHol
                     });
 
                     // Notify the adapter that the data has changed
+                    mAdapter.notifyDataSetChanged();
                     if(flgIsnotify.equals("1")){
-                        mAdapter.notifyDataSetChanged();
                         flgIsnotify="0";
                     }
                     bottomLayout.setVisibility(RelativeLayout.GONE);
