@@ -794,6 +794,7 @@ public class GenrlFilsReprtGrd extends DialogFragment implements
 
     private class AsyncOffline extends AsyncTask<String, String, String> {
         String Prev,Next;
+        ArrayList<VaultsVariable> loaded = new ArrayList<VaultsVariable>();
         AsyncOffline(String Prev,String Next){
             this.Prev=Prev;
             this.Next=Next;
@@ -954,9 +955,8 @@ public class GenrlFilsReprtGrd extends DialogFragment implements
                             obj.setIsChecked(false);
                             obj.setIsAll(cursor.getString(cursor.getColumnIndex("IsAll")));
                             obj.setGrpName(cursor.getString(cursor.getColumnIndex("GrpName")));
-                            mItems.add(obj);
+                            loaded.add(obj);
                         } while (cursor.moveToNext());
-                        mAdapter.notifyItemInserted(mItems.size());
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -966,7 +966,7 @@ public class GenrlFilsReprtGrd extends DialogFragment implements
                     OverOff="1";
                 }
 
-                if(tt-mItems.size()==0)
+                if(tt-mItems.size()-loaded.size()==0)
                 {
                     OverOff="1";
                 }
@@ -979,6 +979,11 @@ public class GenrlFilsReprtGrd extends DialogFragment implements
 
         @Override
         protected void onPostExecute(String result) {
+            if (!loaded.isEmpty()) {
+                int start = mItems.size();
+                mItems.addAll(loaded);
+                mAdapter.notifyItemRangeInserted(start, loaded.size());
+            }
 
             if (mItems.size() == 1  || mItems.size()<=0) {
                 if (rootView != null) {
@@ -1202,15 +1207,14 @@ public class GenrlFilsReprtGrd extends DialogFragment implements
                     lmtError.setVisibility(View.VISIBLE);
                 }
                 else {
-                    mAdapter.notifyItemInserted(mItems.size());
                     Collections.sort(mItems, new Comparator<VaultsVariable>() {
                         @Override
                         public int compare(VaultsVariable lhs, VaultsVariable rhs) {
                             return rhs.getPkid().compareTo(lhs.getPkid());
                         }
                     });
+                    mAdapter.notifyDataSetChanged();
                     if(flgIsnotify.equals("1")) {
-                        mAdapter.notifyDataSetChanged();
                         flgIsnotify="0";
                     }
                     bottomLayout.setVisibility(View.GONE);
