@@ -483,15 +483,15 @@ public class VaultMsgDetail extends DialogFragment{
 			String type = getExtension(file.getName());
 			type = type.toLowerCase();
 				if (file.exists()) {
-					// Extensions not listed keep the bare extension as the intent type.
-					// Spreadsheet and presentation files are given the msword type as shown.
+					// Extensions not listed are looked up in MimeTypeMap, falling back to any type.
 					if (type.equals("docx") || type.equals("doc")) {type = "application/msword";}
 					else if (type.equals("pdf")) {type = "application/pdf";}
 					else if (type.equals("txt") || type.equals("csv")) {type = "text/plain";}
-					else if (type.equals("xls") || type.equals("xlsx")) {type = "application/msword";}
-					else if (type.equals("ppt") || type.equals("pptx")) {type = "application/msword";}
+					else if (type.equals("xls") || type.equals("xlsx")) {type = "application/vnd.ms-excel";}
+					else if (type.equals("ppt") || type.equals("pptx")) {type = "application/vnd.ms-powerpoint";}
 					else if (type.equals("jpg") || type.equals("jpeg") || type.equals("png") || type.equals("bmp")|| type.equals("gif")) {type = "image/*";}
 					else if (type.equals("html") || type.equals("htm")) {type = "text/html";}
+					else {type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(type) != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(type) : "*/*";}
 					Uri path = Uri.fromFile(file);
 					Intent pdfOpenintent = new Intent(Intent.ACTION_VIEW);
 					pdfOpenintent.setDataAndType(path, type);
