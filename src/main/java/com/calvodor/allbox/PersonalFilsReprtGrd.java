@@ -552,16 +552,16 @@ public class PersonalFilsReprtGrd extends DialogFragment {
 			File photo = new File(Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_DOWNLOADS), name);
 			String ext=getExtension(photo.getName());
-			// An extension without a mapping below is used unchanged as the content type.
-			String contentType=ext;
+			// An extension without a mapping below is looked up in MimeTypeMap, falling back to any type.
+			String contentType=MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext) != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext) : "*/*";
 			ext=ext.toLowerCase();
 			if (photo.exists())
 			{
 				if (ext.equals("docx") || ext.equals("doc")){contentType = "application/msword";}
 				else if (ext.equals("pdf")){contentType = "application/pdf";}
 				else if (ext.equals("txt") || ext.equals("csv")){contentType ="text/plain";}
-				else if (ext.equals("xls") || ext.equals("xlsx")){contentType ="application/msword";}
-				else if (ext.equals("ppt") || ext.equals("pptx")){contentType = "application/msword";}
+				else if (ext.equals("xls") || ext.equals("xlsx")){contentType ="application/vnd.ms-excel";}
+				else if (ext.equals("ppt") || ext.equals("pptx")){contentType = "application/vnd.ms-powerpoint";}
 				else if (ext.equals("jpg") || ext.equals("jpeg") || ext.equals("png")
 						|| ext.equals("bmp") || ext.equals("gif")){contentType = "image/*";}
 				else if (ext.equals("html") || ext.equals("htm")){contentType ="text/html";}
