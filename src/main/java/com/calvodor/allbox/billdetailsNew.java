@@ -720,8 +720,8 @@ public class billdetailsNew extends DialogFragment {
 
 			String extension = getExtension(file.getName());
 			extension = extension.toLowerCase();
-			// unknown extensions are passed through as the type
-			String type = extension;
+			// unknown extensions are looked up in MimeTypeMap, falling back to any type
+			String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) : "*/*";
 			if (file.exists()) {
 				if(extension.equals("docx") || extension.equals("doc")){
 					type = "application/msword";
@@ -730,9 +730,9 @@ public class billdetailsNew extends DialogFragment {
 				}else if(extension.equals("txt") || extension.equals("csv")){
 					type = "text/plain";
 				}else if(extension.equals("xls") || extension.equals("xlsx")){
-					type = "application/msword";
+					type = "application/vnd.ms-excel";
 				}else if(extension.equals("ppt") || extension.equals("pptx")){
-					type = "application/msword";
+					type = "application/vnd.ms-powerpoint";
 				}else if(extension.equals("jpg") || extension.equals("jpeg") 
 						|| extension.equals("png") || extension.equals("bmp") 
 						|| extension.equals("gif") ){
