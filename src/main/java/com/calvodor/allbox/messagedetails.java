@@ -652,8 +652,8 @@ txtthanks.setTypeface(TOpenSansLight);
 								FinalEX= FinalEX.toLowerCase();
 					
 					
-							// Unknown extensions are passed on as the type unchanged
-							String mime = FinalEX;
+							// Unknown extensions are looked up in MimeTypeMap, falling back to any type
+							String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(FinalEX) != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(FinalEX) : "*/*";
 							
 							if (dvp.exists()) {
 								if(FinalEX.equals("docx") || FinalEX.equals("doc"))
@@ -670,12 +670,12 @@ txtthanks.setTypeface(TOpenSansLight);
 								}
 								else if(FinalEX.equals("xls") || FinalEX.equals("xlsx"))
 								{
-									mime="application/msword";
+									mime="application/vnd.ms-excel";
 								}
 								
 								else if(FinalEX.equals("ppt") || FinalEX.equals("pptx"))
 								{
-									mime="application/msword";
+									mime="application/vnd.ms-powerpoint";
 								}
 								else if(FinalEX.equals("jpg") || FinalEX.equals("jpeg") || FinalEX.equals("png") || FinalEX.equals("bmp") || FinalEX.equals("gif"))
 								{
