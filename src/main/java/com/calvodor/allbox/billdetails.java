@@ -649,8 +649,7 @@ public class billdetails extends DialogFragment{
 	    	if(f.exists())
 	    	{
 		    	// This maps known extensions to MIME types for the view intent. Any other
-		    	// extension is passed through as the type string unchanged. Spreadsheets and
-		    	// presentations are sent as application/msword.
+		    	// extension is looked up in MimeTypeMap, falling back to any type.
 		    	if(extension.equals("docx") || extension.equals("doc"))
 		    	{
 		    		extension = "application/msword";
@@ -665,11 +664,11 @@ public class billdetails extends DialogFragment{
 		    	}
 		    	else if(extension.equals("xls") || extension.equals("xlsx"))
 		    	{
-		    		extension = "application/msword";
+		    		extension = "application/vnd.ms-excel";
 		    	}
 		    	else if(extension.equals("ppt") || extension.equals("pptx"))
 		    	{
-		    		extension = "application/msword";
+		    		extension = "application/vnd.ms-powerpoint";
 		    		
 		    	}
 		    	
@@ -680,6 +679,10 @@ public class billdetails extends DialogFragment{
 		    	else if(extension.equals("html") || extension.equals("htm"))
 		    	{
 		    		extension = "text/html";
+		    	}
+		    	else
+		    	{
+		    		extension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) : "*/*";
 		    	}
 	    	}
 	    	
