@@ -122,13 +122,6 @@ public class BillJobsTest extends OrgScreensTest {
 		assertEquals(View.GONE, pay(openFromInbox("GVS", reminder)));
 	}
 
-	/** Selects the first two rows of a list screen (long press, then a tap) and deletes them. */
-	private void deleteFirstTwo(DialogFragment screen, RecyclerView rows) {
-		row(rows, 0).performLongClick();
-		row(rows, 1).performClick();
-		click(screen.getView(), R.id.imgDelete);
-	}
-
 	@Test
 	public void billsAndRequestsStayDeletedWhenOpenedAgain() {
 		server.change(s -> {
@@ -149,9 +142,16 @@ public class BillJobsTest extends OrgScreensTest {
 		});
 		signIn();
 		openBills("GVS", 3);
-		deleteFirstTwo(bills, list);
+		// The last row is chosen by mistake and let go again before the delete.
+		row(list, 0).performLongClick();
+		row(list, 2).performClick();
+		row(list, 1).performClick();
+		row(list, 2).performClick();
+		click(bills.getView(), R.id.imgDelete);
 		assertEquals("[105 Bill : " + day(-50, "MMMM yyyy") + "]", listed().toString());
 		assertEquals("[104, 106]", rows("select MessageId from BillMessage where IsDeleted=1 order by MessageId").toString());
+		// Nothing is selected any more: a tap opens the bill left.
+		click(open(0), R.id.backcal);
 		// A page's worth of bills deleted later (newer rows) does not push the one left off the first page.
 		rows("insert into BillMessage (MessageId, OrgId, IsDeleted) with recursive n(i) as (select 1 union all select i + 1 from n where i < 20) select 900 + i, 5, 1 from n");
 		click(bills.getView(), R.id.imgBack);

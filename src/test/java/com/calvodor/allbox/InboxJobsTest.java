@@ -103,10 +103,12 @@ public class InboxJobsTest extends OrgScreensTest {
 				titles().toString());
 		assertEquals("[101, 102, 103, 106, 107]", flagged("IsRead"));
 
-		// A long press starts the selection; taps then add rows to it.
+		// A long press starts the selection; taps then add rows to it, or take a chosen row out again.
 		assertTrue(row(list, 1).performLongClick());
 		assertTrue(selecting());
 		row(list, 2).performClick();
+		row(list, 3).performClick();
+		row(list, 3).performClick();
 		click(inbox.getView(), R.id.imgDelete);
 		assertEquals("[Re: Bus timing, Class 5 parents' meeting, Sports day on Friday]", titles().toString());
 		assertEquals("[103, 106]", flagged("IsDeleted"));
