@@ -43,6 +43,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import backend.Store;
@@ -278,6 +279,9 @@ public class PayBillsTest extends AppTest {
 		signedInWithThreeBills();
 		View payall = drawer(2, "payall");
 		assertEquals("[GVS ( GV-1042 ) 1500, CSC ( CSC-77 ) 800, MPW ( MP-5501 ) 1200]", rows(payall).toString());
+		// A bill ticked before Refresh is not paid with those ticked after it.
+		row(payall, "MPW").findViewById(R.id.chkAll).performClick();
+		tap(payall, R.id.imgRefresh);
 		row(payall, "GVS").findViewById(R.id.chkAll).performClick();
 		row(payall, "CSC").findViewById(R.id.chkAll).performClick();
 		assertEquals("Pay 2300.00", text(payall, R.id.btnPay));
@@ -326,14 +330,21 @@ public class PayBillsTest extends AppTest {
 		tap(payall, R.id.txtIsPaid);
 		assertEquals("No Bill Selected", latestToast());
 
-		// One bill by its own "Paid", the others ticked (all) and marked together.
+		// One bill (ticked) by its own "Paid", the others ticked (all) and marked together; what is
+		// marked paid leaves what Pay would pay.
+		row(payall, "GVS").findViewById(R.id.chkAll).performClick();
 		tap(row(payall, "GVS"), R.id.txtIsPaid);
 		assertEquals("Are you sure you want to mark this invoice as paid?", answer(true));
 		waitUntil("the bill leaves the list", () -> rows(payall).size() == 2);
+		tap(payall, R.id.btnPay);
+		assertEquals("Pay 0.00 No Bill selected", text(payall, R.id.btnPay) + " " + latestToast());
 		tap(payall, R.id.chkAll);
 		tap(payall, R.id.txtIsPaid);
 		assertEquals("Are you sure, these invoices are paid?", answer(true));
 		waitUntil("the list is empty", () -> rows(payall).isEmpty());
+		ShadowToast.reset();
+		tap(payall, R.id.btnPay);
+		assertEquals("No Bill selected", latestToast());
 		assertEquals(View.VISIBLE, payall.findViewById(R.id.lmtError).getVisibility());
 		assertEquals("[1, 1, 1]", rows("select IsPaid from BillMessage order by Pkid").toString());
 		assertEquals("[paid manual, paid manual, paid manual]",
@@ -445,6 +456,18 @@ public class PayBillsTest extends AppTest {
 		assertEquals("You have edited the bill amount, you are about to Pay 500.00/-", answer(false));
 		assertEquals(null, fm.findFragmentByTag("paymentoptions"));
 		assertEquals("[500]", rows("select VAmount from BillMessage where SubMemId='CSC-77'").toString());
+	}
+
+	@Test
+	public void anAmountWithPaiseIsPaidAndAnUntickedBillIsNotChecked() {
+		signedInWithThreeBills();
+		// The power company's bill has paise; the club's amount is emptied but not ticked.
+		rows("update BillMessage set Amount='1200.50' where SubMemId='MP-5501'");
+		View payall = drawer(2, "payall");
+		amount((EditText) row(payall, "CSC").findViewById(R.id.txtAmount), "");
+		row(payall, "MPW").findViewById(R.id.chkAll).performClick();
+		tap(payall, R.id.btnPay);
+		assertEquals("You are about to Pay 1200.50/-", answer(false));
 	}
 
 	/** Types an amount into a bill's field and presses the keyboard's action key. */
