@@ -55,11 +55,11 @@ public class StudAttendanceInnr extends RecyclerView.Adapter<StudAttendanceInnr.
 
         @Override
         public void onClick(View v) {
-            if(mItemClickListener !=null)
+            int pos = getAdapterPosition();
+            if(mItemClickListener !=null && pos != RecyclerView.NO_POSITION && pos < mItems.size())
             {
-                // getPosition() is read when the click happens, so it gives the adapter position
-                // at that moment, not the position at bind time.
-                mItemClickListener.onItemClick(v,mItems.get(getPosition()),getPosition());
+                // Taps that arrive while the list is changing have no usable position and are ignored.
+                mItemClickListener.onItemClick(v,mItems.get(pos),pos);
             }
         }
     }
