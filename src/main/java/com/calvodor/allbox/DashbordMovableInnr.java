@@ -149,8 +149,9 @@ public class DashbordMovableInnr extends RecyclerView.Adapter<DashbordMovableInn
         public void onItemClear() {itemView.setBackgroundColor(0);}
         @Override
         public void onClick(View v) {
-            // getPosition can be stale or -1 during layout changes, so the lookup can fail then.
-            if (mItemClickListener != null) { mItemClickListener.onItemClick(v, mItems.get(getPosition()),getPosition());}
+            // Taps that arrive while the list is changing have no usable position and are ignored.
+            int pos = getAdapterPosition();
+            if (mItemClickListener != null && pos != RecyclerView.NO_POSITION && pos < mItems.size()) { mItemClickListener.onItemClick(v, mItems.get(pos),pos);}
         }
     }
 }
