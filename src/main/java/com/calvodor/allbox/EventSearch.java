@@ -182,8 +182,8 @@ public class EventSearch extends DialogFragment implements DatePickerDialog.OnDa
 					OrgId = b.getString("OrgId");
 
 				// The colour scheme comes from OrgColorPanel, with Type 1 for the action bar, 2
-				// for tabs, 3 for the selected tab, 4 for text and 5 for lines. If the org has no
-				// rows at all, the single DefaultColor row is used instead.
+				// for tabs, 3 for the selected tab, 4 for text and 5 for lines. The single
+				// DefaultColor row fills each colour whose Type the org has no row for.
 				Cursor cursor = DataBaseAdapter
 						.getSqlQueryData(
 								" SELECT * from OrgColorPanel where OrgId="
@@ -233,19 +233,21 @@ public class EventSearch extends DialogFragment implements DatePickerDialog.OnDa
 						TextColor = cursor.getString(cursor
 								.getColumnIndex("Color"));
 					}
-				} else {
+				}
+				if (TabColor.equals("") || TabSColor.equals("") || LineColor.equals("")
+						|| TextColor.equals("") || ActionBarCol.equals("")) {
 					Cursor cursor1 = DataBaseAdapter.getSqlQueryData(
 							" SELECT * from DefaultColor ", null);
 					if (cursor1.getCount() > 0) {
-						TabColor = cursor1.getString(cursor1
+						if (TabColor.equals("")) TabColor = cursor1.getString(cursor1
 								.getColumnIndex("TabColor"));
-						TabSColor = cursor1.getString(cursor1
+						if (TabSColor.equals("")) TabSColor = cursor1.getString(cursor1
 								.getColumnIndex("TabSColor"));
-						LineColor = cursor1.getString(cursor1
+						if (LineColor.equals("")) LineColor = cursor1.getString(cursor1
 								.getColumnIndex("LineColor"));
-						TextColor = cursor1.getString(cursor1
+						if (TextColor.equals("")) TextColor = cursor1.getString(cursor1
 								.getColumnIndex("TextColor"));
-						ActionBarCol = cursor1.getString(cursor1
+						if (ActionBarCol.equals("")) ActionBarCol = cursor1.getString(cursor1
 								.getColumnIndex("ActionBar"));
 					}
 				}
