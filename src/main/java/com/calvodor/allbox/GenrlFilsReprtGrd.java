@@ -765,16 +765,16 @@ public class GenrlFilsReprtGrd extends DialogFragment implements
                 }
 
             }
-            else{
+            if(ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals("")){
                 sql=" SELECT * from DefaultColor ";
                 cur= DataBaseAdapter.getSqlQueryData(sql, null);
                 if(cur.getCount()>0)
                 {
-                    ActionBarCol=cur.getString(cur.getColumnIndex("ActionBar"));
-                    TabColor=cur.getString(cur.getColumnIndex("TabColor"));
-                    TabSColor=cur.getString(cur.getColumnIndex("TabSColor"));
-                    LineColor=cur.getString(cur.getColumnIndex("LineColor"));
-                    TextColor=cur.getString(cur.getColumnIndex("TextColor"));
+                    if(ActionBarCol.equals("")) ActionBarCol=cur.getString(cur.getColumnIndex("ActionBar"));
+                    if(TabColor.equals("")) TabColor=cur.getString(cur.getColumnIndex("TabColor"));
+                    if(TabSColor.equals("")) TabSColor=cur.getString(cur.getColumnIndex("TabSColor"));
+                    if(LineColor.equals("")) LineColor=cur.getString(cur.getColumnIndex("LineColor"));
+                    if(TextColor.equals("")) TextColor=cur.getString(cur.getColumnIndex("TextColor"));
                 }
             }
         }
