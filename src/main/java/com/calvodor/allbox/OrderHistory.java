@@ -361,8 +361,7 @@ public class OrderHistory extends DialogFragment
     /**
      * Loads the theme colours into the fields. When OrgIds is set and OrgColorPanel has rows for
      * it, each colour comes from the row of its Type (1 action bar, 2 tab, 3 tab status, 4 text, 5
-     * line); a Type with no row keeps its previous value. Otherwise the first DefaultColor row
-     * supplies all five.
+     * line). The first DefaultColor row supplies each colour that is still empty.
      */
     void resetdata()
     {
@@ -421,7 +420,8 @@ public class OrderHistory extends DialogFragment
                     TextColor = OrgColors4.getString(OrgColors4.getColumnIndex("Color"));
                 }
 
-            }else
+            }
+            if(ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals(""))
             {
                 String DefaultColor = " SELECT * from DefaultColor ";
 
@@ -429,11 +429,11 @@ public class OrderHistory extends DialogFragment
 
                 if (DefaultColors.getCount() > 0)
                 {
-                    ActionBarCol = DefaultColors.getString(DefaultColors.getColumnIndex("ActionBar"));
-                    TabColor = DefaultColors.getString(DefaultColors.getColumnIndex("TabColor"));
-                    TabSColor = DefaultColors.getString(DefaultColors.getColumnIndex("TabSColor"));
-                    LineColor = DefaultColors.getString(DefaultColors.getColumnIndex("LineColor"));
-                    TextColor = DefaultColors.getString(DefaultColors.getColumnIndex("TextColor"));
+                    if(ActionBarCol.equals("")) ActionBarCol = DefaultColors.getString(DefaultColors.getColumnIndex("ActionBar"));
+                    if(TabColor.equals("")) TabColor = DefaultColors.getString(DefaultColors.getColumnIndex("TabColor"));
+                    if(TabSColor.equals("")) TabSColor = DefaultColors.getString(DefaultColors.getColumnIndex("TabSColor"));
+                    if(LineColor.equals("")) LineColor = DefaultColors.getString(DefaultColors.getColumnIndex("LineColor"));
+                    if(TextColor.equals("")) TextColor = DefaultColors.getString(DefaultColors.getColumnIndex("TextColor"));
 
                 }
             }
