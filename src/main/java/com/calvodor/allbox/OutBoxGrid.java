@@ -100,8 +100,8 @@ public class OutBoxGrid extends Fragment {
 						" SELECT * from OrgColorPanel where OrgId=" + OrgId,
 						null);
 		// Any OrgColorPanel row for the organisation switches to per-organisation colours; Type 4
-		// gives the text colour and Type 5 the line colour, and either stays empty if its row is
-		// missing.
+		// gives the text colour and Type 5 the line colour, and either is taken from the defaults if
+		// its row is missing.
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor = DataBaseAdapter.getSqlQueryData(
 					" SELECT * from OrgColorPanel where OrgId=" + OrgId
@@ -119,14 +119,15 @@ public class OutBoxGrid extends Fragment {
 				LineColor = cursor.getString(cursor
 						.getColumnIndex("Color"));
 			}
-		} else {
+		}
+		if (LineColor.equals("") || TextColor.equals("")) {
 			// Only the first DefaultColor row is used.
 			cursor = DataBaseAdapter.getSqlQueryData(
 					" SELECT * from DefaultColor ", null);
 			if (cursor.getCount() > 0) {
-				LineColor = cursor.getString(cursor
+				if (LineColor.equals("")) LineColor = cursor.getString(cursor
 						.getColumnIndex("LineColor"));
-				TextColor = cursor.getString(cursor
+				if (TextColor.equals("")) TextColor = cursor.getString(cursor
 						.getColumnIndex("TextColor"));
 			}
 		}
