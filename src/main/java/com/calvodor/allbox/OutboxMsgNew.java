@@ -277,16 +277,15 @@ public class OutboxMsgNew extends DialogFragment {
 
         if (!OrgIds.equals("")) {
             String orgIdLiteral = numericLiteral(OrgIds);
-            // This first query only tests whether the org has any color rows. If it has none, the
-            // DefaultColor table supplies every color; if it has some, each Type is looked up
-            // separately.
+            // This first query only tests whether the org has any color rows. If it has some, each
+            // Type is looked up separately; the DefaultColor table supplies every color still empty.
             Cursor cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=" + orgIdLiteral, null);
             // Only the row count is read here. Reading a column would need the cursor on a row,
             // and this code relies on getSqlQueryData leaving it on one.
             if (cursor.getCount() > 0) {
                 // Type numbers select the role: 1 action bar, 2 tab background, 3 status bar, 4
-                // tab text, 5 line. A Type with no row keeps its previous value, which is "" on
-                // first load.
+                // tab text, 5 line. A Type with no row keeps its previous value, and a "" one is
+                // taken from DefaultColor below.
                 cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=" + orgIdLiteral + " and Type=1", null);
                 if (cursor.getCount() > 0) {
                     ActionBarCol = cursor.getString(cursor.getColumnIndex("Color"));
@@ -307,17 +306,18 @@ public class OutboxMsgNew extends DialogFragment {
                 if (cursor.getCount() > 0) {
                     TextColor = cursor.getString(cursor.getColumnIndex("Color"));
                 }
-            } else {
-                // Reached when the org id is numeric but the org has no color rows, or when the id
-                // is not numeric and became NULL.
+            }
+            if (ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals("")) {
+                // Reached when a color is still empty: the org has no row for it, or the id is not
+                // numeric and became NULL.
                 cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
                 if (cursor.getCount() > 0) {
 
-                    ActionBarCol = cursor.getString(cursor.getColumnIndex("ActionBar"));
-                    TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
-                    TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
-                    LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
-                    TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
+                    if (ActionBarCol.equals("")) ActionBarCol = cursor.getString(cursor.getColumnIndex("ActionBar"));
+                    if (TabColor.equals("")) TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
+                    if (TabSColor.equals("")) TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
+                    if (LineColor.equals("")) LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
+                    if (TextColor.equals("")) TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
 
                 }
             }
