@@ -589,8 +589,8 @@ public class SurveysNew extends DialogFragment implements SurveysInnrNew.ViewHol
     void resetdata() {
             if (!OrgIds.equals("")) { // With OrgId
                 // An organisation with its own colour panel reads each colour by Type (1 action
-                // bar, 2 tab, 3 status bar, 4 text, 5 line). Otherwise the DefaultColor row is
-                // used.
+                // bar, 2 tab, 3 status bar, 4 text, 5 line). The DefaultColor row fills each colour
+                // still empty.
                 Cursor c = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=" + OrgIds, null);
                 if (c.getCount() > 0) {
 
@@ -614,14 +614,15 @@ public class SurveysNew extends DialogFragment implements SurveysInnrNew.ViewHol
                     if (c.getCount() > 0) {
                         TextColor = c.getString(c.getColumnIndex("Color"));
                     }
-                } else {
+                }
+                if (ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals("")) {
                     c = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
                     if (c.getCount() > 0) {
-                        ActionBarCol = c.getString(c.getColumnIndex("ActionBar"));
-                        TabColor = c.getString(c.getColumnIndex("TabColor"));
-                        TabSColor = c.getString(c.getColumnIndex("TabSColor"));
-                        LineColor = c.getString(c.getColumnIndex("LineColor"));
-                        TextColor = c.getString(c.getColumnIndex("TextColor"));
+                        if (ActionBarCol.equals("")) ActionBarCol = c.getString(c.getColumnIndex("ActionBar"));
+                        if (TabColor.equals("")) TabColor = c.getString(c.getColumnIndex("TabColor"));
+                        if (TabSColor.equals("")) TabSColor = c.getString(c.getColumnIndex("TabSColor"));
+                        if (LineColor.equals("")) LineColor = c.getString(c.getColumnIndex("LineColor"));
+                        if (TextColor.equals("")) TextColor = c.getString(c.getColumnIndex("TextColor"));
                     }
                 }
             } else { // Without OrgId
