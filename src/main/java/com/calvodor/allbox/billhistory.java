@@ -404,7 +404,7 @@ catch(Exception ex)
     /**
      * Loads theme colours for Globledec.OrgIds from OrgColorPanel, one row per Type: 1 action bar,
      * 2 tab, 3 status bar, 4 text, 5 line. A missing Type keeps its previous value. With no
-     * organisation, or no panel rows at all, the single DefaultColor row is used.
+     * organisation, or for each colour still empty, the single DefaultColor row is used.
      */
     void resetdata(){
         if (!OrgIds.equals("")) {
@@ -436,14 +436,15 @@ catch(Exception ex)
                 if (cursor.getCount() > 0) {
                     TextColor = cursor.getString(cursor.getColumnIndex("Color"));
                 }
-            } else {
+            }
+            if (ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals("")) {
                 cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
                 if (cursor.getCount() > 0) {
-                    ActionBarCol = cursor.getString(cursor.getColumnIndex("ActionBar"));
-                    TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
-                    TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
-                    LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
-                    TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
+                    if (ActionBarCol.equals("")) ActionBarCol = cursor.getString(cursor.getColumnIndex("ActionBar"));
+                    if (TabColor.equals("")) TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
+                    if (TabSColor.equals("")) TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
+                    if (LineColor.equals("")) LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
+                    if (TextColor.equals("")) TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
 
                 }
 
