@@ -312,9 +312,9 @@ public class billhistorys extends DialogFragment {
 	void resetdata()
 	{
 		
-		// An empty OrgIds, or an org with no OrgColorPanel rows, uses the single DefaultColor row
-		// instead. Type 1 is the action bar, 2 the tab, 3 the status bar, 4 the text and 5 the
-		// line colour. A missing type keeps its previous value.
+		// An empty OrgIds uses the single DefaultColor row instead. Type 1 is the action bar, 2 the
+		// tab, 3 the status bar, 4 the text and 5 the line colour. A missing type keeps its
+		// previous value, and a colour still empty is taken from DefaultColor.
 		if(!OrgIds.equals(""))
 		{
 			Cursor cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId="+OrgIds, null);
@@ -350,16 +350,16 @@ public class billhistorys extends DialogFragment {
 					TextColor = cursor.getString(cursor.getColumnIndex("Color"));
 				}
 			}
-			else
+			if (ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals(""))
 			{
 				cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
 				if (cursor.getCount()>0)
 				{
-					ActionBarCol = cursor.getString(cursor.getColumnIndex("ActionBar"));
-					TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
-					TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
-					LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
-					TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
+					if (ActionBarCol.equals("")) ActionBarCol = cursor.getString(cursor.getColumnIndex("ActionBar"));
+					if (TabColor.equals("")) TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
+					if (TabSColor.equals("")) TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
+					if (LineColor.equals("")) LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
+					if (TextColor.equals("")) TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
 				}
 			}
 		}
