@@ -488,7 +488,7 @@ public class billingaddress  extends DialogFragment{
 					{
 							// Panel Type numbers map to colours as follows: 1 is the action bar, 2
 							// the tab, 3 the status bar, 4 the text and 5 the line. A missing type
-							// keeps that colour as "".
+							// takes that colour from DefaultColor.
 							cl =  DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId="+OrgIds+" and Type=1", null);
 							if(cl.getCount()>0)
 							{
@@ -519,16 +519,16 @@ public class billingaddress  extends DialogFragment{
 							}
 							
 						}
-						else
+						if(ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals(""))
 						{
 							cl = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
 							if(cl.getCount()>0)
 							{
-								ActionBarCol=cl.getString(cl.getColumnIndex("ActionBar"));
-								TabColor=cl.getString(cl.getColumnIndex("TabColor"));
-								TabSColor=cl.getString(cl.getColumnIndex("TabSColor"));
-								LineColor=cl.getString(cl.getColumnIndex("LineColor"));
-								TextColor=cl.getString(cl.getColumnIndex("TextColor"));
+								if(ActionBarCol.equals("")) ActionBarCol=cl.getString(cl.getColumnIndex("ActionBar"));
+								if(TabColor.equals("")) TabColor=cl.getString(cl.getColumnIndex("TabColor"));
+								if(TabSColor.equals("")) TabSColor=cl.getString(cl.getColumnIndex("TabSColor"));
+								if(LineColor.equals("")) LineColor=cl.getString(cl.getColumnIndex("LineColor"));
+								if(TextColor.equals("")) TextColor=cl.getString(cl.getColumnIndex("TextColor"));
 							}
 						
 						}
