@@ -95,8 +95,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			OrgId = b.getString("OrgId");
 		  }
 		rootView=view;
-		// Colours come from the organisation's own panel when it has any row at all; otherwise the
-		// shared DefaultColor row is used. Each field keeps its empty default when no row matches.
+		// Colours come from the organisation's own panel when it has any row at all; the shared
+		// DefaultColor row fills each field that no row matches.
 		Cursor cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId="+OrgId,null);
     	if(cursor.getCount()>0)
     	{
@@ -111,15 +111,16 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     		cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId="+OrgId+" and Type=5",null);
     		if(cursor.getCount()>0){
     			LineColor=cursor.getString(cursor.getColumnIndex("Color"));}
-    	}else
+    	}
+    	if(ActionBarCol.equals("") || LineColor.equals("") || TextColor.equals(""))
     	{
-    		// The fallback reads all three colours from the first DefaultColor row. If that table
-    		// is empty, the colours stay as empty strings.
+    		// The fallback reads each colour still empty from the first DefaultColor row. If that
+    		// table is empty, the colours stay as empty strings.
     		cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ",null);
         	if(cursor.getCount()>0){
-        	    ActionBarCol=cursor.getString(cursor.getColumnIndex("ActionBar"));
-        	    LineColor=cursor.getString(cursor.getColumnIndex("LineColor"));
-        	    TextColor=cursor.getString(cursor.getColumnIndex("TextColor"));
+        	    if(ActionBarCol.equals("")) ActionBarCol=cursor.getString(cursor.getColumnIndex("ActionBar"));
+        	    if(LineColor.equals("")) LineColor=cursor.getString(cursor.getColumnIndex("LineColor"));
+        	    if(TextColor.equals("")) TextColor=cursor.getString(cursor.getColumnIndex("TextColor"));
         	}
     	}
 		return view;	 
