@@ -262,8 +262,8 @@ public class installservices extends DialogFragment{
 	}
 	/**
 	 * Sets the five colour fields. It uses the per-organization OrgColorPanel rows (Type 1 to 5)
-	 * when any row exists, and otherwise falls back to the single DefaultColor row. A Type with no
-	 * row leaves its field unchanged, possibly empty.
+	 * when any row exists, and falls back to the single DefaultColor row for each field still
+	 * empty.
 	 */
 	void resetdata(){
 		if (OrgIds.equals("")==false) {
@@ -291,14 +291,14 @@ public class installservices extends DialogFragment{
 		    		TextColor=cursor.getString(cursor.getColumnIndex("Color"));
 		    	}
 			}
-			else{
+			if(ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals("")){
 				    	cursor=DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
 				    	if(cursor.getCount()>0){
-				    		ActionBarCol=cursor.getString(cursor.getColumnIndex("ActionBar"));
-				    		TabColor=cursor.getString(cursor.getColumnIndex("TabColor"));
-				    		TabSColor=cursor.getString(cursor.getColumnIndex("TabSColor"));
-				    		LineColor=cursor.getString(cursor.getColumnIndex("LineColor"));
-				    		TextColor=cursor.getString(cursor.getColumnIndex("TextColor"));
+				    		if(ActionBarCol.equals("")) ActionBarCol=cursor.getString(cursor.getColumnIndex("ActionBar"));
+				    		if(TabColor.equals("")) TabColor=cursor.getString(cursor.getColumnIndex("TabColor"));
+				    		if(TabSColor.equals("")) TabSColor=cursor.getString(cursor.getColumnIndex("TabSColor"));
+				    		if(LineColor.equals("")) LineColor=cursor.getString(cursor.getColumnIndex("LineColor"));
+				    		if(TextColor.equals("")) TextColor=cursor.getString(cursor.getColumnIndex("TextColor"));
 				    	}
 			}
 		} else {
