@@ -192,7 +192,7 @@ fv=view;
 	
 	
 	}
-	else
+	if(TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals("") || ActionBarCol.equals(""))
 		{
 		querys=" SELECT * from DefaultColor ";
 		dobj= DataBaseAdapter.getSqlQueryData(querys,null);
@@ -200,11 +200,11 @@ fv=view;
 		
 		if(dobj.getCount()>0)
 		{
-			TabColor=dobj.getString(dobj.getColumnIndex("TabColor"));
-			TabSColor=dobj.getString(dobj.getColumnIndex("TabSColor"));
-			LineColor=dobj.getString(dobj.getColumnIndex("LineColor"));
-			TextColor=dobj.getString(dobj.getColumnIndex("TextColor"));
-			ActionBarCol=dobj.getString(dobj.getColumnIndex("ActionBar"));
+			if(TabColor.equals("")) TabColor=dobj.getString(dobj.getColumnIndex("TabColor"));
+			if(TabSColor.equals("")) TabSColor=dobj.getString(dobj.getColumnIndex("TabSColor"));
+			if(LineColor.equals("")) LineColor=dobj.getString(dobj.getColumnIndex("LineColor"));
+			if(TextColor.equals("")) TextColor=dobj.getString(dobj.getColumnIndex("TextColor"));
+			if(ActionBarCol.equals("")) ActionBarCol=dobj.getString(dobj.getColumnIndex("ActionBar"));
 		}
 		}
 	
