@@ -46,7 +46,7 @@ import org.json.JSONObject;
 /**
  * Full-screen dialog listing locally stored payment history (OrderSlip rows with IsDone=1), with
  * an option to pull newer entries from the server. Theme colours come from OrgColorPanel for the
- * OrgId argument, or from DefaultColor when that org has no rows.
+ * OrgId argument, or from DefaultColor for each colour that org has no row for.
  */
 public class order_history_details extends DialogFragment {
 	Button btnSave;
@@ -236,8 +236,7 @@ public class order_history_details extends DialogFragment {
 			if(cursor.getCount()>0)
 			{
 				// Each Type row sets one colour: 1 action bar, 2 tab/stroke, 3 status bar, 5 line,
-				// 4 text. A missing Type leaves that colour as "", and Color.parseColor then
-				// throws later in onCreateView.
+				// 4 text. A missing Type takes that colour from DefaultColor below.
 				cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId="+OrgId+" and Type=1", null);
 				if(cursor.getCount()>0)
 				{
@@ -264,15 +263,15 @@ public class order_history_details extends DialogFragment {
 					TextColor=cursor.getString(cursor.getColumnIndex("Color"));
 				}
 			}
-			else
+			if(ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals(""))
 			{
 				cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
 				if(cursor.getCount()>0){
-			       ActionBarCol=cursor.getString(cursor.getColumnIndex("ActionBar"));
-			       TabColor=cursor.getString(cursor.getColumnIndex("TabColor"));
-			       TabSColor=cursor.getString(cursor.getColumnIndex("TabSColor"));
-			       LineColor=cursor.getString(cursor.getColumnIndex("LineColor"));
-			       TextColor=cursor.getString(cursor.getColumnIndex("TextColor"));
+			       if(ActionBarCol.equals("")) ActionBarCol=cursor.getString(cursor.getColumnIndex("ActionBar"));
+			       if(TabColor.equals("")) TabColor=cursor.getString(cursor.getColumnIndex("TabColor"));
+			       if(TabSColor.equals("")) TabSColor=cursor.getString(cursor.getColumnIndex("TabSColor"));
+			       if(LineColor.equals("")) LineColor=cursor.getString(cursor.getColumnIndex("LineColor"));
+			       if(TextColor.equals("")) TextColor=cursor.getString(cursor.getColumnIndex("TextColor"));
 			 	}
 			}
 		}
