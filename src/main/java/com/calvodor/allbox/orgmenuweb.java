@@ -367,16 +367,16 @@ public class orgmenuweb extends DialogFragment {
 					TextColor=cursor.getString(cursor.getColumnIndex("Color"));
 				}
 			}
-			else
+			if(ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals(""))
 			{
 			cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor " ,null);
 			if(cursor.getCount()>0)
 			{
-				ActionBarCol =cursor.getString(cursor.getColumnIndex("ActionBar"));
-				TabColor=cursor.getString(cursor.getColumnIndex("TabColor"));
-				TabSColor=cursor.getString(cursor.getColumnIndex("TabSColor"));
-				LineColor=cursor.getString(cursor.getColumnIndex("LineColor"));
-				TextColor=cursor.getString(cursor.getColumnIndex("TextColor"));
+				if(ActionBarCol.equals("")) ActionBarCol =cursor.getString(cursor.getColumnIndex("ActionBar"));
+				if(TabColor.equals("")) TabColor=cursor.getString(cursor.getColumnIndex("TabColor"));
+				if(TabSColor.equals("")) TabSColor=cursor.getString(cursor.getColumnIndex("TabSColor"));
+				if(LineColor.equals("")) LineColor=cursor.getString(cursor.getColumnIndex("LineColor"));
+				if(TextColor.equals("")) TextColor=cursor.getString(cursor.getColumnIndex("TextColor"));
 			}
 			}
 			}
