@@ -302,7 +302,7 @@ public class paymentoption extends DialogFragment {
 
 	/**
 	 * Loads the theme colours: the organisation's OrgColorPanel rows (types 1 to 5) when it has
-	 * them, the DefaultColor row otherwise.
+	 * them, the DefaultColor row for each type they lack.
 	 */
 	void resetdata() {
 		Cursor cur = null;
@@ -315,14 +315,15 @@ public class paymentoption extends DialogFragment {
 			TabSColor = PanelColor("3", TabSColor);
 			TextColor = PanelColor("4", TextColor);
 			LineColor = PanelColor("5", LineColor);
-		} else {
+		}
+		if (ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals("")) {
 			cur = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
 			if (cur.getCount() > 0) {
-				ActionBarCol = cur.getString(cur.getColumnIndex("ActionBar"));
-				TabColor = cur.getString(cur.getColumnIndex("TabColor"));
-				TabSColor = cur.getString(cur.getColumnIndex("TabSColor"));
-				LineColor = cur.getString(cur.getColumnIndex("LineColor"));
-				TextColor = cur.getString(cur.getColumnIndex("TextColor"));
+				if (ActionBarCol.equals("")) ActionBarCol = cur.getString(cur.getColumnIndex("ActionBar"));
+				if (TabColor.equals("")) TabColor = cur.getString(cur.getColumnIndex("TabColor"));
+				if (TabSColor.equals("")) TabSColor = cur.getString(cur.getColumnIndex("TabSColor"));
+				if (LineColor.equals("")) LineColor = cur.getString(cur.getColumnIndex("LineColor"));
+				if (TextColor.equals("")) TextColor = cur.getString(cur.getColumnIndex("TextColor"));
 			}
 		}
 	}
