@@ -156,16 +156,16 @@ public class searchoffinbmsgdet extends android.support.v4.app.DialogFragment {
 		Cursor cursor;
 
 		// The organisation colours apply only when OrgColorPanel has rows for this OrgId.
-		// Otherwise the first DefaultColor row is used. OrgId is put straight into the SQL text,
-		// so it must be numeric text; when empty, the clause reads "OrgId=" and the query cannot
-		// run.
+		// The first DefaultColor row fills each colour still empty. OrgId is put straight into
+		// the SQL text, so it must be numeric text; when empty, the clause reads "OrgId=" and the
+		// query cannot run.
 		if (DataBaseAdapter.getSqlQueryData(
 				" SELECT * from OrgColorPanel where OrgId=" + OrgId, null)
 				.getCount() > 0) {
 
 			// Each Type number picks one colour slot: 4 is text, 2 is the tab, 3 is the selected
 			// tab and status bar, and 5 is the divider lines. A missing Type leaves that slot as
-			// "", and Color.parseColor("") throws when the colour is applied below.
+			// "" for the default below.
 			cursor = DataBaseAdapter.getSqlQueryData(
 					" SELECT * from OrgColorPanel where OrgId=" + OrgId
 							+ " and Type=4", null);
@@ -193,19 +193,21 @@ public class searchoffinbmsgdet extends android.support.v4.app.DialogFragment {
 			if (cursor.getCount() > 0)
 				LineColor = cursor.getString(cursor.getColumnIndex("Color"));
 
-		} else {
+		}
+		if (TabColor.equals("") || TabSColor.equals("") || LineColor.equals("")
+				|| TextColor.equals("")) {
 
 			cursor = DataBaseAdapter.getSqlQueryData(
 					" SELECT * from DefaultColor ", null);
 
 			if (cursor.getCount() > 0) {
-				TabColor = cursor
+				if (TabColor.equals("")) TabColor = cursor
 						.getString(cursor.getColumnIndex("TabColor"));
-				TabSColor = cursor.getString(cursor
+				if (TabSColor.equals("")) TabSColor = cursor.getString(cursor
 						.getColumnIndex("TabSColor"));
-				LineColor = cursor.getString(cursor
+				if (LineColor.equals("")) LineColor = cursor.getString(cursor
 						.getColumnIndex("LineColor"));
-				TextColor = cursor.getString(cursor
+				if (TextColor.equals("")) TextColor = cursor.getString(cursor
 						.getColumnIndex("TextColor"));
 
 			}
