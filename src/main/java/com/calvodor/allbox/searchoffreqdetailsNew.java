@@ -136,7 +136,7 @@ public class searchoffreqdetailsNew extends DialogFragment{
 			Cursor cursor;
 	    	// OrgId is concatenated into the SQL, so it must be a numeric literal. Rows for the
 	    	// organisation take priority, and each Type (4 text, 2 tab, 3 status bar, 5 line) is
-	    	// looked up on its own. A missing Type leaves its value unchanged.
+	    	// looked up on its own. A missing Type is taken from DefaultColor below.
 	    	Cursor cursor2 = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId="+OrgId, null);
 			if (cursor2.getCount() > 0) {
 				cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId="+OrgId+" and Type=4", null);
@@ -156,16 +156,15 @@ public class searchoffreqdetailsNew extends DialogFragment{
 	    		LineColor = cursor.getString(cursor.getColumnIndex("Color"));    		
 	    		}	    	    		    	    
 			}
-	    	else
+	    	if (TabColor.equals("") || TabSColor.equals("") || LineColor.equals("") || TextColor.equals(""))
 	    	{
-	    		// Without organisation rows, all four colours come from the first DefaultColor
-	    		// row.
+	    		// Each colour still empty comes from the first DefaultColor row.
 	    		cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
 	    		if (cursor.getCount() > 0) {
-	    		TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));    		
-	    		TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
-	    		LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
-	    		TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));	    		    		
+	    		if (TabColor.equals("")) TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));    		
+	    		if (TabSColor.equals("")) TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
+	    		if (LineColor.equals("")) LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
+	    		if (TextColor.equals("")) TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));	    		    		
 	    		}			
 	    	}
             LinearLayout lin= (LinearLayout) rootView.findViewById(R.id.linTopHeader);
