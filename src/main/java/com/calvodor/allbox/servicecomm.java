@@ -26,8 +26,8 @@ import java.util.TimerTask;
 
 /**
  * Fragment for one organisation's communication screen: four icon tabs built from the "b"
- * arguments and coloured from the OrgColorPanel table, or from DefaultColor when the organisation
- * has no rows yet.
+ * arguments and coloured from the OrgColorPanel table, or from DefaultColor for each colour the
+ * organisation has no row for yet.
  */
 public class servicecomm extends Fragment {
 
@@ -100,7 +100,7 @@ public class servicecomm extends Fragment {
 		Cursor curAuto = baseAdapter.getSqlQueryData(
 				" SELECT * from OrgColorPanel where OrgId=" + OrgIdValue + "", null);
 		// Type codes 1 to 5 in OrgColorPanel select action bar, text, tab, selected tab and line
-		// colours; a missing row leaves that colour as the empty string.
+		// colours; a missing row leaves that colour to DefaultColor.
 		if (curAuto.getCount() > 0) {
 
 			curAuto = baseAdapter.getSqlQueryData(
@@ -139,22 +139,24 @@ public class servicecomm extends Fragment {
 				LineColor = curAuto.getString(curAuto.getColumnIndex("Color"));
 
 			}
-		} else {
+		}
+		if (ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("")
+				|| TextColor.equals("") || LineColor.equals("")) {
 			curAuto = baseAdapter.getSqlQueryData(
 					" SELECT * from DefaultColor ", null);
 			if (curAuto.getCount() > 0) {
-				ActionBarCol = curAuto.getString(curAuto
+				if (ActionBarCol.equals("")) ActionBarCol = curAuto.getString(curAuto
 						.getColumnIndex("ActionBar"));
-				TabColor = curAuto
+				if (TabColor.equals("")) TabColor = curAuto
 						.getString(curAuto.getColumnIndex("TabColor"));
 
-				TabSColor = curAuto.getString(curAuto
+				if (TabSColor.equals("")) TabSColor = curAuto.getString(curAuto
 						.getColumnIndex("TabSColor"));
 
-				TextColor = curAuto.getString(curAuto
+				if (TextColor.equals("")) TextColor = curAuto.getString(curAuto
 						.getColumnIndex("TextColor"));
 
-				LineColor = curAuto.getString(curAuto
+				if (LineColor.equals("")) LineColor = curAuto.getString(curAuto
 						.getColumnIndex("LineColor"));
 
 			}
