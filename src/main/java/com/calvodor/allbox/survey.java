@@ -55,7 +55,7 @@ public class survey extends Fragment {
 		}
 		rootView = view;
 		// Text and line colours from the organisation's panel (Type 4 and 5), or from DefaultColor
-		// when the organisation has no rows.
+		// when the organisation has no row for one.
 		Cursor cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=?", new String[] { OrgId });
 		if (cursor.getCount() > 0) {
 			cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId=? and Type=4", new String[] { OrgId });
@@ -66,11 +66,12 @@ public class survey extends Fragment {
 			if (cursor.getCount() > 0) {
 				LineColor = cursor.getString(cursor.getColumnIndex("Color"));
 			}
-		} else {
+		}
+		if (TextColor.equals("") || LineColor.equals("")) {
 			cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
 			if (cursor.getCount() > 0) {
-				TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
-				LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
+				if (TextColor.equals("")) TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
+				if (LineColor.equals("")) LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
 			}
 		}
 		fillList();
