@@ -39,10 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store;
 
 
-/** The account jobs (J1-J13) as a user runs them, from where each starts, against the backend stand-in. */
+/** The account jobs as a user runs them, from where each starts, against the backend stand-in. */
 public class AccountJobsTest extends AccountTest {
 
-	/** J4: the login screen's Save logs in online, the post-login splash syncs the boxes, Home opens. */
+	/** The login screen's Save logs in online, the post-login splash syncs the boxes, Home opens. */
 	@Test
 	public void logInOnlineSyncsTheBoxesAndOpensHome() throws Exception {
 		// A photo an earlier account left behind goes.
@@ -70,7 +70,7 @@ public class AccountJobsTest extends AccountTest {
 		assertTrue(texts(drawerRow(home, 0)).contains("Demo Parent"));
 	}
 
-	/** J1: a start on a new day goes through the welcome gate to Home; a second start that day goes straight there. */
+	/** A start on a new day goes through the welcome gate to Home; a second start that day goes straight there. */
 	@Test
 	public void startWhenLoggedInOpensHomeAndStartsTheSyncs() {
 		logIn("demo@allbox.test", "demo123");
@@ -102,7 +102,7 @@ public class AccountJobsTest extends AccountTest {
 		waitUntil("Home is shown", () -> again.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof dashboard);
 	}
 
-	/** J10: Logout in the drawer ends the session but keeps the account on the device. */
+	/** Logout in the drawer ends the session but keeps the account on the device. */
 	@Test
 	public void logOutFromTheDrawer() {
 		pokketslidemenu home = logIn("demo@allbox.test", "demo123");
@@ -119,7 +119,7 @@ public class AccountJobsTest extends AccountTest {
 		assertEquals(View.GONE, login.findViewById(R.id.txtPassword).getVisibility());
 	}
 
-	/** J5: after Logout the same e-mail address logs back in without a password and without the server. */
+	/** After Logout the same e-mail address logs back in without a password and without the server. */
 	@Test
 	public void logBackInWithTheSameEmailAndNoPassword() {
 		loggedOutAs("1", "demo@allbox.test", "Demo", "Parent");
@@ -136,7 +136,7 @@ public class AccountJobsTest extends AccountTest {
 		assertEquals(lastLogin, server.user("demo@allbox.test").lastLoginOn);
 	}
 
-	/** J2: "Create an account" takes the names, then the e-mail address and password twice, and registers this device. */
+	/** "Create an account" takes the names, then the e-mail address and password twice, and registers this device. */
 	@Test
 	public void signUpInTwoSteps() {
 		// Whatever an earlier account left on the device goes (ClearDB empties both databases).
@@ -166,7 +166,7 @@ public class AccountJobsTest extends AccountTest {
 		for (String table : new String[] { "Dsync", "Organization" }) assertEquals(table, "[]", rows("SELECT * from " + table).toString());
 	}
 
-	/** J3: signing up with an address that awaits verification offers to send the verification e-mail again. */
+	/** Signing up with an address that awaits verification offers to send the verification e-mail again. */
 	@Test
 	public void resendTheVerificationEmail() {
 		signup signup = launch(signup.class, new Intent());
@@ -185,7 +185,7 @@ public class AccountJobsTest extends AccountTest {
 		assertTrue(server.verificationLink("nina@allbox.test").endsWith("RanNo=n1n4x"));
 	}
 
-	/** J6: another address on a device that keeps an account asks "change account?", then logs in with a password. */
+	/** Another address on a device that keeps an account asks "change account?", then logs in with a password. */
 	@Test
 	public void switchToAnotherAccount() {
 		loggedOutAs("1", "demo@allbox.test", "Demo", "Parent");
@@ -208,7 +208,7 @@ public class AccountJobsTest extends AccountTest {
 		assertEquals(DEVICE_ID, server.user("bob@allbox.test").device);
 	}
 
-	/** J7: "Forgot password?" has the server mail the password and returns to the login screen. */
+	/** "Forgot password?" has the server mail the password and returns to the login screen. */
 	@Test
 	public void forgotPassword() {
 		View login = launch(userlogin.class, new Intent()).getWindow().getDecorView();
@@ -223,7 +223,7 @@ public class AccountJobsTest extends AccountTest {
 		assertTrue(mail.body.contains("demo123"));
 	}
 
-	/** J8: "Change device" moves an account bound to another phone to this one and logs in. */
+	/** "Change device" moves an account bound to another phone to this one and logs in. */
 	@Test
 	public void moveTheAccountToThisDevice() {
 		server.change(s -> s.userByEmail("demo@allbox.test").device = "990000000000001");
@@ -244,7 +244,7 @@ public class AccountJobsTest extends AccountTest {
 		assertEquals("[]", rows("SELECT * from BillingAddress").toString());
 	}
 
-	/** J9: when the account moves to another device, the next sync notes it and the next start logs this one out. */
+	/** When the account moves to another device, the next sync notes it and the next start logs this one out. */
 	@Test
 	public void loggedOutOnTheNextStartWhenTheAccountMovedAway() {
 		logIn("demo@allbox.test", "demo123");
@@ -266,7 +266,7 @@ public class AccountJobsTest extends AccountTest {
 		assertEquals("[]", rows("SELECT * from Organization").toString());
 	}
 
-	/** J11: the drawer's header opens the profile; a new name is saved, a picked photo is cropped and shown in the header. */
+	/** The drawer's header opens the profile; a new name is saved, a picked photo is cropped and shown in the header. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void editTheProfileNameAndPhoto() throws Exception {
@@ -310,7 +310,7 @@ public class AccountJobsTest extends AccountTest {
 		assertTrue(Integer.toHexString(centre), Color.blue(centre) > 200 && Color.red(centre) < 50);
 	}
 
-	/** J12: "Change Password" checks the current password and sets the new one. */
+	/** "Change Password" checks the current password and sets the new one. */
 	@Test
 	public void changePassword() {
 		pokketslidemenu home = logIn("demo@allbox.test", "demo123");
@@ -326,7 +326,7 @@ public class AccountJobsTest extends AccountTest {
 		assertEquals("", ((TextView) form.findViewById(R.id.txtOldPassword)).getText().toString());
 	}
 
-	/** J13: "Link Email" links another address, makes a verified one primary and unlinks one. */
+	/** "Link Email" links another address, makes a verified one primary and unlinks one. */
 	@Test
 	public void linkMakePrimaryAndUnlinkEmails() {
 		pokketslidemenu home = logIn("demo@allbox.test", "demo123");

@@ -54,7 +54,7 @@ abstract class AccountTest extends AppTest {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
 	}
 
-	/** What the device is left with after Logout (J10): the account row stays, the session row is gone. */
+	/** What the device is left with after Logout: the account row stays, the session row is gone. */
 	protected void loggedOutAs(String userId, String email, String first, String last) {
 		insert(true, "Logins", "UserId", userId, "EmailID", email, "Firstname", first, "Lastname", last);
 		insert(true, "LatestIMEINo", "IMEINo", DEVICE_ID);

@@ -142,7 +142,7 @@ public abstract class AppTest {
 		return launch(expected, next[0]);
 	}
 
-	/** Logs in on the login screen as a user does (online, J4) and returns Home, the main shell. */
+	/** Logs in on the login screen as a user does (online) and returns Home, the main shell. */
 	protected pokketslidemenu logIn(String email, String password) {
 		View login = launch(userlogin.class, new Intent()).getWindow().getDecorView();
 		type(login, R.id.txtEmailId, email);

@@ -25,14 +25,14 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import backend.Store;
 
-/** What runs without a screen: the sync from MyService's timer, its notification, exit, the daily report and clean-up (J55–J59). */
+/** What runs without a screen: the sync from MyService's timer, its notification, exit, the daily report and clean-up. */
 public class BackgroundTest extends SignedInJobs {
 
 	private NotificationManager notifications() {
 		return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
-	/** J55: new content fetched by the timer's sync is announced per provider; swiping the notification or tapping it clears it. */
+	/** New content fetched by the timer's sync is announced per provider; swiping the notification or tapping it clears it. */
 	@Test
 	public void newContentNotificationOpensTheApp() {
 		home(5, 7);
@@ -83,7 +83,7 @@ public class BackgroundTest extends SignedInJobs {
 		}
 	}
 
-	/** J56: Back on Home ends the app and leaves the exit screen scheduled, which starts MyService headlessly. */
+	/** Back on Home ends the app and leaves the exit screen scheduled, which starts MyService headlessly. */
 	@Test
 	public void backOnHomeExitsAndSchedulesTheServiceStart() {
 		pokketslidemenu home = home(5);
@@ -120,7 +120,7 @@ public class BackgroundTest extends SignedInJobs {
 		assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
-	/** J57: the timer's sync reports the user active once a day. */
+	/** The timer's sync reports the user active once a day. */
 	@Test
 	public void syncReportsTheUserActiveOncePerDay() {
 		home(5);
@@ -136,7 +136,7 @@ public class BackgroundTest extends SignedInJobs {
 		server.change(store -> assertEquals("[]", store.activeDays.toString()));
 	}
 
-	/** J58: each tick of MyService's timer brings the providers' changes: organisation, content, colours and settings. */
+	/** Each tick of MyService's timer brings the providers' changes: organisation, content, colours and settings. */
 	@Test
 	public void timerSyncBringsTheProvidersChanges() {
 		home(5);
@@ -250,7 +250,7 @@ public class BackgroundTest extends SignedInJobs {
 		server.change(store -> assertEquals(1, store.activeDays.size()));
 	}
 
-	/** J59: a start from the launcher drops the messages, events and surveys older than the days the providers allow. */
+	/** A start from the launcher drops the messages, events and surveys older than the days the providers allow. */
 	@Test
 	public void startFromTheLauncherDropsDataOlderThanTheDaysKept() {
 		home(5);

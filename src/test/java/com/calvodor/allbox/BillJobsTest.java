@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** An organisation's bills (J26) and one bill with its file and its Pay button (J27). */
+/** An organisation's bills and one bill with its file and its Pay button. */
 public class BillJobsTest extends OrgScreensTest {
 
 	private DialogFragment bills;

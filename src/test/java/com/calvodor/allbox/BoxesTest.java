@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** The boxes on Home (J14-J19): see, install, uninstall, reorder, share and choose tags. */
+/** The boxes on Home: see, install, uninstall, reorder, share and choose tags. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoxesTest extends HomeTest {
 
@@ -55,7 +55,7 @@ public class BoxesTest extends HomeTest {
 		return out;
 	}
 
-	// ---------------------------------------------------------------- J14
+	// ---------------------------------------------------------------- see
 
 	@Test
 	public void homeShowsTheInstalledBoxesAndRefreshesAfterASync() {
@@ -82,7 +82,7 @@ public class BoxesTest extends HomeTest {
 		homeShows("[CSC 9, GVS 21]");
 	}
 
-	// ---------------------------------------------------------------- J15
+	// ---------------------------------------------------------------- install
 
 	@Test
 	public void installingOfferedBoxesPutsThemOnHome() {
@@ -117,7 +117,7 @@ public class BoxesTest extends HomeTest {
 		assertTrue(tiles(homeGrid()).contains("CSC New"));
 	}
 
-	// ---------------------------------------------------------------- J16
+	// ---------------------------------------------------------------- uninstall
 
 	@Test
 	public void uninstallingBoxesTakesThemOffHome() {
@@ -138,7 +138,7 @@ public class BoxesTest extends HomeTest {
 		assertEquals("[GVS, MPW]", tiles((GridView) screen("installservices").findViewById(R.id.Grids)).toString());
 	}
 
-	// ---------------------------------------------------------------- J17
+	// ---------------------------------------------------------------- reorder
 
 	@Test
 	public void reorderingBoxesKeepsTheOrderOnlyWhenSaved() {
@@ -183,7 +183,7 @@ public class BoxesTest extends HomeTest {
 		homeShows("[MPW 3, CSC 8, GVS 21]");
 	}
 
-	// ---------------------------------------------------------------- J18
+	// ---------------------------------------------------------------- share
 
 	/** The shares listed on the share screen: "e-mail membership organisation" a row. */
 	private static List<String> shares(View screen) {
@@ -234,7 +234,7 @@ public class BoxesTest extends HomeTest {
 		assertEquals("[nina@allbox.test]", rows("select EmailId from Sharedemail").toString());
 	}
 
-	// ---------------------------------------------------------------- J19
+	// ---------------------------------------------------------------- choose tags
 
 	/** The tags listed for the chosen provider, a tick before each ticked one. */
 	private static List<String> tags(View screen) {

@@ -43,8 +43,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import receiver.OnAlarmReceiver;
 
 /**
- * The personal calendar from Home's calendar button (J42) and the event reminder its alarm brings
- * (J43), with the event form's checks.
+ * The personal calendar from Home's calendar button and the event reminder its alarm brings, with
+ * the event form's checks.
  */
 public class CalendarTest extends AppTest {
 	private pokketslidemenu home;
@@ -56,7 +56,7 @@ public class CalendarTest extends AppTest {
 	public void signedInWithTwoBoxesInstalled() {
 		home = logIn("demo@allbox.test", "demo123");
 		db = new DataBaseAdapter(app, "").open();
-		// Installing the boxes (J15) leaves their memberships installed.
+		// Installing the boxes leaves their memberships installed.
 		db.getSqlQueryData("update OrganizationIU set IsInstall='I' where OrgId in (5, 7)", null).getCount();
 	}
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** An organisation's inbox (J22), a message and its attachment (J23), requests sent and seen (J24, J25). */
+/** An organisation's inbox, a message and its attachment, requests sent and seen. */
 public class InboxJobsTest extends OrgScreensTest {
 
 	private InboxMessage inbox;

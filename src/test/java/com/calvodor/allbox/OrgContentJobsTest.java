@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Surveys (J28), the calendar (J29), attendance (J30), the vault (J31) and a member's profile (J32). */
+/** Surveys, the calendar, attendance, the vault and a member's profile. */
 public class OrgContentJobsTest extends OrgScreensTest {
 
 	private DialogFragment surveys;

@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * A box tapped on Home opens the organisation's own menu (J20), whose tiles open the organisation's
+ * A box tapped on Home opens the organisation's own menu, whose tiles open the organisation's
  * screens and keep the order they are dragged into; the action bar then lists the organisation's
- * web links (J21).
+ * web links.
  */
 public class OrgMenuTest extends HomeTest {
 

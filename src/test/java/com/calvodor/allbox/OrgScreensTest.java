@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store;
 
 /**
- * Base of the tests of an organisation's own screens (jobs J22-J32): the demo user has the three
+ * Base of the tests of an organisation's own screens: the demo user has the three
  * demo boxes installed, logs in, taps a box on Home and a tile of its menu, as a user does.
  */
 public abstract class OrgScreensTest extends AppTest {

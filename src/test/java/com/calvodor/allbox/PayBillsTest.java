@@ -49,8 +49,8 @@ import org.robolectric.shadows.ShadowWebView;
 import backend.Store;
 
 /**
- * Paying bills (J33: online, through the payment stand-in), marking them paid by hand (J34), a
- * bill's membership and mobile details (J35) and the payment history (J36); then the payment
+ * Paying bills (online, through the payment stand-in), marking them paid by hand, a
+ * bill's membership and mobile details and the payment history; then the payment
  * rules: the selection and amount checks, the billing address checks, and a declined or
  * cancelled payment leaving the bills unpaid.
  */

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Store;
 
 /**
- * Search from Home's action bar (J37-J41): the search dialog, on the phone (local tables) and in
+ * Search from Home's action bar: the search dialog, on the phone (local tables) and in
  * the archive (the stand-in), and opening what it finds.
  */
 public class SearchTest extends AppTest {
@@ -51,7 +51,7 @@ public class SearchTest extends AppTest {
 	public void signedInWithTheSchoolInstalled() {
 		home = logIn("demo@allbox.test", "demo123");
 		db = new DataBaseAdapter(app, "").open();
-		// Installing the school's box (J15) leaves its memberships installed.
+		// Installing the school's box leaves its memberships installed.
 		db.getSqlQueryData("update OrganizationIU set IsInstall='I' where OrgId=5", null).getCount();
 		// The background sync keeps the stand-in's data retention (the dialog reads it).
 		local("TabDataDeleteDays", "AssDelId", "1", "OrgTabId", "2", "OrgTabPageName", "Service providers", "Day", "730",

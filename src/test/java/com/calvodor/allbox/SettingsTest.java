@@ -42,10 +42,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import backend.Store;
 
-/** Drawer → Settings: the jobs of the settings screen (J44–J49). */
+/** Drawer → Settings: the jobs of the settings screen. */
 public class SettingsTest extends SignedInJobs {
 
-	/** J44: the data-usage row stops and restarts the background sync. */
+	/** The data-usage row stops and restarts the background sync. */
 	@Test
 	public void dataUsageRowTurnsTheBackgroundSyncOffAndOn() {
 		pokketslidemenu home = home(5);
@@ -67,7 +67,7 @@ public class SettingsTest extends SignedInJobs {
 		assertEquals("[Swimming gala]", rows("SELECT Title from InboxMessage where Title='Swimming gala'").toString());
 	}
 
-	/** J45: the alert dialog switches one provider's or every provider's alerts on the stand-in and on the phone. */
+	/** The alert dialog switches one provider's or every provider's alerts on the stand-in and on the phone. */
 	@Test
 	public void alertDialogSwitchesAlertsPerProviderAndForAll() {
 		pokketslidemenu home = home(5, 7);
@@ -147,7 +147,7 @@ public class SettingsTest extends SignedInJobs {
 		}
 	}
 
-	/** J46: the tone dialog lists the phone's tones; the one chosen ("None") silences the sync's notification. */
+	/** The tone dialog lists the phone's tones; the one chosen ("None") silences the sync's notification. */
 	@Test
 	public void toneDialogKeepsTheChosenToneForTheNotification() {
 		Robolectric.setupContentProvider(Tones.class, MediaStore.AUTHORITY);
@@ -226,7 +226,7 @@ public class SettingsTest extends SignedInJobs {
 		}
 	}
 
-	/** J47: the sync-calendar switches put the bills not yet due and the coming events into the phone's calendar, and take them out. */
+	/** The sync-calendar switches put the bills not yet due and the coming events into the phone's calendar, and take them out. */
 	@Test
 	public void syncCalendarPutsBillsAndEventsIntoThePhonesCalendar() {
 		PhoneCalendar phone = Robolectric.setupContentProvider(PhoneCalendar.class, CalendarContract.AUTHORITY);
@@ -302,7 +302,7 @@ public class SettingsTest extends SignedInJobs {
 		return dialogWith(R.id.txtDays);
 	}
 
-	/** J48: the storage dialog keeps fewer days of data than the providers allow. */
+	/** The storage dialog keeps fewer days of data than the providers allow. */
 	@Test
 	public void storageDialogSetsTheDaysKeptOnThePhone() {
 		Dialog days = storage(home(5, 7));
@@ -342,7 +342,7 @@ public class SettingsTest extends SignedInJobs {
 		assertEquals(cases[2][1], latestToast());
 	}
 
-	/** J49: the terms row opens the terms page in a browser the user picks. */
+	/** The terms row opens the terms page in a browser the user picks. */
 	@Test
 	public void termsRowOpensTheTermsPage() {
 		pokketslidemenu home = home(5);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Drawer → Contact Us and Suggest a Provider, and what Home shows once, daily or on a new version (J50–J54). */
+/** Drawer → Contact Us and Suggest a Provider, and what Home shows once, daily or on a new version. */
 public class SupportTest extends SignedInJobs {
 
 	/** Fills the contact form: the type's position in the spinner (0 = "Select a Type"), subject and message. */
@@ -38,7 +38,7 @@ public class SupportTest extends SignedInJobs {
 		type(form, R.id.txtContactAddress, address);
 	}
 
-	/** J50: a query sent through Contact Us reaches the stand-in and the form is cleared. */
+	/** A query sent through Contact Us reaches the stand-in and the form is cleared. */
 	@Test
 	public void contactUsSendsTheMessage() {
 		View form = drawer(home(), "Contact Us", "contact").getView();
@@ -56,7 +56,7 @@ public class SupportTest extends SignedInJobs {
 		});
 	}
 
-	/** J51: a provider suggested with a contact address only reaches the stand-in and the form is cleared. */
+	/** A provider suggested with a contact address only reaches the stand-in and the form is cleared. */
 	@Test
 	public void suggestAProviderSendsTheSuggestion() {
 		View form = drawer(home(), "Suggest a Provider", "suggestpro").getView();
@@ -101,7 +101,7 @@ public class SupportTest extends SignedInJobs {
 		server.change(store -> assertEquals(0, store.contacts.size() + store.suggestions.size()));
 	}
 
-	/** J52: Home's first-time hint is shown until the user dismisses it, then never again. */
+	/** Home's first-time hint is shown until the user dismisses it, then never again. */
 	@Test
 	public void firstTimeHintIsDismissedForGood() {
 		pokketslidemenu home = home(5, 7);
@@ -122,7 +122,7 @@ public class SupportTest extends SignedInJobs {
 		assertNull(home.getSupportFragmentManager().findFragmentByTag("showdailogmessage"));
 	}
 
-	/** J53: the first open of the main screen on a new day shows the welcome, then starts the background sync. */
+	/** The first open of the main screen on a new day shows the welcome, then starts the background sync. */
 	@Test
 	public void mainScreenWelcomesOncePerDay() {
 		home(5);
@@ -144,7 +144,7 @@ public class SupportTest extends SignedInJobs {
 		assertNull(next.getSupportFragmentManager().findFragmentByTag("welcomefrag"));
 	}
 
-	/** J54: a newer version on the stand-in makes Home offer the update; Yes opens the store's page. */
+	/** A newer version on the stand-in makes Home offer the update; Yes opens the store's page. */
 	@Test
 	public void homeOffersANewerVersion() {
 		server.change(store -> store.userVersion = "2");
