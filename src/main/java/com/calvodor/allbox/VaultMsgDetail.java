@@ -59,7 +59,7 @@ public class VaultMsgDetail extends DialogFragment{
 	String FileId,OrgId,FileIdPos;
 	String TextColor="",LineColor="",ActionBarCol="",TabColor="",TabSColor="";
 	Integer MsgId;
-	private int REQUEST_CODE_ASK_PERMISSIONS = 538;
+	private static final int REQUEST_CODE_ASK_PERMISSIONS = 538;
 	String Path="";
 	private ProgressDialog progressDialog;
 	public static final int DIALOG_DOWNLOAD_PROGRESS = 1;
@@ -363,8 +363,7 @@ public class VaultMsgDetail extends DialogFragment{
 
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 	    switch (requestCode) {
-	        // This literal must match REQUEST_CODE_ASK_PERMISSIONS.
-	        case 538:{
+	        case REQUEST_CODE_ASK_PERMISSIONS:{
 	            // If request is cancelled, the result arrays are empty.
 	            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 	               // Path is only set when an attachment exists, so an empty Path means there is

@@ -71,10 +71,7 @@ public class billdetailsNew extends DialogFragment {
 	String ActionBarCol = "";
 	String TabColor = "";
 	String TabSColor = "";
-	/**
-	 * Must match the case label in onRequestPermissionsResult, which checks 537 directly.
-	 */
-	private int REQUEST_CODE_ASK_PERMISSIONS = 537;
+	private static final int REQUEST_CODE_ASK_PERMISSIONS = 537;
 	/**
 	 * Attachment URL of the shown message. The permission callback reuses it after the user grants
 	 * storage access.
@@ -596,7 +593,7 @@ public class billdetailsNew extends DialogFragment {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 
-			case 537:
+			case REQUEST_CODE_ASK_PERMISSIONS:
 				// Starts the pending download only if the grant succeeded and an attachment path
 				// was recorded.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && !Path.equals("")) {

@@ -49,11 +49,7 @@ import org.json.JSONObject;
 public class devicechange extends Activity {
     final Activity activity = this;
     private Thread mSplashThread;
-    /**
-     * Must stay equal to the literal 235 in onRequestPermissionsResult; if only one is changed, a
-     * granted permission no longer starts DeviceChange.
-     */
-    private int REQUEST_CODE_ASK_PERMISSIONS = 235;
+    private static final int REQUEST_CODE_ASK_PERMISSIONS = 235;
 
     /**
      * Called when the activity is first created.
@@ -470,7 +466,7 @@ public class devicechange extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 235:
+            case REQUEST_CODE_ASK_PERMISSIONS:
                 // Only a grant resumes the flow; a denial leaves the screen with no message.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     DeviceChange();

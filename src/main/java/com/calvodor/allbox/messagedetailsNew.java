@@ -73,7 +73,7 @@ public class messagedetailsNew extends DialogFragment  {
 	int count=0;
 	
 	
-	private int REQUEST_CODE_ASK_PERMISSIONS = 536;
+	private static final int REQUEST_CODE_ASK_PERMISSIONS = 536;
 	
 	
 	
@@ -787,9 +787,7 @@ public class messagedetailsNew extends DialogFragment  {
 	 public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 	        switch (requestCode) 
 	        {
-	            // 536 must match REQUEST_CODE_ASK_PERMISSIONS, or a granted permission will not
-	            // start the download.
-	            case 536: {
+	            case REQUEST_CODE_ASK_PERMISSIONS: {
 	            	
 	                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 	                    

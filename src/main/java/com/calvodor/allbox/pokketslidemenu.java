@@ -106,7 +106,7 @@ public class pokketslidemenu extends FragmentActivity implements DatePickerDialo
 	List<DrawerItem> dataList;
 	private AlternateOptionMenu optMenu;
 	private Menu menu;
-	private int REQUEST_CODE_ASK_PERMISSIONS =235;
+	private static final int REQUEST_CODE_ASK_PERMISSIONS =235;
      private Boolean isInitComplete = false;
 	@Override
 	@SuppressLint({ "NewApi", "CutPasteId" })
@@ -2128,7 +2128,7 @@ public void onRequestPermissionsResult(int requestCode,
 		}
 		break;
 	}
-	case 235: {
+	case REQUEST_CODE_ASK_PERMISSIONS: {
 		
 		if (grantResults.length > 0
 				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {

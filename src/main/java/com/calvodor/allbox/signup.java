@@ -49,7 +49,7 @@ public class signup extends FragmentActivity {
     private Thread mSplashThread;
     EditText txtFirstName,txtLastname,txtRPassword,txtMPassword,txtEmailAdd;
     final Activity activity = this;
-	private int REQUEST_CODE_ASK_PERMISSIONS = 235;
+	private static final int REQUEST_CODE_ASK_PERMISSIONS = 235;
 
     @SuppressLint("NewApi") 
     @Override
@@ -707,10 +707,9 @@ public class signup extends FragmentActivity {
 	{
 		switch(requestCode)
 	    {
-          	// Only this code is handled, and it must stay equal to REQUEST_CODE_ASK_PERMISSIONS.
-          	// If the user denies, or the result array is empty, nothing happens and the user has
-          	// to press Save again.
-          	case 235:
+          	// Only this code is handled. If the user denies, or the result array is empty, nothing
+          	// happens and the user has to press Save again.
+          	case REQUEST_CODE_ASK_PERMISSIONS:
 	          	if (grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED)
 	          	{
 	          		SignUpFun();

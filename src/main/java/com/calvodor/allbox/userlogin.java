@@ -329,7 +329,7 @@ public class userlogin  extends Activity  {
 		dialog.setCancelable(false);
 		dialog.show();
 	}
-	private int REQUEST_CODE_ASK_PERMISSIONS = 235;
+	private static final int REQUEST_CODE_ASK_PERMISSIONS = 235;
 	int  flagpass;
 	private Thread mSplashThread;
 
@@ -539,7 +539,7 @@ public class userlogin  extends Activity  {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			case 235: {
+			case REQUEST_CODE_ASK_PERMISSIONS: {
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 					userlogins();
