@@ -41,6 +41,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.function.Consumer;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -341,6 +342,35 @@ public class surveydetails extends DialogFragment {
 		}
 	}
 	/**
+	 * Calls the API on a worker thread and hands its answer to answer on the UI thread, through
+	 * handler. An error there dismisses the dialog with the error toast.
+	 */
+	private void callApi(final webservicecall com, final String url, final List<NameValuePair> params,
+			final Handler handler, final Consumer<String> answer)
+	{
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String result = null;
+				try { result = com.CallApi(url, params); }
+				catch (Exception e) { e.printStackTrace(); }
+				final String jsonStr = result;
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						try { answer.accept(jsonStr); }
+						catch (Exception o) {
+							o.printStackTrace();
+							pg.setVisibility(View.GONE);
+							dialogFragment.dismiss();
+							Toast.makeText(getActivity(), "An unexpected error has occurred. Please try again,", Toast.LENGTH_LONG).show();
+						}
+					}
+				});
+			}
+		}).start();
+	}
+	/**
 	 * Hides the options and shows per-option vote percentages from the server. The server call
 	 * runs one second after posting, and the result arrives through the inner handler.
 	 */
@@ -632,39 +662,18 @@ public class surveydetails extends DialogFragment {
 					  public void run() {
 					       try
 					       {
-							 final webservicecall com=new webservicecall();
+							 webservicecall com=new webservicecall();
 									  String ConnectionCheck=com.CheckConnection(view.getContext());
 									  // CheckConnection returns "1" when online. Any other value
 									  // dismisses the dialog without calling the API.
 									  if(ConnectionCheck.equals("1"))
 									  {	
-										  final List<NameValuePair> params = new ArrayList<NameValuePair>();
+										  List<NameValuePair> params = new ArrayList<NameValuePair>();
 										     
 										     params.add(new BasicNameValuePair("OrgId",OrgId));
 										     params.add(new BasicNameValuePair("QueId",QueId));
 										  
-										     final String url = view.getContext().getResources().getString(R.string.azurestring)+"/api/getpercofquestionoptionwise/";
-										     new Thread(new Runnable() {
-										    	 @Override
-										    	 public void run() {
-										    		 String result = null;
-										    		 try { result = com.CallApi(url, params); }
-										    		 catch (Exception e) { e.printStackTrace(); }
-										    		 final String jsonStr = result;
-										    		 handler.post(new Runnable() {
-										    			 @Override
-										    			 public void run() {
-										    				 try { threadMsg(jsonStr); }
-										    				 catch (Exception o) {
-										    					 o.printStackTrace();
-										    					 pg.setVisibility(View.GONE);
-										    					 dialogFragment.dismiss();
-										    					 Toast.makeText(getActivity(), "An unexpected error has occurred. Please try again,", Toast.LENGTH_LONG).show();
-										    				 }
-										    			 }
-										    		 });
-										    	 }
-										     }).start();
+										     callApi(com, view.getContext().getResources().getString(R.string.azurestring)+"/api/getpercofquestionoptionwise/", params, handler, this::threadMsg);
 									  }	
 									  else
 									  {
@@ -1018,38 +1027,17 @@ public class surveydetails extends DialogFragment {
 			    					  public void run() {
 			    					       try
 			    					       {
-			    									  final webservicecall com=new webservicecall();
+			    									  webservicecall com=new webservicecall();
 			    									 	  String UserId=com.getUserId(view.getContext());
 			    									     	
-			    									     final List<NameValuePair> params = new ArrayList<NameValuePair>();
+			    									     List<NameValuePair> params = new ArrayList<NameValuePair>();
 			    									   
 			    									     params.add(new BasicNameValuePair("OrgId",OrgId));
 			    									     params.add(new BasicNameValuePair("UserId",UserId));
 			    									     params.add(new BasicNameValuePair("QueId",cursor.getString(cursor.getColumnIndex("QueId"))));
 			    									     params.add(new BasicNameValuePair("OptionId",Integer.toString(selectedBtn)));
 			    									     params.add(new BasicNameValuePair("SubMemId",cursor.getString(cursor.getColumnIndex("SubMemId"))));
-			    									     final String url = getResources().getString(R.string.azurestring)+"/api/insertoptionansbyapp/";
-			    									     new Thread(new Runnable() {
-			    									    	 @Override
-			    									    	 public void run() {
-			    									    		 String result = null;
-			    									    		 try { result = com.CallApi(url, params); }
-			    									    		 catch (Exception e) { e.printStackTrace(); }
-			    									    		 final String jsonStr = result;
-			    									    		 handler.post(new Runnable() {
-			    									    			 @Override
-			    									    			 public void run() {
-			    									    				 try { threadMsg(jsonStr); }
-			    									    				 catch (Exception o) {
-			    									    					 o.printStackTrace();
-			    									    					 pg.setVisibility(View.GONE);
-			    									    					 dialogFragment.dismiss();
-			    									    					 Toast.makeText(getActivity(), "An unexpected error has occurred. Please try again,", Toast.LENGTH_LONG).show();
-			    									    				 }
-			    									    			 }
-			    									    		 });
-			    									    	 }
-			    									     }).start();
+			    									     callApi(com, getResources().getString(R.string.azurestring)+"/api/insertoptionansbyapp/", params, handler, this::threadMsg);
 			    								  }
 			    					       catch(Exception o)
 			    					       {
