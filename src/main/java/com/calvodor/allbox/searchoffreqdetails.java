@@ -142,15 +142,16 @@ public class searchoffreqdetails extends DialogFragment{
 	    	// row for the organisation switches to its own panel. Each Type (4 text, 2 tab, 3
 	    	// status bar, 5 line) is read separately, and a Type with no row keeps the DefaultColor
 	    	// value.
+	    	// The four colours start from the first DefaultColor row.
+	    	cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
+	    	if (cursor.getCount() > 0) {
+	    	TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
+	    	TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
+	    	LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
+	    	TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
+	    	}
 	    	Cursor cursor2 = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId="+OrgId, null);
 			if (cursor2.getCount() > 0) {
-				cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
-	    		if (cursor.getCount() > 0) {
-	    		TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));
-	    		TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
-	    		LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
-	    		TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));
-	    		}
 				cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId="+OrgId+" and Type=4", null);
 	    		if (cursor.getCount() > 0) {
 	    		TextColor = cursor.getString(cursor.getColumnIndex("Color"));    		
@@ -168,18 +169,6 @@ public class searchoffreqdetails extends DialogFragment{
 	    		LineColor = cursor.getString(cursor.getColumnIndex("Color"));    		
 	    		}	    	    		    	    
 			}
-	    	else
-	    	{
-	    		// With no organisation rows, all four colours come from the first DefaultColor
-	    		// row.
-	    		cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from DefaultColor ", null);
-	    		if (cursor.getCount() > 0) {
-	    		TabColor = cursor.getString(cursor.getColumnIndex("TabColor"));    		
-	    		TabSColor = cursor.getString(cursor.getColumnIndex("TabSColor"));
-	    		LineColor = cursor.getString(cursor.getColumnIndex("LineColor"));
-	    		TextColor = cursor.getString(cursor.getColumnIndex("TextColor"));	    		    		
-	    		}			
-	    	}
             LinearLayout lin= (LinearLayout) rootView.findViewById(R.id.linTopHeader);
             final int sdk = android.os.Build.VERSION.SDK_INT;
             // setBackground exists only from JELLY_BEAN on. Older devices use the deprecated
