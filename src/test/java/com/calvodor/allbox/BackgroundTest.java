@@ -32,6 +32,18 @@ public class BackgroundTest extends SignedInJobs {
 		return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
+	/** The school publishes a science fair in six days, from 10:00 AM to 02:00 PM. */
+	private void publishScienceFair() {
+		Store.Event event = new Store.Event();
+		event.orgId = 5;
+		event.isAll = 1;
+		event.title = "Science fair";
+		event.startDate = "+6";
+		event.startTime = "10:00 AM";
+		event.endTime = "02:00 PM";
+		server.publish(event);
+	}
+
 	/** New content fetched by the timer's sync is announced per provider; swiping the notification or tapping it clears it. */
 	@Test
 	public void newContentNotificationOpensTheApp() {
@@ -141,14 +153,7 @@ public class BackgroundTest extends SignedInJobs {
 	public void timerSyncBringsTheProvidersChanges() {
 		home(5);
 		news(5, "Book fair");
-		Store.Event event = new Store.Event();
-		event.orgId = 5;
-		event.isAll = 1;
-		event.title = "Science fair";
-		event.startDate = "+6";
-		event.startTime = "10:00 AM";
-		event.endTime = "02:00 PM";
-		server.publish(event);
+		publishScienceFair();
 		Store.Survey survey = new Store.Survey();
 		survey.orgId = 5;
 		survey.isAll = 1;
@@ -211,14 +216,7 @@ public class BackgroundTest extends SignedInJobs {
 	@Test
 	public void timerSyncBringsEventsOnADeviceInAnotherLanguage() {
 		home(5);
-		Store.Event event = new Store.Event();
-		event.orgId = 5;
-		event.isAll = 1;
-		event.title = "Science fair";
-		event.startDate = "+6";
-		event.startTime = "10:00 AM";
-		event.endTime = "02:00 PM";
-		server.publish(event);
+		publishScienceFair();
 		Locale before = Locale.getDefault();
 		Locale.setDefault(Locale.KOREA);
 		try {
