@@ -219,10 +219,6 @@ public class devicechange extends Activity {
                                         }
                                         for (int i = 0; i < UserRegistration
                                                 .length(); i++) {
-                                            // Local data is cleared for every entry, before its
-                                            // status is read, so even a status "3" reply wipes the
-                                            // stored data.
-                                            com.ClearDB(getApplicationContext(), activity);
                                             JSONObject c = UserRegistration.getJSONObject(i);
                                             // A missing "Msg" key throws JSONException, which the
                                             // outer catch only logs.
@@ -248,9 +244,10 @@ public class devicechange extends Activity {
                                                     } else if (str[0]
                                                             .equals("1")) {
                                                         // Status "1": the account now belongs to this
-                                                        // device, so login, session, device id and link
-                                                        // flags are written again from scratch after the
-                                                        // ClearDB above.
+                                                        // device, so local data is cleared and login,
+                                                        // session, device id and link flags are written
+                                                        // again from scratch.
+                                                        com.ClearDB(getApplicationContext(), activity);
                                                         DataBaseALogin DataBaseALogin = new DataBaseALogin(
                                                                 getApplicationContext(),
                                                                 "");

@@ -159,12 +159,12 @@ public class AccountChecksTest extends AccountTest {
 		check(form, R.id.btnSave, "Please enter your password");
 		type(form, R.id.txtPassword, "demo124");
 		check(form, R.id.btnSave, "Invalid Username/Password combination");
-		// An answer with a message wipes the device's data first, even when it refuses.
+		// A refused change leaves the device's data as it was.
 		loggedOutAs("1", "demo@allbox.test", "Demo", "Parent");
 		type(form, R.id.txtEmailId, "nina@allbox.test");
 		type(form, R.id.txtPassword, "nina1234");
 		check(form, R.id.btnSave, "Please verify your e-mail address before signing in");
-		assertEquals("[]", rows(loginDatabase(), "SELECT * from Logins").toString());
+		assertEquals("[1|demo@allbox.test|Demo|Parent]", rows(loginDatabase(), "SELECT * from Logins").toString());
 		assertEquals(null, server.user("nina@allbox.test").device);
 		offline();
 		check(form, R.id.btnSave, OFFLINE_APP);

@@ -227,7 +227,7 @@ public class AccountJobsTest extends AccountTest {
 	@Test
 	public void moveTheAccountToThisDevice() {
 		server.change(s -> s.userByEmail("demo@allbox.test").device = "990000000000001");
-		insert(false, "BillingAddress", "Name", "left by another account");
+		insert(false, "BillingAddress", "Address", "left by another account");
 		View login = launch(userlogin.class, new Intent()).getWindow().getDecorView();
 		click(login, R.id.btnDeviceChange);
 		View form = follow(devicechange.class).getWindow().getDecorView();
