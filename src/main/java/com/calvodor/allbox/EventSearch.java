@@ -49,6 +49,7 @@ import com.sleepbot.datetimepicker.time.RadialPickerLayout;
 import com.sleepbot.datetimepicker.time.TimePickerDialog;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -743,8 +744,9 @@ public class EventSearch extends DialogFragment implements DatePickerDialog.OnDa
 
 						Date date = null;
 						try {
-							// An empty or unparseable FromDate leaves newDate as today, so the
-							// filter becomes "started on or before today".
+							// An empty FromDate adds no lower bound, and an empty or unparseable
+							// ToDate leaves newDate1 as today, so without dates the filter is
+							// "started on or before today".
 							date = (Date) dateFormatter.parse(FromDate);
 							SimpleDateFormat df = new SimpleDateFormat("yyyy");
 							String years = df.format(date);
@@ -785,8 +787,10 @@ public class EventSearch extends DialogFragment implements DatePickerDialog.OnDa
 												+ "%' or Description like '%"
 												+ SearchText
 												+ "%') and DATE(StartDate) <=  DATE('"
-												+ sdf.format(newDate.getTime())
-												+ "') and OrgId=" + sqlLiteral(OrgId),
+												+ sdf.format(newDate1.getTime())
+												+ "')" + (FromDate.equals("") ? "" : " and DATE(StartDate) >=  DATE('"
+												+ sdf.format(newDate.getTime()) + "')")
+												+ " and OrgId=" + sqlLiteral(OrgId),
 										null);
 
 						if (cursor.getCount() > 0) {
@@ -1512,11 +1516,10 @@ public class EventSearch extends DialogFragment implements DatePickerDialog.OnDa
 											.parseInt(separated[2]), Integer
 											.parseInt(separated[1]) - 1, Integer
 											.parseInt(separated[0]), 0, 0, 0);
-									// The deprecated Date(String) constructor re-parses the
-									// formatted text, giving local midnight of that day. Date-only
-									// comparisons therefore ignore the time of day.
-									Date Fdate = new Date(df.format(FnewDate
-											.getTime()));
+									// df re-parses the formatted text, giving local midnight of that
+									// day. Date-only comparisons therefore ignore the time of day.
+									Date Fdate = df.parse(df.format(FnewDate
+											.getTime()), new ParsePosition(0));
 									separated = txtDTo.getText().toString()
 											.split("/");
 									Calendar TnewDate = Calendar.getInstance();
@@ -1525,8 +1528,8 @@ public class EventSearch extends DialogFragment implements DatePickerDialog.OnDa
 											.parseInt(separated[1]) - 1, Integer
 											.parseInt(separated[0]), 0, 0, 0);
 
-									Date Tdate = new Date(df.format(TnewDate
-											.getTime()));
+									Date Tdate = df.parse(df.format(TnewDate
+											.getTime()), new ParsePosition(0));
 									if (Fdate.before(Tdate)
 											|| Fdate.compareTo(Tdate) == 0) {
 										// Until a time has been picked, TimeF and TimeT are null,

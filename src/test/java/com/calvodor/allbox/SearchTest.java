@@ -224,6 +224,12 @@ public class SearchTest extends AppTest {
 		long meet = event("1", "Sports meet", -2);
 		long kit = event("2", "Sports kit shopping", -1);
 		event("2", "Dentist", -1);
+		// A day range keeps the events that start within it.
+		search("Green Valley School", "sports", -1, 0, R.id.rdEvent, false);
+		EventSearch range = shown(EventSearch.class, "EventSearch");
+		assertEquals("[Sports kit shopping]", firstTexts(results(range)));
+		range.dismiss();
+		home.getSupportFragmentManager().executePendingTransactions();
 		search("Green Valley School", "sports", null, null, R.id.rdEvent, false);
 		EventSearch found = shown(EventSearch.class, "EventSearch");
 		assertEquals("[Sports meet, Sports kit shopping]", firstTexts(results(found)));
@@ -243,9 +249,11 @@ public class SearchTest extends AppTest {
 		Dialog edit = latest(R.id.txtwhere);
 		assertEquals("Update", ((TextView) edit.findViewById(R.id.btnSave)).getText().toString());
 		type(edit.findViewById(android.R.id.content), R.id.txtwhere, "Mall");
+		type(edit.findViewById(android.R.id.content), R.id.txtDFrom, "25/01/2026");
+		type(edit.findViewById(android.R.id.content), R.id.txtDTo, "05/02/2026");
 		edit.findViewById(R.id.btnSave).performClick();
 		assertEquals("Event Updated ", latestToast());
-		assertEquals("[Mall]", rows("SELECT Wheres from CalenderEvent where Pkid=?", "" + kit).toString());
+		assertEquals("[Mall|2026-01-25|2026-02-05]", rows("SELECT Wheres, StartDate, EndDate from CalenderEvent where Pkid=?", "" + kit).toString());
 		waitUntil("the list is filled again", () -> ((ListView) found.getView().findViewById(android.R.id.list)).getAdapter().getCount() == 2);
 
 		// The row's X deletes my event.
