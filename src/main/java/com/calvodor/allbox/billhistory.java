@@ -545,10 +545,10 @@ catch(Exception ex)
                                 b.putString("billing_email", ServiceUtility.chkNull(curDet.getString(curDet.getColumnIndex("Email"))).toString().trim());
                                 b.putString("customer_identifier", ServiceUtility.chkNull(curDet.getString(curDet.getColumnIndex("Email"))).toString().trim());
                                 b.putString("vault", ServiceUtility.chkNull("Y").toString().trim());
-                                // This work runs inside doInBackground, so the fragment
-                                // transaction, database writes and toast below run off the main
-                                // thread.
-                                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                                // This work runs inside doInBackground, so the database writes
+                                // run off the main thread; the payment screen and the toast are
+                                // posted to it.
+                                final FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                                 ContentValues Values = new ContentValues();
                                 Values.put("OrderId", "0");
                                 Values.put("BankTransId", "0");
@@ -587,19 +587,27 @@ catch(Exception ex)
                                         }
                                     }
                                 }
-                                BillPaymentWeb billingaddress = new BillPaymentWeb();
+                                final BillPaymentWeb billingaddress = new BillPaymentWeb();
                                 b.putString("order_id", ServiceUtility.chkNull(OrderId.trim()).toString());
                                 // The amount is the raw float sum, matching what was sent to the
                                 // server rather than the rounded OrderSlip value.
                                 b.putString("amount", ServiceUtility.chkNull(TotalAmts).toString());
                                 b.putString("currency", ServiceUtility.chkNull("INR").toString());
                                 billingaddress.setArguments(b);
-                                billingaddress.show(ft, "BillPaymentWeb");
+                                cv.post(new Runnable() {
+                                    public void run() {
+                                        billingaddress.show(ft, "BillPaymentWeb");
+                                    }
+                                });
                             }
                         }
                     } catch (Exception e)
                     {
-                        Toast.makeText(cv.getContext(), "Allbox cannot connect to the internet at this time", Toast.LENGTH_LONG).show();
+                        cv.post(new Runnable() {
+                            public void run() {
+                                Toast.makeText(cv.getContext(), "Allbox cannot connect to the internet at this time", Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 }
             }catch (Exception e)
