@@ -59,6 +59,7 @@ import com.fourmob.datetimepicker.date.DatePickerDialog;
 import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -97,6 +98,14 @@ public class OrgTabs extends FragmentActivity implements DatePickerDialog.OnDate
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pokketslidemenu);
+		dataList = new ArrayList<DrawerItem>();
+		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		mDrawerList = (ListView) findViewById(R.id.left_drawer);
+		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
+				R.drawable.blank, R.string.drawer_open, R.string.drawer_close);
+		mDrawerLayout.setDrawerListener(mDrawerToggle);
+		mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
+		refreshs();
 	}
 
 	
