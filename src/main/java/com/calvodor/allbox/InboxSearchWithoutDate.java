@@ -109,8 +109,8 @@ public class InboxSearchWithoutDate extends DialogFragment {
 		try {
 			Bundle argsM = getArguments();
 			if (argsM != null) {
-				// SearchText and SearchType are only read when OrgId is present, so a bundle
-				// without OrgId leaves both of them null.
+				// SearchText, SearchType and the dd/MM/yyyy date range are only read when OrgId
+				// is present, so a bundle without OrgId leaves them null.
 				if (argsM.getString("OrgId") != null) {
 					if (!argsM.getString("OrgId").equals("")) {
 						OrgId = argsM.getString("OrgId");
@@ -121,6 +121,8 @@ public class InboxSearchWithoutDate extends DialogFragment {
 					if (!argsM.getString("SearchType").equals("")) {
 						SearchType = argsM.getString("SearchType");
 					}
+					FromDate = argsM.getString("FromDate");
+					ToDate = argsM.getString("ToDate");
 				}}
 			DataBaseAdapter = new DataBaseAdapter(view.getContext(),"");
 			DataBaseAdapter = DataBaseAdapter.open();
