@@ -17,23 +17,30 @@ public class SlidingInbox extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.slidinginbox, container, false);
+        final View view = inflater.inflate(R.layout.slidinginbox, container, false);
 
         Thread thread = new Thread(new Runnable(){
             @Override
             public void run() {
                 try {
                     // wait(500) needs the monitor of the Runnable itself, so it acts as a
-                    // half-second sleep. The transaction is then committed from this background
-                    // thread, not the main thread.
+                    // half-second sleep. The transaction is then posted to the main thread, and
+                    // made only while this fragment is still added.
                     synchronized (this) {
                         this.wait(500);
-                        Bundle b = getArguments();
-                        FragmentTransaction  t = getChildFragmentManager().beginTransaction();
-                        InboxFragment servi = new InboxFragment();
-                        servi.setArguments(b);
-                        t.replace(R.id.innerFragment, servi);
-                        t.commit();
+                        view.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (isAdded()) {
+                                    Bundle b = getArguments();
+                                    FragmentTransaction  t = getChildFragmentManager().beginTransaction();
+                                    InboxFragment servi = new InboxFragment();
+                                    servi.setArguments(b);
+                                    t.replace(R.id.innerFragment, servi);
+                                    t.commitAllowingStateLoss();
+                                }
+                            }
+                        });
 
                     }
 
