@@ -132,7 +132,7 @@ public class orgmenuweb extends DialogFragment {
 		String Urls="";
 		Cursor cursor = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgMenuUrls where MenuName="+DatabaseUtils.sqlEscapeString(String.valueOf(MenuName)) +
 				" and OrgId="+DatabaseUtils.sqlEscapeString(OrgIds)+" ",null);
-		if(cursor.getCount()>=0)
+		if(cursor.getCount()>0)
 		{
 			Urls = cursor.getString(cursor.getColumnIndex("MenuURL"));
 		}	
