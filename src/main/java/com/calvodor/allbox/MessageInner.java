@@ -109,6 +109,7 @@ public class MessageInner extends RecyclerView.Adapter<MessageInner.ViewHolder> 
 	    	       viewHolder.RelClose.setBackgroundColor(inflatedView.getResources().getColor(R.color.selectedGridColor));
 	    	}
 	    	else{
+	    	viewHolder.RelClose.setBackgroundDrawable(inflatedView.getResources().getDrawable(R.drawable.textselector));
 	    	// The icon visibility and row padding are restored above; only an unknown type
 	    	// hides the icon and zeroes the padding.
 	    	if(mItems.get(position).getType().equals("E"))
