@@ -111,6 +111,7 @@ public class servicecomm extends Fragment {
 						.getString(curAuto.getColumnIndex("Color"));
 
 			}
+			curAuto.close();
 			curAuto = baseAdapter.getSqlQueryData(
 					" SELECT * from OrgColorPanel where OrgId=" + OrgIdValue
 							+ " and Type=4", null);
@@ -118,6 +119,7 @@ public class servicecomm extends Fragment {
 				TextColor = curAuto.getString(curAuto.getColumnIndex("Color"));
 
 			}
+			curAuto.close();
 			curAuto = baseAdapter.getSqlQueryData(
 					" SELECT * from OrgColorPanel where OrgId=" + OrgIdValue
 							+ " and Type=2", null);
@@ -125,6 +127,7 @@ public class servicecomm extends Fragment {
 				TabColor = curAuto.getString(curAuto.getColumnIndex("Color"));
 
 			}
+			curAuto.close();
 			curAuto = baseAdapter.getSqlQueryData(
 					" SELECT * from OrgColorPanel where OrgId=" + OrgIdValue
 							+ " and Type=3", null);
@@ -132,6 +135,7 @@ public class servicecomm extends Fragment {
 				TabSColor = curAuto.getString(curAuto.getColumnIndex("Color"));
 
 			}
+			curAuto.close();
 			curAuto = baseAdapter.getSqlQueryData(
 					" SELECT * from OrgColorPanel where OrgId=" + OrgIdValue
 							+ " and Type=5", null);
@@ -142,6 +146,7 @@ public class servicecomm extends Fragment {
 		}
 		if (ActionBarCol.equals("") || TabColor.equals("") || TabSColor.equals("")
 				|| TextColor.equals("") || LineColor.equals("")) {
+			curAuto.close();
 			curAuto = baseAdapter.getSqlQueryData(
 					" SELECT * from DefaultColor ", null);
 			if (curAuto.getCount() > 0) {
@@ -175,21 +180,25 @@ public class servicecomm extends Fragment {
 		// to execute the statement and is not used afterwards.
 		UpdateSqlString = " update CalenderEvent set  IsNotificationRead=0 where OrgId= "
 				+ OrgIdValue + " ";
+		curAuto.close();
 		curAuto = baseAdapter.getSqlQueryData(UpdateSqlString, null);
 		int COUNTCURID = curAuto.getCount();
 
 		UpdateSqlString = " update InboxMessage  set  IsNotificationRead=0 where OrgId= "
 				+ OrgIdValue + " and IsDeleted=0  ";
+		curAuto.close();
 		curAuto = baseAdapter.getSqlQueryData(UpdateSqlString, null);
 		COUNTCURID = curAuto.getCount();
 
 		UpdateSqlString = " update BillMessage  set  IsNotificationRead=0 where OrgId= "
 				+ OrgIdValue + " ";
+		curAuto.close();
 		curAuto = baseAdapter.getSqlQueryData(UpdateSqlString, null);
 		COUNTCURID = curAuto.getCount();
 
 		UpdateSqlString = " update SurveyQuestion  set  IsNotificationRead=0 where OrgId= "
 				+ OrgIdValue + "   ";
+		curAuto.close();
 		curAuto = baseAdapter.getSqlQueryData(UpdateSqlString, null);
 		COUNTCURID = curAuto.getCount();
 
@@ -199,6 +208,7 @@ public class servicecomm extends Fragment {
 		// The panel is checked again after the title is set; when it is still empty,
 		// UpdateColorPanel is started for this OrgId so a later visit can use organisation
 		// colours.
+		curAuto.close();
 		curAuto = baseAdapter.getSqlQueryData(Colorsql, null);
 
 		if (curAuto.getCount() <= 0) {
@@ -207,6 +217,8 @@ public class servicecomm extends Fragment {
 			ucp.execute(view.getContext(), OrgId, 1);
 
 		}
+		curAuto.close();
+		baseAdapter.close();
 
 		// The tabs are bound 500 ms later on the thread that created the Handler, which here is
 		// the UI thread, so this returns before the pager is built.
