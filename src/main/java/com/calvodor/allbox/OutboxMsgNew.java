@@ -166,7 +166,7 @@ public class OutboxMsgNew extends DialogFragment {
             }
         }
 
-        // tabs are bound shortly after creation, on the main thread
+        // tabs are bound shortly after creation, on the main thread, if the dialog is still added
         final Handler handler = new Handler();
         final Timer timer = new Timer();
         final TimerTask doAsynchronousTask = new TimerTask() {
@@ -174,7 +174,9 @@ public class OutboxMsgNew extends DialogFragment {
             public void run() {
                 handler.post(new Runnable() {
                     public void run() {
-                        bindtabs(rootView);
+                        if (isAdded()) {
+                            bindtabs(rootView);
+                        }
                     }
                 });
             }

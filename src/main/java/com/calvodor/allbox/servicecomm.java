@@ -221,7 +221,8 @@ public class servicecomm extends Fragment {
 		baseAdapter.close();
 
 		// The tabs are bound 500 ms later on the thread that created the Handler, which here is
-		// the UI thread, so this returns before the pager is built.
+		// the UI thread, so this returns before the pager is built. A fragment no longer added by
+		// then binds nothing.
 		final Handler handler = new Handler();
 		final Timer timer = new Timer();
 
@@ -231,7 +232,9 @@ public class servicecomm extends Fragment {
 				handler.post(new Runnable() {
 					public void run() {
 
-						bindtabs(view);
+						if (isAdded()) {
+							bindtabs(view);
+						}
 
 					}
 				});
