@@ -38,9 +38,12 @@ public class OrgMenuTest extends HomeTest {
 		openHome(false);
 		await("Home shows the two boxes with their counts", 40,
 				() -> homeGrid() != null && tiles(homeGrid()).toString().equals("[CSC 8, GVS 21]"));
-		// Home's hint over the first boxes holds the screen until it is answered.
-		screen("showdailogmessage").findViewById(R.id.btnGet).performClick();
-		idle();
+		// Home's hint over the first boxes holds the screen until it is answered; when the sync ends
+		// after Home first showed its boxes, Home has shown it once more, and each one is answered.
+		do {
+			screen("showdailogmessage").findViewById(R.id.btnGet).performClick();
+			idle();
+		} while (home.getSupportFragmentManager().findFragmentByTag("showdailogmessage") != null);
 	}
 
 	/** Taps the box on Home and returns the menu it opens. */
