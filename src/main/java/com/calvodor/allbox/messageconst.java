@@ -1,10 +1,12 @@
 package com.calvodor.allbox;
 
+import java.io.Serializable;
+
 /**
  * Plain holder for one message record. Every field is a String, including dates, amounts and
  * flags, so callers must parse them.
  */
-public class messageconst {
+public class messageconst implements Serializable {
 	
 	public String getFileName() {
 		return FileName;

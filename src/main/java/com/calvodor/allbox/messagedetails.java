@@ -72,6 +72,11 @@ public class messagedetails extends  DialogFragment{
 	{
 		msg1=msg;
 	}
+	 // The system recreates the dialog through this constructor; the screen is built from the
+	 // arguments.
+	 public messagedetails()
+	 {
+	 }
 	 messageconst msg1;
 	 
 	 String OrgId,SubType,MessageId,MessageType;

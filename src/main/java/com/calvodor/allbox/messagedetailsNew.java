@@ -97,7 +97,7 @@ public class messagedetailsNew extends DialogFragment  {
 	}
 	
 	   
-	   messagedetailsNew(){	   }
+	   public messagedetailsNew(){	   }
 	   
 	   public messagedetailsNew(InboxData ibdata,int Pos)
 	   {

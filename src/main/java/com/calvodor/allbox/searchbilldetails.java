@@ -39,6 +39,9 @@ public class searchbilldetails extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            msg1 = (messageconst) savedInstanceState.getSerializable("msg1");
+        }
         setStyle(STYLE_NORMAL, R.style.MyDialog);
         // The style must be set before the base class builds the dialog, or the dialog is created
         // without R.style.MyDialog.
@@ -82,6 +85,16 @@ public class searchbilldetails extends DialogFragment {
      */
     searchbilldetails(messageconst msg) {
         msg1 = msg;
+    }
+
+    /** The system recreates the dialog through this constructor; msg1 comes from the saved state. */
+    public searchbilldetails() {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("msg1", msg1);
     }
 
     @SuppressLint({"SimpleDateFormat","NewApi"})

@@ -33,6 +33,9 @@ public class searchinbdetail extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            msg1 = (messageconst) savedInstanceState.getSerializable("msg1");
+        }
         setStyle(STYLE_NORMAL, R.style.MyDialog);
         // The style must be applied before the base class creates the dialog.
         Dialog d =  super.onCreateDialog(savedInstanceState);
@@ -73,6 +76,16 @@ public class searchinbdetail extends DialogFragment {
      */
     searchinbdetail(messageconst msg) {
         msg1 = msg;
+    }
+
+    /** The system recreates the dialog through this constructor; msg1 comes from the saved state. */
+    public searchinbdetail() {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("msg1", msg1);
     }
 
     @SuppressLint({"SimpleDateFormat","NewApi"})

@@ -89,6 +89,10 @@ public class searchoffinbmsgdet extends android.support.v4.app.DialogFragment {
 		msg1 = msg;
 	}
 
+	/** The system recreates the dialog through this constructor. */
+	public searchoffinbmsgdet() {
+	}
+
 	@SuppressLint({ "SimpleDateFormat", "NewApi" })
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

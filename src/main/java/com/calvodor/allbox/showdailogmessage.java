@@ -39,6 +39,15 @@ public class showdailogmessage extends DialogFragment {
 	@Override
 	@SuppressLint("InlinedApi")
 	public Dialog onCreateDialog(final Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			String[] texts = savedInstanceState.getStringArray("texts");
+			msga = texts[0];
+			msgb = texts[1];
+			msgc = texts[2];
+			TextColor = texts[3];
+			TabColor = texts[4];
+			Type = texts[5];
+		}
 		// A black background at alpha 180 of 255 dims the screen behind the dialog by about 70
 		// percent.
 		Dialog dialog = new Dialog(getActivity(), R.style.MyDialog);
@@ -106,9 +115,19 @@ public class showdailogmessage extends DialogFragment {
 		}
 	}
 
+	/** The system recreates the dialog through this constructor; the texts come from the saved state. */
+	public showdailogmessage() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArray("texts", new String[] { msga, msgb, msgc, TextColor, TabColor, Type });
+	}
+
 	/**
-	 * The messages, colours and Type are kept only in fields, not in arguments, so this
-	 * constructor must be used and the values are not restored if the fragment is recreated.
+	 * The messages, colours and Type are kept only in fields, not in arguments; a recreated
+	 * fragment gets them back from its saved state.
 	 */
 	public showdailogmessage(String msga, String msgb,
 			String msgc,String TextColor,String TabColor,String Type) {

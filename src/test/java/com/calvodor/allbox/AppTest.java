@@ -130,6 +130,16 @@ public abstract class AppTest {
 		return c.get();
 	}
 
+	/** Recreates the activity launched last as the system does after a rotation, and returns the new one. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T rotate() {
+		ActivityController<?> c = started.get(started.size() - 1);
+		c.recreate();
+		current = c.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return (T) current;
+	}
+
 	/** Waits for the next activity the app starts, checks its class and launches it. */
 	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T follow(Class<T> expected) {

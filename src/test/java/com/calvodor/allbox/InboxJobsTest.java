@@ -157,6 +157,9 @@ public class InboxJobsTest extends OrgScreensTest {
 		assertEquals("sports-day.txt", text(detail, R.id.txtFileName));
 		click(detail, R.id.txtFileName);
 		viewer("text/plain", "gvs/sports-day.txt");
+		// The message stays open through a rotation.
+		home = rotate();
+		assertEquals("Sports day on Friday", text(shown("messagedetailsNew").getView(), R.id.txtTitle));
 	}
 
 	/** Opens the request form from the inbox's compose icon and waits until its choices are filled. */

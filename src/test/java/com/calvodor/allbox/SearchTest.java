@@ -180,6 +180,13 @@ public class SearchTest extends AppTest {
 		assertEquals("[Library week, Picnic at the lake, Bill : Picnic fee, Picnic fee due]", firstTexts(results(found)));
 		open(found, 1);
 		assertTrue(texts(shown(searchoffinbmsgdet.class, "searchbill").getView()).containsAll(List.of("Picnic at the lake", "Bring a packed lunch.")));
+		// A found message stays open through a rotation. Home, made anew, takes the boxes' states from
+		// the stand-in again, so the school's box is installed on the phone again.
+		home = rotate();
+		waitUntil("Home has read the boxes' states", () -> rows("select IsInstall from OrganizationIU where OrgId=5").contains("H"));
+		db.getSqlQueryData("update OrganizationIU set IsInstall='I' where OrgId=5", null).getCount();
+		assertTrue(texts(shown(searchoffinbmsgdet.class, "searchbill").getView()).containsAll(List.of("Picnic at the lake", "Bring a packed lunch.")));
+		results(found = shown(inboxsearch.class, "inboxsearch"));
 		home.getSupportFragmentManager().findFragmentByTag("searchbill").getView().findViewById(R.id.backcal).performClick();
 		open(found, 2);
 		String bill = texts(shown(searchoffbilldetails.class, "searchbill").getView()).toString();
@@ -198,6 +205,8 @@ public class SearchTest extends AppTest {
 		inboxsearch archive = shown(inboxsearch.class, "inboxsearch");
 		assertEquals("[Picnic photos, Picnic moved]", firstTexts(results(archive)));
 		open(archive, 0);
+		assertTrue(texts(shown(searchinbdetail.class, "searchinb").getView()).containsAll(List.of("Picnic photos", "Photos of the picnic are online.")));
+		home = rotate();
 		assertTrue(texts(shown(searchinbdetail.class, "searchinb").getView()).containsAll(List.of("Picnic photos", "Photos of the picnic are online.")));
 	}
 
