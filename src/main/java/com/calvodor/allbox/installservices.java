@@ -229,10 +229,9 @@ public class installservices extends DialogFragment{
 							ISShown=true;
 					    }
 					    else{
-					    	// ISShown records only the last row's result. If the final
-					    	// organization has no OrgpopUp row, the error panel is shown even
-					    	// though mItems holds earlier matches.
-					    	ISShown=false;
+					    	// An organization without an OrgpopUp row keeps the boxes already
+					    	// taken shown.
+					    	ISShown=!mItems.isEmpty();
 					    }
 				    } while ((cursor.moveToNext()));
 		}

@@ -136,6 +136,13 @@ public class BoxesTest extends HomeTest {
 		sync();
 		fromDrawer("Install Box");
 		assertEquals("[GVS, MPW]", tiles((GridView) screen("installservices").findViewById(R.id.Grids)).toString());
+
+		// A box without its popup row is left out; the ones before it stay offered.
+		screen("installservices").findViewById(R.id.imgBack).performClick();
+		idle();
+		rows("delete from OrgpopUp where OrgId=9");
+		fromDrawer("Install Box");
+		assertEquals("[GVS]", tiles((GridView) screen("installservices").findViewById(R.id.Grids)).toString());
 	}
 
 	// ---------------------------------------------------------------- reorder
