@@ -227,9 +227,9 @@ public class billhistory extends DialogFragment{
             e.printStackTrace();
         }
         // Order number, built by reversing each part separately: month, then day, then the
-        // four-digit year, then seconds, then milliseconds. For example, month "07" becomes "70"
-        // and 42 s becomes "24". Milliseconds are not padded, so the id length varies. Two orders
-        // in the same millisecond get the same number.
+        // four-digit year, then hours, minutes, seconds and milliseconds. For example, month "07"
+        // becomes "70" and 42 s becomes "24". Milliseconds are not padded, so the id length varies.
+        // Two orders in the same millisecond get the same number.
         String dateTemplate = "MM-dd-yyyy HH:mm:ss";
         String Datews = DateFormat.format(dateTemplate, TTdate.getTime()).toString();
         String[] Firstd=Datews.split(" ");
@@ -247,9 +247,8 @@ public class billhistory extends DialogFragment{
             if(Thirdd.length>0)
             {
 
-                // Thirdd[2] is the seconds field. Minutes and hours are not part of the order
-                // number.
-                OrderId+=new StringBuilder(Thirdd[2]).reverse().toString()+new StringBuilder(Mill).reverse().toString();
+                // Thirdd holds hours, minutes and seconds.
+                OrderId+=new StringBuilder(Thirdd[0]).reverse().toString()+new StringBuilder(Thirdd[1]).reverse().toString()+new StringBuilder(Thirdd[2]).reverse().toString()+new StringBuilder(Mill).reverse().toString();
             }
         }
 
