@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -103,12 +104,13 @@ public class backuppage extends Fragment{
 				            	 if (!aResponse.equals(""))  
 				                 { 
 										// The error image is shown only when no rows were loaded;
-										// the measured width is read but not passed anywhere.
+										// the measured width sizes the rows' cells.
 										if (mItems.size() > 0) 
 										{  										
 											DisplayMetrics displaymetrics = new DisplayMetrics();
 											getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 									        int wd = displaymetrics.widthPixels;
+									        ((ListView) rowView.findViewById(R.id.lstBackup)).setAdapter(new backupbind(getActivity(), mItems, wd));
 											
 											
 									        
