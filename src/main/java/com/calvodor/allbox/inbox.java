@@ -830,8 +830,9 @@ void filldetails(final View view, final String TextColor, final String LineColor
       @SuppressLint("SimpleDateFormat")
 	@Override
       protected Void doInBackground(Void... params) {
-    	  // The list is rebuilt on the UI thread because it touches the views directly
-    	  getActivity().runOnUiThread(new Runnable() {
+    	  // The list is rebuilt on the UI thread because it touches the views directly. It is
+    	  // posted through the view, so a load that ends after the fragment detaches needs no activity.
+    	  cv.post(new Runnable() {
 
               @Override
               public void run() {
