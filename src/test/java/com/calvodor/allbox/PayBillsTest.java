@@ -379,8 +379,9 @@ public class PayBillsTest extends AppTest {
 		signedInWithThreeBills();
 		View history = drawer(3, "order_history_details");
 		LinearLayout orders = (LinearLayout) history.findViewById(R.id.linbillsub);
+		// The phone's own orders are read first, in the background: there are none.
+		waitUntil("the phone's orders are read", () -> history.findViewById(R.id.lmtError).getVisibility() == View.VISIBLE);
 		assertEquals(0, orders.getChildCount());
-		assertEquals(View.VISIBLE, history.findViewById(R.id.lmtError).getVisibility());
 		tap(history, R.id.txtUpdatedata);
 		waitUntil("the orders are listed", () -> orders.getChildCount() == 2);
 		String yesterday = LocalDate.now().minusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("dd MMMM, yyyy"));
