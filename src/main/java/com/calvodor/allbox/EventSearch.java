@@ -370,11 +370,9 @@ public class EventSearch extends DialogFragment implements DatePickerDialog.OnDa
 						}
 
 						// Removes the leading "*" again. When no user qualified, Userids and
-						// SubMemId are still "", and substring(1) on an empty string throws. The
-						// search is then aborted with no message to the UI, so the progress bar
-						// keeps spinning.
-						SubMemId = SubMemId.substring(1, SubMemId.length());
-						Userids = Userids.substring(1, Userids.length());
+						// SubMemId stay "" and are sent empty.
+						if (!SubMemId.equals("")) SubMemId = SubMemId.substring(1, SubMemId.length());
+						if (!Userids.equals("")) Userids = Userids.substring(1, Userids.length());
 						params.add(new BasicNameValuePair("UserId", Userids));
 						params.add(new BasicNameValuePair("OrgId", OrgId));
 						params.add(new BasicNameValuePair("SubMemId", SubMemId));
@@ -443,8 +441,7 @@ public class EventSearch extends DialogFragment implements DatePickerDialog.OnDa
 								+ "/api/searchevent/", params);
 
 						// The response must be a JSON object with a "CalenderEvent" array.
-						// Anything else throws, no message is sent, and the progress bar stays
-						// visible.
+						// Anything else throws, and the catch below sends "0".
 						JSONObject jsonObj = new JSONObject(jsonStr);
 						JSONArray CalenderEvent = jsonObj
 								.getJSONArray("CalenderEvent");
@@ -499,6 +496,7 @@ public class EventSearch extends DialogFragment implements DatePickerDialog.OnDa
 						threadMsg("1");
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						threadMsg("0");
 					}
 				}
 
@@ -508,12 +506,9 @@ public class EventSearch extends DialogFragment implements DatePickerDialog.OnDa
 					public void handleMessage(Message msg) {
 						String aResponse = msg.getData().getString("message");
 						if ((null != aResponse)) {
-							// These are reference comparisons with a literal, not content checks.
-							// The only message ever sent is "1", so the error Toast branch cannot
-							// be reached from threadMsg.
-							if ((null != aResponse)
-									&& aResponse != ""
-									&& aResponse != "") {
+							// "1" means the search ran, and "0" that it failed, which shows the
+							// error Toast.
+							if (aResponse.equals("1")) {
 								if (mItems.size() > 0) {
 									GvInboxMsg.setVisibility(View.VISIBLE);
 									lmtLayout.setVisibility(View.GONE);
@@ -695,6 +690,7 @@ public class EventSearch extends DialogFragment implements DatePickerDialog.OnDa
 									GvInboxMsg.setVisibility(View.GONE);
 								}
 							} else {
+								progressBar.setVisibility(View.GONE);
 								Toast.makeText(
 										getActivity(),
 										"An unexpected error has occurred. Please try again",

@@ -487,7 +487,8 @@ private void filldetails(final View root, String textColor, String lineColor) {
 				  String aResponse = msg.getData().getString("message");
 				  if((null != aResponse))
 				  {
-					if(aResponse!="")
+					// "1" means the search ran, and "0" that it failed.
+					if(aResponse.equals("1"))
 					{
 						if(mItems.size()>0){
 							GvInboxMsg.setVisibility(ListView.VISIBLE);
@@ -554,6 +555,7 @@ private void filldetails(final View root, String textColor, String lineColor) {
 							GvInboxMsg.setVisibility(ListView.GONE);
 						}
 					}else{
+						progressBar1.setVisibility(ProgressBar.GONE);
 						Toast.makeText(getActivity(), "An unexpected error has occurred. Please try again,", Toast.LENGTH_LONG).show();	
 					}
 				}
@@ -577,9 +579,9 @@ private void filldetails(final View root, String textColor, String lineColor) {
 					String FUserids="",sSubMemId="",SubMemId="";
 					// do/while reads the current row before moving, so the first member is
 					// included. Empty and "null" UserIds are left out of both lists so that the
-					// two lists stay in step.
+					// two lists stay in step. A box installed only through a share has no row.
 					Cursor curCategory = DataBaseAdapter.getSqlQueryData("Select UserId,SubmemId FROM OrganizationIU where OrgId="+sqlInteger(OrgId)+" and IsInstall='I' and  SharedType='M' ", null);
-					do{
+					if(curCategory.getCount()>0) do{
 							if(!curCategory.getString(curCategory.getColumnIndex("UserId")).equals("") && !curCategory.getString(curCategory.getColumnIndex("UserId")).equals("null")){
 								FUserids=FUserids+","+curCategory.getString(curCategory.getColumnIndex("UserId"));
 								sSubMemId=sSubMemId+","+curCategory.getString(curCategory.getColumnIndex("SubmemId"));
@@ -594,10 +596,9 @@ private void filldetails(final View root, String textColor, String lineColor) {
 						SubMemId=SubMemId+"*"+sSubMemId;
 					}
 						// Removes the "*" prefix added above. When no member was collected,
-						// SubMemId is "" and substring(1) throws StringIndexOutOfBoundsException.
-						// The outer catch then ends the thread without sending a message.
-						SubMemId = SubMemId.substring(1,SubMemId.length());
-						Userids = Userids.substring(1,Userids.length());
+						// SubMemId and Userids stay "" and are sent empty.
+						if(!SubMemId.equals("")) SubMemId = SubMemId.substring(1,SubMemId.length());
+						if(!Userids.equals("")) Userids = Userids.substring(1,Userids.length());
 						 params.add(new BasicNameValuePair("OrgId", OrgId));
 						 params.add(new BasicNameValuePair("UserId", com.getUserId(root.getContext())));
 						 params.add(new BasicNameValuePair("UserIds", Userids));
@@ -835,6 +836,7 @@ private void filldetails(final View root, String textColor, String lineColor) {
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				threadMsg("0");
 			}
 		}
 			private void threadMsg(String msg)

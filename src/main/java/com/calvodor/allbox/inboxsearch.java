@@ -480,7 +480,7 @@ public class inboxsearch extends DialogFragment {
 						threadMsg("1");
 					} catch (Exception e) {
 						e.printStackTrace();
-
+						threadMsg("0");
 					}
 
 				}
@@ -509,7 +509,8 @@ public class inboxsearch extends DialogFragment {
 
 						if ((null == aResponse)) {
 						} else {
-							if (aResponse != "") {
+							// "1" means the search ran, and "0" that it failed.
+							if (aResponse.equals("1")) {
 
 								if(mItems.size()>0)
 								{
@@ -602,6 +603,7 @@ public class inboxsearch extends DialogFragment {
 								GvInboxMsg.setVisibility(8);
 								}
 							} else {
+								progressBar1.setVisibility(8);
 								Toast.makeText(
 										getActivity(),
 										"An unexpected error has occurred. Please try again",

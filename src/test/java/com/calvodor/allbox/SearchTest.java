@@ -343,6 +343,27 @@ public class SearchTest extends AppTest {
 	}
 
 	@Test
+	public void archiveSearchesFindNothingWithoutAMemberIdAndSayWhenTheArchiveFails() {
+		// The school's memberships came without a user id: the archive finds nothing for them.
+		db.getSqlQueryData("update OrganizationIU set UserId='null' where OrgId=5", null).getCount();
+		search("Green Valley School", "sports", null, null, R.id.rdEvent, true);
+		assertEquals(List.of(), results(shown(EventSearch.class, "EventSearch")));
+		search("Green Valley School", "annual", null, null, R.id.rdSurvey, true);
+		assertEquals(List.of(), results(shown(SurveySearch.class, "SurveySearch")));
+		// The archive can't be reached: each search ends its progress and says so.
+		server.stop();
+		Class<?>[] screens = { inboxsearch.class, EventSearch.class, SurveySearch.class };
+		int[] categories = { R.id.rdInbox, R.id.rdEvent, R.id.rdSurvey };
+		for (int i = 0; i < screens.length; i++) {
+			search("Green Valley School", "sports", null, null, categories[i], true);
+			@SuppressWarnings("unchecked")
+			View progress = shown((Class<DialogFragment>) screens[i], screens[i].getSimpleName()).getView().findViewById(R.id.progressBar1);
+			waitUntil("the search ends", () -> progress.getVisibility() == View.GONE);
+			assertTrue(latestToast().startsWith("An unexpected error has occurred. Please try again"));
+		}
+	}
+
+	@Test
 	public void theDialogChecksItsFieldsInTurnAndThePhoneSearchKeepsToTheDays() {
 		inbox("911", "Swimming gala", "At the club pool.", -2);
 		inbox("912", "Swimming kit", "Old notice.", -10);
