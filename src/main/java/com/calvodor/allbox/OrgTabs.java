@@ -105,6 +105,12 @@ public class OrgTabs extends FragmentActivity implements DatePickerDialog.OnDate
 				R.drawable.blank, R.string.drawer_open, R.string.drawer_close);
 		mDrawerLayout.setDrawerListener(mDrawerToggle);
 		mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
+		DataBaseAdapter = new DataBaseAdapter(getApplicationContext(), "");
+		DataBaseAdapter = DataBaseAdapter.open();
+		// The box open on Home, whose colours are loaded before the drawer and the search dialog
+		// use them.
+		OrgIds = Globledec.OrgIds;
+		resetdata();
 		refreshs();
 	}
 
@@ -318,7 +324,8 @@ public class OrgTabs extends FragmentActivity implements DatePickerDialog.OnDate
 	void resetdata(){
 		  
 		// OrgIds is concatenated into the SQL, so it must hold a value the query accepts as an
-		// OrgId literal.
+		// OrgId literal. With no box, "0" matches no rows, as on Home, and the defaults load.
+		String OrgIds = this.OrgIds.equals("") ? "0" : this.OrgIds;
 		Cursor Colcursor = DataBaseAdapter.getSqlQueryData(" SELECT * from OrgColorPanel where OrgId="+ OrgIds,null);
 		
 		if(Colcursor.getCount()>0){

@@ -364,6 +364,20 @@ public class SearchTest extends AppTest {
 	}
 
 	@Test
+	public void theBoxTabsScreenHasItsColoursForItsSearchAndItsProfile() {
+		Globledec.OrgIds = "5";
+		OrgTabs tabs = launch(OrgTabs.class, new Intent());
+		tabs.onOptionsItemSelected(new RoboMenuItem(R.id.ic_searching));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(latest(R.id.lnSerices).isShowing());
+		// The first drawer item shows the services; tapped again, it opens the profile.
+		tabs.SelectItem(0);
+		tabs.SelectItem(0);
+		tabs.getSupportFragmentManager().executePendingTransactions();
+		assertNotNull(tabs.getSupportFragmentManager().findFragmentByTag("profile"));
+	}
+
+	@Test
 	public void theDialogChecksItsFieldsInTurnAndThePhoneSearchKeepsToTheDays() {
 		inbox("911", "Swimming gala", "At the club pool.", -2);
 		inbox("912", "Swimming kit", "Old notice.", -10);
