@@ -352,12 +352,11 @@ public class SearchTest extends AppTest {
 		assertEquals(List.of(), results(shown(SurveySearch.class, "SurveySearch")));
 		// The archive can't be reached: each search ends its progress and says so.
 		server.stop();
-		Class<?>[] screens = { inboxsearch.class, EventSearch.class, SurveySearch.class };
+		List<Class<? extends DialogFragment>> screens = List.of(inboxsearch.class, EventSearch.class, SurveySearch.class);
 		int[] categories = { R.id.rdInbox, R.id.rdEvent, R.id.rdSurvey };
-		for (int i = 0; i < screens.length; i++) {
+		for (int i = 0; i < screens.size(); i++) {
 			search("Green Valley School", "sports", null, null, categories[i], true);
-			@SuppressWarnings("unchecked")
-			View progress = shown((Class<DialogFragment>) screens[i], screens[i].getSimpleName()).getView().findViewById(R.id.progressBar1);
+			View progress = shown(screens.get(i), screens.get(i).getSimpleName()).getView().findViewById(R.id.progressBar1);
 			waitUntil("the search ends", () -> progress.getVisibility() == View.GONE);
 			assertTrue(latestToast().startsWith("An unexpected error has occurred. Please try again"));
 		}
